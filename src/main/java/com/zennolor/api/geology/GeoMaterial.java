@@ -40,6 +40,11 @@ public class GeoMaterial implements RegisteryObject {
         return 1.0f - density;
     }
 
+    public int getIndex()
+    {
+        return index;
+    }
+
     public static boolean validate(GeoMaterial material)
     {
         boolean result = (WorldRegistries.MATERIALS.get(material.index) == (WorldRegistries.MATERIALS.get(material.getKey())));

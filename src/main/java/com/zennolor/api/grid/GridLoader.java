@@ -32,7 +32,7 @@ public final class GridLoader {
      * The trailing !* rejects any other class found in the stream.
      */
     private static final ObjectInputFilter gridFilter =
-            ObjectInputFilter.Config.createFilter("com.sipke.**;java.base/*;!*");
+            ObjectInputFilter.Config.createFilter("com.zennolor.**;java.base/*;!*");
 
     public static void writeNewWorld(WorldGrid grid,
                                      BufferedImage icon,

@@ -43,7 +43,6 @@ public class ColumnGenerator implements IHeightMap {
      * then moves material over the carved stacks. Flora and structure features come last, on the
      * final surface.
      */
-    @Override
     public void apply(HeightMap map, LocalAreaContext context, int startX, int startZ) {
         long baseTime = System.currentTimeMillis();
         applyStrata(map, startX, startZ);

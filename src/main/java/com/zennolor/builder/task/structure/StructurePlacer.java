@@ -174,7 +174,7 @@ public class StructurePlacer implements Runnable, ICtxAccessor {
 
     private float getValue(int x, int z) {
         // shift the hash offsets on every call so repeated lookups of the same position vary
-        final float hash = HashUtil.hash(ctx.seed,x + hashedX, z + hashedZ);
+        final int hash = HashUtil.hash(ctx.seed,x + hashedX, z + hashedZ);
         hashedX += 501125321;
         hashedZ += 1720413743;
         return CellType.cellValue.apply(hash, 0.0f);

@@ -2,6 +2,7 @@ package com.zennolor.features.botanic.bush;
 
 import com.zennolor.api.categorization.Season;
 import com.zennolor.api.features.botanic.bush.config.BushConfig;
+import com.zennolor.api.features.botanic.bush.config.BushSeasonalRule;
 import com.zennolor.api.features.tinting.Colors;
 import com.zennolor.features.botanic.ClusterUtil;
 import com.zennolor.math.MathUtil;
@@ -28,7 +29,8 @@ public class BushTester {
      */
     private static final int seed = random.nextInt();
     private static final BushCluster cluster = new BushCluster("id", seed);
-    private static final BushConfig config = new BushConfig.Builder("modid", "name").build();
+    private static final BushConfig config = new BushConfig.Builder("modid", "name")
+            .setSeasonalRule(Season.EARLY_SPRING, new BushSeasonalRule.Builder()).build();
     private static final int size = 13;
     /**
      * Layer shown; starts at layer 4, the same height as the centre block in BushUtil.

@@ -172,7 +172,7 @@ public class HydrologyFilter implements Runnable, IParticleFilter, IColumnFilter
     private boolean canMove(int x, int z) {
         float y = getHeightPos(map, x, z);
         for (int i = 0; i < 4; i++) {
-            float ny = getHeightPos(map, x + snx[i], z + snx[i]);
+            float ny = getHeightPos(map, x + snx[i], z + snz[i]);
             if (y > ny) y = ny;
         }
         float height = getHeightPos(map, x, z);

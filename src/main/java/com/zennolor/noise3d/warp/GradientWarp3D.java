@@ -4,7 +4,7 @@ import com.zennolor.math.HashUtil;
 import com.zennolor.math.MapUtil;
 import com.zennolor.math.MathUtil;
 
-public class GridWarp3D implements DomainWarp3D {
+public class GradientWarp3D implements DomainWarp3D {
 
 	/**
 	 * Holds the result of the last apply(), which the getters read, so apply and the getters on
@@ -17,14 +17,14 @@ public class GridWarp3D implements DomainWarp3D {
 	private final int seed;
 	private final float frequency;
 
-	public GridWarp3D(int seed, int scale) {
+	public GradientWarp3D(int seed, int scale) {
 		this.seed = seed;
 		// Float division: a scale of 0 gives an infinite frequency rather than an exception.
 		this.frequency = 1f / scale;
 	}
 
 	public static DomainWarp3D of(int seed, int scale) {
-		return new GridWarp3D(seed, scale);
+		return new GradientWarp3D(seed, scale);
 	}
 
 	@Override
