@@ -9,6 +9,7 @@ import com.zennolor.api.grid.mesh.cell.BiomeCell;
 import com.zennolor.api.grid.mesh.cell.EcoSystemCell;
 import com.zennolor.api.heightmap.HeightMap;
 import com.zennolor.api.heightmap.IHeightMap;
+import com.zennolor.builder.grid.EcosystemGrid;
 import com.zennolor.math.Distance;
 import com.zennolor.math.MapType;
 import com.zennolor.math.MathUtil;
@@ -153,9 +154,7 @@ public class EcosystemLayer implements IHeightMap, Runnable {
     public static ArrayList<EcoSystemCell> findNearestCells(final WorldGrid grid, final int centerX, final int centerZ) {
         // Pre-filters ecosystem cells near a point so that per-column lookups scan a shorter list.
         // Distances are compared against rad squared. An empty result is an Error.
-        // ecoSystemScale is already the cell radius. Reach: the map, the warps (2.382 radii) and
-        // twice the widest cell spacing (2 pi radii), times sqrt 2 for the Chebyshev lookup.
-        final float rad = heightMapSize + 16 * grid.getConfig().scaleMultiplier() * grid.getConfig().ecoSystemScale() * (2.382f + 4 * MathUtil.sqrt2 * MathUtil.PI);
+        final float rad = 16 * grid.getConfig().scaleMultiplier() * EcosystemGrid.calcRadius(grid.getConfig().ecoSystemScale());
     
         final ArrayList<EcoSystemCell> cells = new ArrayList<>();
     

@@ -160,8 +160,9 @@ public class LandformLayer implements IHeightMap, Runnable {
      * Landform height in blocks at a global position. The noises of the triangle's three cells
      * are blended by squared barycentric weights, which is continuous across triangle edges and
      * gives each landform a core around its cell. Inside the column's own (warped) cell the result
-     * leans towards that cell's landform, fully from an edge factor of 0.382; on the cell border
-     * only the triangle blend counts, so the height stays continuous.
+     * leans towards that cell's landform, more the closer to its centre (a hermite ramp over the
+     * edge factor); on the cell border only the triangle blend counts, so the height stays
+     * continuous.
      */
     public static float blender(final TileCell<LandFormCell> tileCell, final List<LandFormCell> cells, final Triangle triangle, final int seed, final int gx, final int gz, final int size, final float scale, final float landformFactor) {
         return blender(tileCell, cells, triangle, seed, gx, gz, size, scale, landformFactor, new HashMap<>());
@@ -193,7 +194,7 @@ public class LandformLayer implements IHeightMap, Runnable {
             // dune; a regional one (scale 1) keeps its full noise across the cell.
             final float mask = MathUtil.lerp(MapType.hermite.apply(tileCell.getEdge(), 0f, 1f), 1f, landform.scale());
             final float value = mask * getLandformNoise(own.getConfig(), seed, scale, noises).getNoise(gx, gz);
-            height = MathUtil.lerp(blend, value, MapType.hermite.apply(tileCell.getEdge(), 0f, 0.382f));
+            height = MathUtil.lerp(blend, value, MapType.hermite.apply(tileCell.getEdge(), 0f, 1f));
         }
         return height * landformFactor;
     }

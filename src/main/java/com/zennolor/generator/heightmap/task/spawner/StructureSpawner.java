@@ -14,12 +14,12 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Records one structure in the chunks of this map. The spawn reference goes to the chunk holding
- * the structure's origin; the piece (origin, height and rotation, placed later as one template)
- * goes to the chunk holding the centre of its rotated footprint, so the template reaches as little
- * as possible into neighbouring chunks. The footprint's erosion mask is set to 1, so the column
- * erosion passes leave the levelled ground alone. Positions outside this 512 map are skipped;
- * neighbouring maps record them, and each chunk is only ever read from the map whose inner area
- * holds it.
+ * the spawn position; the piece (template origin, height and rotation, placed later as one
+ * template) goes to the chunk holding the centre of its rotated footprint, so the template
+ * reaches as little as possible into neighbouring chunks. The footprint's erosion mask is set to
+ * 1, so the column erosion passes leave the levelled ground alone. Positions outside this 512
+ * map are skipped; neighbouring maps record them, and each chunk is only ever read from the map
+ * whose inner area holds it.
  */
 public class StructureSpawner implements Runnable, IHeightMap, HeightMapAccessor {
 
@@ -55,7 +55,9 @@ public class StructureSpawner implements Runnable, IHeightMap, HeightMapAccessor
         final int globalZ = spawn.getTranslatedZ(grid.getSize(), grid.getConfig().scaleMultiplier());
         final int x = globalX - startX;
         final int z = globalZ - startZ;
-        final BoundingBox box = structure.getBoundingBox().transform(x, z, BoundingBox.getRotation(spawn.getRotation()), false);
+        final BoundingBox.Rotation rotation = BoundingBox.getRotation(spawn.getRotation());
+        final BoundingBox local = structure.getBoundingBox();
+        final BoundingBox box = structure.getBoundingBox().transform(x, z, rotation, false);
 
         if (isInMap(x, z)) {
             final Chunk chunk = map.chunks[idx(x, z)];
@@ -64,15 +66,18 @@ public class StructureSpawner implements Runnable, IHeightMap, HeightMapAccessor
             }
         }
 
-        // Same base height as the structure features: ground level plus offset, moved by the
-        // bottom of the box.
-        final int y = spawn.getFlooredY() + structure.terrainOffset + box.getY0();
+        // The template's origin is the box's first corner, turned with the box around the spawn
+        // position. Its height is the base of the structure features: ground level plus offset,
+        // moved by the bottom of the box.
+        final int pieceX = globalX + rotation.rotateX(local.getX0(), local.getZ0());
+        final int pieceZ = globalZ + rotation.rotateZ(local.getX0(), local.getZ0());
+        final int y = spawn.getFlooredY() + structure.terrainOffset + local.getY0();
         final int cx = (box.getX0() + box.getX1()) >> 1;
         final int cz = (box.getZ0() + box.getZ1()) >> 1;
         if (isInMap(cx, cz)) {
             final Chunk chunk = map.chunks[idx(cx, cz)];
             synchronized (chunk.structures) {
-                chunk.structures.add(StructurePiece.of(spawn.getKey(), globalX, y, globalZ, spawn.getRotation()));
+                chunk.structures.add(StructurePiece.of(spawn.getKey(), pieceX, y, pieceZ, spawn.getRotation()));
             }
         }
 

@@ -1,0 +1,10 @@
+// Stand-in for brigadier's ArgumentType (com.mojang.brigadier.arguments.ArgumentType), only the members this project calls.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** Parses one argument of a command line. */
+public interface ArgumentType<T> {
+    T parse(StringReader reader) throws CommandSyntaxException;
+}

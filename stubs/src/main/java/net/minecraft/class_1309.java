@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's LivingEntity (net.minecraft.class_1309), only the members this project calls.
+package net.minecraft;
+
+/** An entity with health. */
+public class class_1309 extends class_1297 {
+    public class_1309(class_1937 world) {
+        super(world);
+    }
+
+    /** getFallSounds */
+    public class_6823 method_39760() {
+        return new class_6823(new class_3414(class_2960.method_60656("entity.generic.small_fall")), new class_3414(class_2960.method_60656("entity.generic.big_fall")));
+    }
+
+    /** Stand-in for LivingEntity.FallSounds (class_1309.class_6823). */
+    public record class_6823(class_3414 comp_301, class_3414 comp_302) {
+    }
+}
