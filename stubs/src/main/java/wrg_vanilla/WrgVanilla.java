@@ -117,7 +117,7 @@ public final class WrgVanilla {
         // one lines its rivers and lakes with gravel.
         for (Climate climate : Climate.values()) {
             if (climate == Climate.programmersVoid) continue;
-            boolean land = climate.elevationLower >= Elevation.coast.elevation + 0.02f;
+            boolean land = climate.elevationLower > Elevation.coast.elevation;
             WorldRegistries.ECOSYSTEMS.register(new Ecosystem.Builder(MOD_ID, climate.name, climate)
                     .addBiome(Placement.Biome.normal, land ? MEADOW : SEA_FLOOR)
                     .addBiome(Placement.Biome.river, RIVERBED)

@@ -143,7 +143,10 @@ public class WorldBuilder implements ICtxAccessor {
             World.LOGGER.info("Building " + name + ": " + worldType + ", size " + size + ", seed " + seed);
             buildContinent(ctx, pool, threads);
 
-            runAll(pool, ctx.chunks.length, (latch, i) -> new HydrologyErosion(ctx, latch, Seed.of(seed + 31 * i), 2, 48, i / ctx.chunkRows, i % ctx.chunkRows));
+            // Rain erodes all chunks at once, 128 drop spots per chunk with two drops each. Drops
+            // cross chunk borders, so the result depends a little on thread timing. Landform
+            // heights are still 0 here: the continent alone steers the drops.
+            runAll(pool, ctx.chunks.length, (latch, i) -> new HydrologyErosion(ctx, latch, Seed.of(seed + 31 * i), 2, 128, i / ctx.chunkRows, i % ctx.chunkRows));
             runAll(pool, ctx.chunks.length, (latch, i) -> new UpdateFlowMap(ctx, latch, i / ctx.chunkRows, i % ctx.chunkRows));
             log("continent and erosion", start);
 
@@ -247,9 +250,6 @@ public class WorldBuilder implements ICtxAccessor {
             }
             return new BuildRiverBasins(ctx, buffer, part, latch, Seed.of(seed + i));
         });
-        int tot=0; for (int i=0;i<threads;i++) tot+=spawns.getPart(i).size();
-        float mn=9,mx=-9; for(int x=0;x<size;x++)for(int z=0;z<size;z++){float h=getPos(ctx,x,z);mn=Math.min(mn,h);mx=Math.max(mx,h);}
-        System.out.println("DEBUG spawns " + tot + " h " + mn + ".." + mx);
         ctx.riverBasins = selectBasins(buffer);
         World.LOGGER.info(name + ": " + ctx.riverBasins.size() + " of " + buffer.size() + " traced basins kept");
         runAll(pool, ctx.riverBasins.size(), (latch, i) -> new BuildRivers(ctx, latch, ctx.riverBasins.get(i), Seed.of(seed + 7919 * (i + 1))));
