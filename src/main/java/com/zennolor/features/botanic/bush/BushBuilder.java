@@ -286,7 +286,7 @@ public class BushBuilder
 
         for (int i : buffer)
         {
-            if (cluster.positions[i]!=12) continue;
+            if (cluster.positions[i]!=air) continue;
             if (cluster.light[i]< 12) continue;
             if (random.nextFloat()<= rule.growthChance()) continue;
             int n = BushUtil.getVonNeuhmannNeighbours(cluster, i);

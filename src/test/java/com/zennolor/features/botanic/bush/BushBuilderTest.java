@@ -22,6 +22,9 @@ class BushBuilderTest {
         assertEquals(27, count(cluster, b -> b != BushStates.invalid), "the default 3 x 3 x 3 cube");
         BushBuilder.grow(cluster, Season.EARLY_SPRING, config);
         assertTrue(count(cluster, BushUtil::isLeaf) > 5, "one step grows on the 5 seed leaves");
+        int wet = 0;
+        for (byte m : cluster.moisture) if (m > 0) wet++;
+        assertTrue(wet > 0, "spring awakening waters the air cells it leafs");
         for (int i = 0; i < 5; i++) BushBuilder.grow(cluster, Season.EARLY_SPRING, config);
         assertEquals(6, cluster.getAge());
         assertTrue(count(cluster, BushUtil::isLeaf) > 15 && count(cluster, b -> b == 2 || b == 3) > 8, "leaves fill and thicken");
