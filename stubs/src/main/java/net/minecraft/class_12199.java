@@ -17,6 +17,11 @@ public final class class_12199 {
         return new Builder();
     }
 
+    /** Every attribute with its value. */
+    public Map<class_12206.Attribute<?>, Object> asMap() {
+        return values;
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T get(class_12206.Attribute<T> attribute) {
         return (T) values.get(attribute);

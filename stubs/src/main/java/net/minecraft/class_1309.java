@@ -3,8 +3,20 @@ package net.minecraft;
 
 /** An entity with health. */
 public class class_1309 extends class_1297 {
+    private final java.util.EnumMap<class_1268, class_1799> handStacks = new java.util.EnumMap<>(class_1268.class);
+
     public class_1309(class_1937 world) {
         super(world);
+    }
+
+    /** getStackInHand(hand): the stack held in a hand, the empty stack when none */
+    public class_1799 method_5998(class_1268 hand) {
+        return handStacks.getOrDefault(hand, class_1799.field_8037);
+    }
+
+    /** setStackInHand(hand, stack) */
+    public void method_6122(class_1268 hand, class_1799 stack) {
+        handStacks.put(hand, stack);
     }
 
     /** getFallSounds */

@@ -48,6 +48,12 @@ public final class class_1799 {
         components.put(type, value);
     }
 
+    /** set(componentType, value): returns the previous value */
+    @SuppressWarnings("unchecked")
+    public <T> T method_57379(class_9334.ComponentType<T> type, T value) {
+        return (T) components.put(type, value);
+    }
+
     /** getComponents */
     public Map<class_9334.ComponentType<?>, Object> method_57353() {
         return components;

@@ -39,6 +39,11 @@ public class class_2168 implements class_2172 {
         return player;
     }
 
+    /** getPlayer: the player running the command, or null */
+    public class_3222 method_44023() {
+        return player;
+    }
+
     /** isExecutedByPlayer */
     public boolean method_43737() {
         return player != null;

@@ -35,6 +35,8 @@ public final class class_2246 {
     public static final class_2248 field_10073 = register("overlay_band_2", new class_2248(class_4970.class_2251.create()));
     public static final class_2248 field_10033 = register("overlay_band_1", new class_2248(class_4970.class_2251.create()));
     public static final class_2248 field_10087 = register("overlay_band_0", new class_2248(class_4970.class_2251.create()));
+    /** bedrock: the floor at the bottom of each column */
+    public static final class_2248 field_9987 = register("bedrock", new class_2248(class_4970.class_2251.create().strength(-1.0F, 3600000.0F)));
 
     static {
         class_3481.field_29822.add(field_10566, field_10219);

@@ -21,7 +21,7 @@ public class class_243 {
 
     /** add(x, y, z) */
     public class_243 method_1031(double x, double y, double z) {
-        return new class_243(x + x, y + y, z + z);
+        return new class_243(this.x + x, this.y + y, this.z + z);
     }
 
     /** multiply(factor) */

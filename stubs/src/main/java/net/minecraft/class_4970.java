@@ -123,6 +123,12 @@ public abstract class class_4970 {
         return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.method_12832();
     }
 
+    /** Stand-in for AbstractBlock.Offsetter: the model offset of a state at a position. */
+    @FunctionalInterface
+    public interface Offsetter {
+        class_243 evaluate(class_2680 state, class_2338 pos);
+    }
+
     /** Stand-in for AbstractBlock.Settings (class_4970.class_2251). */
     public static class class_2251 {
         public static final Codec<class_2251> CODEC = Codec.unit(class_2251::create);
@@ -134,6 +140,8 @@ public abstract class class_4970 {
         boolean dynamicBounds;
         float hardness;
         float resistance;
+        /** offsetter: the model offset of the states of the block, set through the mod's OffsetAccessor mixin */
+        Offsetter offsetter;
 
         /** create */
         public static class_2251 create() {
@@ -151,6 +159,7 @@ public abstract class class_4970 {
             s.dynamicBounds = o.dynamicBounds;
             s.hardness = o.hardness;
             s.resistance = o.resistance;
+            s.offsetter = o.offsetter;
             return s;
         }
 

@@ -73,7 +73,7 @@ public class MoistureManager {
         int nextMoisture = processMoistureRecharge(world, pos, currentMoisture, random, currentSeason);
         
         switch (Dice.d4(random)) {
-            case 0 -> { // Down
+            case 1 -> { // Down
                 class_2338 belowPos = pos.method_10074();
                 class_2680 belowState = world.method_8320(belowPos);
                 

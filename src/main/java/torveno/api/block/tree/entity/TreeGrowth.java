@@ -109,7 +109,7 @@ public class TreeGrowth {
                 TreeBuilder.grow(node, graph, config, seasonalRule);
                 if (node.leaf == -1 && node.state != 9) {
                     if (!graph.availableClusters.isEmpty()) {
-                        short clusterKey = graph.availableClusters.poll();
+                        short clusterKey = graph.availableClusters.poll().shortValue();
                         graph.clusters[clusterKey] = LeafBuilder.build(clusterKey, node, config.traits().leafShape());
 
                         node.leaf = clusterKey;

@@ -27,13 +27,13 @@ import torveno.api.block.properties.WRGProperties;
 public class ApiLootUtil {
     /**
      * The pool rolls only when IsFloraLootable holds and FLORA_STAGE is FRUITS. The stage is
-     * matched by the string from FloraStage.FRUITS.name().
+     * matched by the string FLORA_STAGE writes for FloraStage.FRUITS.
      */
     public static class_52.class_53 createFloraDrops(FabricBlockLootTableProvider provider, class_2248 block, class_1792 drops) {
         // The count range starts at 0, so a fruiting harvest can still yield no item.
         class_55.class_56 pool =class_55.method_347().method_356(() -> {
             return IsFloraLootable.INSTANCE;
-        }).method_356(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22526(WRGProperties.FLORA_STAGE, FloraStage.FRUITS.name()))).method_351(class_77.method_411(drops).method_438(class_141.method_621(class_5662.method_32462(0.0F, 5.0F))));
+        }).method_356(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22526(WRGProperties.FLORA_STAGE, FloraStage.FRUITS.method_15434()))).method_351(class_77.method_411(drops).method_438(class_141.method_621(class_5662.method_32462(0.0F, 5.0F))));
 
         return class_52.method_324().method_336((class_55.class_56)provider.method_45978(block, pool));
     }

@@ -1,0 +1,158 @@
+// Stand-in for the game's dedicated server (start, tick loop, console, stop) and for the loader's calls of
+// the mods' entrypoints. Loaded by host.Host's game loader, so it sees the game's classes with their mixins.
+package host;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Consumer;
+
+import net.fabricmc.api.DedicatedServerModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.loader.api.entrypoint.PreLaunchEntrypoint;
+import net.minecraft.class_1937;
+import net.minecraft.class_1959;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_2378;
+import net.minecraft.class_2561;
+import net.minecraft.class_2794;
+import net.minecraft.class_2902;
+import net.minecraft.class_3079;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_5505;
+import net.minecraft.class_7157;
+import net.minecraft.class_7871;
+import net.minecraft.class_7924;
+import net.minecraft.server.MinecraftServer;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Calls the preLaunch, main and server entrypoints, then starts a server on the world folder whose
+ * overworld uses the chunk generator and biome source registered as wrg_api:wrg_chunk and
+ * wrg_api:wrg_biome, and ticks it 20 times a second. Each input line is run as a command of a player
+ * standing at the surface of block column (0, 0); "stop" or the end of the input stops the server.
+ */
+public final class Server {
+    private static final Logger LOGGER = LoggerFactory.getLogger("host");
+    /** The overworld's generator, as the game reads it from its dimension description. */
+    private static final Map<String, Object> OVERWORLD = Map.of("type", "wrg_api:wrg_chunk", "biome_source", Map.of("type", "wrg_api:wrg_biome"), "settings", "minecraft:overworld");
+    private static final long TICK_NANOS = 50_000_000L;
+
+    private Server() {}
+
+    public static void run(Path folder, InputStream in, PrintStream out, Map<String, List<String>> entrypoints) throws Exception {
+        call(entrypoints, "preLaunch", e -> ((PreLaunchEntrypoint) e).onPreLaunch());
+        call(entrypoints, "main", e -> ((ModInitializer) e).onInitialize());
+        call(entrypoints, "server", e -> ((DedicatedServerModInitializer) e).onInitializeServer());
+
+        MinecraftServer server = new MinecraftServer(folder);
+        boolean[] running = {true};
+        CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+        dispatcher.register(class_2170.method_9247("stop").executes(ctx -> {
+            ctx.getSource().method_9226(() -> class_2561.method_43470("Stopping the server"), true);
+            running[0] = false;
+            return 1;
+        }));
+        class_3079.method_13443(dispatcher, new class_7157());
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), CommandRegistrationCallback.RegistrationEnvironment.DEDICATED);
+
+        ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
+        // The game fills its biome registry from the biome files of its data packs; the host reads
+        // none yet, so the biome source finds an empty registry.
+        class_5505.setLookup(class_7924.field_41236, class_7871.of(new class_2378<class_1959>(class_7924.field_41236)));
+        class_2794 generator = class_2794.CODEC.decode(OVERWORLD);
+        // The terrain comes from the world grid, so the world seed is left at 0.
+        class_3218 world = new class_3218(server, class_1937.field_25179, generator, 0L, generator.method_33730(), generator.method_12104());
+        server.addWorld(world);
+        class_3222 player = new class_3222(world, "Player");
+        player.setPosition(0.5, generator.method_16397(0, 0, class_2902.class_2903.field_13194, world, null), 0.5);
+        world.method_18456().add(player);
+        class_2168 source = new class_2168(server, world, player, text -> out.println(text.getString()), null);
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
+        LOGGER.info("Server started on {}", folder);
+
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> read(in, lines), "Server console handler");
+        reader.setDaemon(true);
+        reader.start();
+        long next = System.nanoTime();
+        while (running[0]) {
+            for (String line; running[0] && (line = lines.poll()) != null; ) execute(dispatcher, source, line, out);
+            if (!running[0]) break;
+            tick(server);
+            server.runTasks();
+            next += TICK_NANOS;
+            long wait = next - System.nanoTime();
+            if (wait > 0) Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
+        }
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        for (class_3218 w : server.getWorlds()) w.method_14176(null, true, false);
+        ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
+        LOGGER.info("Server stopped");
+        out.flush();
+    }
+
+    /** Calls each entrypoint of a kind: "pkg.Class" is made and handed to initializer, "pkg.Class::method" is a static method called as it. */
+    private static void call(Map<String, List<String>> entrypoints, String kind, Consumer<Object> initializer) throws ReflectiveOperationException {
+        for (String value : entrypoints.getOrDefault(kind, List.of())) {
+            int ref = value.indexOf("::");
+            if (ref >= 0) Class.forName(value.substring(0, ref)).getMethod(value.substring(ref + 2)).invoke(null);
+            else initializer.accept(Class.forName(value).getDeclaredConstructor().newInstance());
+        }
+    }
+
+    /** One server tick: each world ticks between the world tick events. */
+    private static void tick(MinecraftServer server) {
+        ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(server);
+        for (class_3218 world : server.getWorlds()) {
+            ServerTickEvents.START_WORLD_TICK.invoker().onStartTick(world);
+            world.tick();
+            ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(world);
+        }
+        ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
+    }
+
+    /** Runs one console line as a command (a leading "/" is allowed); errors are printed like feedback. */
+    private static void execute(CommandDispatcher<class_2168> dispatcher, class_2168 source, String line, PrintStream out) {
+        String command = line.strip();
+        if (command.startsWith("/")) command = command.substring(1);
+        if (command.isEmpty()) return;
+        try {
+            dispatcher.execute(command, source);
+        } catch (CommandSyntaxException e) {
+            out.println(e.getMessage());
+        } catch (RuntimeException e) {
+            LOGGER.error("Command failed: {}", command, e);
+            out.println("An unexpected error occurred trying to execute that command");
+        }
+        out.flush();
+    }
+
+    /** Queues the lines of the input; its end queues "stop". */
+    private static void read(InputStream in, BlockingQueue<String> lines) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            for (String line; (line = reader.readLine()) != null; ) lines.add(line);
+        } catch (IOException e) {
+            LOGGER.error("Console input failed", e);
+        }
+        lines.add("stop");
+    }
+}
