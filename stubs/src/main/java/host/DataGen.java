@@ -1,7 +1,6 @@
 // Stand-in for the loader's data generation run: the host launcher's "datagen <output folder>" mode.
 package host;
 
-import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -32,13 +31,10 @@ import org.slf4j.LoggerFactory;
  * registries its buildRegistry adds (next to the block and item registries), lets
  * onInitializeDataGenerator add its providers and runs them into the output folder, in the mod's
  * namespace. Each run loads the game and the mods afresh in a loader of its own, so a second run in
- * the same process starts from empty registries. Mixins are not applied: data generation only
- * builds and writes data.
+ * the same process starts from empty registries. The mods' (non-client) mixins apply,
+ * as in the server.
  */
 public final class DataGen {
-    /** Packages of the classes each run loads itself (everything else comes from the class path). */
-    private static final List<String> GAME = List.of("net.minecraft.", "net.fabricmc.", "com.mojang.", "com.zennolor.", "torveno.", "wrg_vanilla.", "host.DataGen$Run");
-
     private DataGen() {}
 
     public static void main(String[] args) throws Exception {
@@ -54,12 +50,14 @@ public final class DataGen {
     public static synchronized void run(Path output) throws Exception {
         Map<String, List<String>> entrypoints = new LinkedHashMap<>();
         Map<String, List<String>> datagen = new LinkedHashMap<>();
-        for (Host.Mod mod : Host.mods()) {
+        List<Host.Mod> mods = Host.mods();
+        Host.mixins(mods, false);
+        for (Host.Mod mod : mods) {
             mod.entrypoints().forEach((key, values) -> entrypoints.computeIfAbsent(key, k -> new ArrayList<>()).addAll(values));
             List<String> own = mod.entrypoints().get("fabric-datagen");
             if (own != null && !own.isEmpty()) datagen.put(mod.id(), own);
         }
-        ClassLoader loader = new RunLoader(DataGen.class.getClassLoader());
+        ClassLoader loader = Host.newGameLoader();
         Thread thread = Thread.currentThread();
         ClassLoader previous = thread.getContextClassLoader();
         thread.setContextClassLoader(loader);
@@ -104,33 +102,6 @@ public final class DataGen {
                 int ref = value.indexOf("::");
                 if (ref >= 0) Class.forName(value.substring(0, ref)).getMethod(value.substring(ref + 2)).invoke(null);
                 else initializer.accept(Class.forName(value).getDeclaredConstructor().newInstance());
-            }
-        }
-    }
-
-    /** Loads the game and mod classes itself, from the class files on the class path; the rest from its parent. */
-    private static final class RunLoader extends ClassLoader {
-        RunLoader(ClassLoader parent) {
-            super("datagen", parent);
-        }
-
-        @Override
-        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-            if (GAME.stream().noneMatch(name::startsWith)) return super.loadClass(name, resolve);
-            synchronized (getClassLoadingLock(name)) {
-                Class<?> c = findLoadedClass(name);
-                if (c == null) {
-                    byte[] bytes;
-                    try {
-                        bytes = Host.classBytes(name);
-                    } catch (IOException e) {
-                        throw new ClassNotFoundException(name, e);
-                    }
-                    if (bytes == null) throw new ClassNotFoundException(name);
-                    c = defineClass(name, bytes, 0, bytes.length);
-                }
-                if (resolve) resolveClass(c);
-                return c;
             }
         }
     }

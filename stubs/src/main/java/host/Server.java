@@ -3,6 +3,7 @@
 package host;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
@@ -16,11 +17,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.loader.api.entrypoint.PreLaunchEntrypoint;
@@ -32,12 +35,18 @@ import net.minecraft.class_2378;
 import net.minecraft.class_2561;
 import net.minecraft.class_2794;
 import net.minecraft.class_2902;
+import net.minecraft.class_2960;
 import net.minecraft.class_3079;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_4763;
+import net.minecraft.class_5483;
+import net.minecraft.class_5485;
 import net.minecraft.class_5505;
 import net.minecraft.class_7157;
+import net.minecraft.class_7225;
 import net.minecraft.class_7871;
+import net.minecraft.class_7877;
 import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 
@@ -48,13 +57,16 @@ import org.slf4j.LoggerFactory;
  * Calls the preLaunch, main and server entrypoints, then starts a server on the world folder whose
  * overworld uses the chunk generator and biome source registered as wrg_api:wrg_chunk and
  * wrg_api:wrg_biome, and ticks it 20 times a second. Each input line is run as a command of a player
- * standing at the surface of block column (0, 0); "stop" or the end of the input stops the server.
+ * standing at the surface of block column (0, 0); "stop" or the end of the input stops the server,
+ * and "tick sprint &lt;ticks&gt;" runs that many ticks at once.
  */
 public final class Server {
     private static final Logger LOGGER = LoggerFactory.getLogger("host");
     /** The overworld's generator, as the game reads it from its dimension description. */
     private static final Map<String, Object> OVERWORLD = Map.of("type", "wrg_api:wrg_chunk", "biome_source", Map.of("type", "wrg_api:wrg_biome"), "settings", "minecraft:overworld");
     private static final long TICK_NANOS = 50_000_000L;
+    /** The server started last, for tests that run the host in-process. */
+    static volatile MinecraftServer current;
 
     private Server() {}
 
@@ -63,7 +75,21 @@ public final class Server {
         call(entrypoints, "main", e -> ((ModInitializer) e).onInitialize());
         call(entrypoints, "server", e -> ((DedicatedServerModInitializer) e).onInitializeServer());
 
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> read(in, lines), "Server console handler");
+        reader.setDaemon(true);
+        reader.start();
+        serve(folder, lines, out, entrypoints, (server, player) -> {});
+    }
+
+    /**
+     * Runs the server on the world folder until "stop": each line taken from lines is a command of
+     * the player, whose feedback is printed to out. Once the player is in the world, joined is
+     * told on the server thread (host.Client runs an integrated server so, on a thread of its own).
+     */
+    static void serve(Path folder, BlockingQueue<String> lines, PrintStream out, Map<String, List<String>> entrypoints, BiConsumer<MinecraftServer, class_3222> joined) throws Exception {
         MinecraftServer server = new MinecraftServer(folder);
+        current = server;
         boolean[] running = {true};
         CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
         dispatcher.register(class_2170.method_9247("stop").executes(ctx -> {
@@ -71,13 +97,25 @@ public final class Server {
             running[0] = false;
             return 1;
         }));
+        // The game's "tick sprint <ticks>", run at once: that many ticks without waiting between them.
+        dispatcher.register(class_2170.method_9247("tick").then(class_2170.method_9247("sprint").then(class_2170.method_9244("ticks", StringArgumentType.word()).executes(ctx -> {
+            String ticks = StringArgumentType.getString(ctx, "ticks");
+            if (!ticks.matches("\\d{1,9}")) {
+                ctx.getSource().method_9213(class_2561.method_43470("Invalid tick count: " + ticks));
+                return 0;
+            }
+            for (int i = Integer.parseInt(ticks); i > 0; i--) {
+                tick(server);
+                server.runTasks();
+            }
+            ctx.getSource().method_9226(() -> class_2561.method_43470("Sprint completed: " + ticks + " ticks"), true);
+            return 1;
+        }))));
         class_3079.method_13443(dispatcher, new class_7157());
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), CommandRegistrationCallback.RegistrationEnvironment.DEDICATED);
 
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(server);
-        // The game fills its biome registry from the biome files of its data packs; the host reads
-        // none yet, so the biome source finds an empty registry.
-        class_5505.setLookup(class_7924.field_41236, class_7871.of(new class_2378<class_1959>(class_7924.field_41236)));
+        class_5505.setLookup(class_7924.field_41236, class_7871.of(biomes(entrypoints)));
         class_2794 generator = class_2794.CODEC.decode(OVERWORLD);
         // The terrain comes from the world grid, so the world seed is left at 0.
         class_3218 world = new class_3218(server, class_1937.field_25179, generator, 0L, generator.method_33730(), generator.method_12104());
@@ -85,14 +123,13 @@ public final class Server {
         class_3222 player = new class_3222(world, "Player");
         player.setPosition(0.5, generator.method_16397(0, 0, class_2902.class_2903.field_13194, world, null), 0.5);
         world.method_18456().add(player);
+        // The game prepares the chunks around the spawn before it reports the start.
+        world.method_14178().tick();
         class_2168 source = new class_2168(server, world, player, text -> out.println(text.getString()), null);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         LOGGER.info("Server started on {}", folder);
+        joined.accept(server, player);
 
-        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-        Thread reader = new Thread(() -> read(in, lines), "Server console handler");
-        reader.setDaemon(true);
-        reader.start();
         long next = System.nanoTime();
         while (running[0]) {
             for (String line; running[0] && (line = lines.poll()) != null; ) execute(dispatcher, source, line, out);
@@ -104,19 +141,42 @@ public final class Server {
             if (wait > 0) Thread.sleep(wait / 1_000_000, (int) (wait % 1_000_000));
         }
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
-        for (class_3218 w : server.getWorlds()) w.method_14176(null, true, false);
+        for (class_3218 w : server.getWorlds()) {
+            w.method_14176(null, true, false);
+            w.close();
+        }
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
         LOGGER.info("Server stopped");
         out.flush();
     }
 
     /** Calls each entrypoint of a kind: "pkg.Class" is made and handed to initializer, "pkg.Class::method" is a static method called as it. */
-    private static void call(Map<String, List<String>> entrypoints, String kind, Consumer<Object> initializer) throws ReflectiveOperationException {
+    static void call(Map<String, List<String>> entrypoints, String kind, Consumer<Object> initializer) throws ReflectiveOperationException {
         for (String value : entrypoints.getOrDefault(kind, List.of())) {
             int ref = value.indexOf("::");
             if (ref >= 0) Class.forName(value.substring(0, ref)).getMethod(value.substring(ref + 2)).invoke(null);
             else initializer.accept(Class.forName(value).getDeclaredConstructor().newInstance());
         }
+    }
+
+    /**
+     * The biomes of the game's data packs: those the mods' data generation writes as biome files
+     * (built here with the same registry bootstrap of each mod's "fabric-datagen" entrypoint), and
+     * the game's own biome the mods name, minecraft:dripstone_caves.
+     */
+    private static class_2378<class_1959> biomes(Map<String, List<String>> entrypoints) throws ReflectiveOperationException {
+        class_2378<class_1959> registry = new class_2378<>(class_7924.field_41236);
+        for (String value : entrypoints.getOrDefault("fabric-datagen", List.of())) {
+            class_7877 builder = new class_7877();
+            ((DataGeneratorEntrypoint) Class.forName(value).getDeclaredConstructor().newInstance()).buildRegistry(builder);
+            class_7225.class_7874 built = builder.createWrapperLookup();
+            if (!built.wrappers().containsKey(class_7924.field_41236)) continue;
+            built.<class_1959>getOrThrow(class_7924.field_41236).streamEntries().forEach(e -> registry.add(e.key().getValue(), e.value()));
+        }
+        registry.add(class_2960.method_60656("dripstone_caves"), new class_1959.class_1960().method_48164(true).method_8747(0.8F).method_8727(0.4F)
+                .method_24379(new class_4763(0x91BD59, 0x77AB2F, 0x3F76E4, class_4763.class_5486.field_26426))
+                .method_30973(new class_5485(List.of())).method_30974(class_5483.EMPTY).build());
+        return registry;
     }
 
     /** One server tick: each world ticks between the world tick events. */

@@ -57,7 +57,7 @@ public class WorldGenerator {
     public HeightMapPos getHeightMapPos(int x, int z) {
         HeightMapPos pos;
         synchronized (this){
-            pos =  new HeightMapPos(heightMapPool.get(x,z), PosTranslator.globalCoordtoLocalArea(x), PosTranslator.globalCoordtoLocalArea(z));
+            pos =  new HeightMapPos(heightMapPool.get(x,z), x - (PosTranslator.coordToChunkIdx(x, 416) * 416 - 48), z - (PosTranslator.coordToChunkIdx(z, 416) * 416 - 48));
         }
         return pos;
     }

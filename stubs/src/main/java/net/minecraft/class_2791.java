@@ -104,6 +104,11 @@ public class class_2791 implements class_1922 {
         return needsSaving;
     }
 
+    /** Clears the mark once the chunk is written to storage. */
+    public void markSaved() {
+        needsSaving = false;
+    }
+
     /** getBiomeForNoiseGen(cellX, cellY, cellZ): the biome of a 4x4x4 cell */
     public class_6880<class_1959> getBiome(int cellX, int cellY, int cellZ) {
         int minCell = method_31607() >> 2;

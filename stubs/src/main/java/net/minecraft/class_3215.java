@@ -8,9 +8,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /**
- * Loads the chunks of a server world, generating them with the world's chunk generator: biomes,
- * structure starts, noise, surface and carvers for the chunk and its eight neighbours, then the
- * features of the chunk itself through a region around it, then its mobs.
+ * Loads the chunks of a server world, from the world's chunk storage when stored there, otherwise
+ * generating them with the world's chunk generator in the game's order: structure starts, biomes,
+ * noise, surface and carvers for the chunk and its eight neighbours, then the features of the chunk
+ * itself through a region around it, then its mobs. Each tick it loads the chunks within view
+ * distance of the world's players.
  */
 public class class_3215 {
     /** chunkLoadingManager */
@@ -45,8 +47,8 @@ public class class_3215 {
             }
             if (status.stage >= 1 && chunk.generationStage < 1) {
                 chunk.generationStage = 1;
-                generator.method_38275(noiseConfig, blender, structureAccessor, chunk).join();
                 generator.method_16129(registryManager, world.getPlacementCalculator(), structureAccessor, chunk, world.method_14183(), world.method_27983());
+                generator.method_38275(noiseConfig, blender, structureAccessor, chunk).join();
                 generator.method_12088(blender, noiseConfig, structureAccessor, chunk).join();
                 class_3233 own = new class_3233(world, chunk);
                 generator.method_12110(own, structureAccessor, noiseConfig, chunk);
@@ -65,6 +67,20 @@ public class class_3215 {
                 field_17254.track(chunk);
             }
             return chunk;
+        }
+    }
+
+    /** Brings the chunks within view distance of each player to full status. */
+    public void tick() {
+        int radius = world.method_8503().getViewDistance();
+        for (class_3222 player : world.method_18456()) {
+            int x = (int) Math.floor(player.method_23317()) >> 4, z = (int) Math.floor(player.method_23321()) >> 4;
+            for (int dx = -radius; dx <= radius; dx++) {
+                for (int dz = -radius; dz <= radius; dz++) {
+                    class_2818 c = world.getChunkIfLoaded(x + dx, z + dz);
+                    if (c == null || !c.isFull()) getChunk(x + dx, z + dz, class_2806.field_12803);
+                }
+            }
         }
     }
 

@@ -10,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * A world on the server: its chunks come from its chunk generator; it keeps scheduled block ticks,
- * runs random ticks in its generated chunks, and holds its players.
+ * A world on the server: its chunks come from its chunk storage or its chunk generator; it keeps
+ * scheduled block ticks, runs random ticks in its generated chunks, and holds its players.
  */
 public class class_3218 extends class_1937 implements class_5281 {
     /** Random ticks per 16x16x16 section per world tick. */
@@ -69,9 +69,14 @@ public class class_3218 extends class_1937 implements class_5281 {
         return players;
     }
 
-    /** The chunk object at a position, made empty if absent (no generation). */
+    /** The chunk object at a position: loaded, else read from the chunk storage, else made empty (no generation). */
     class_2818 getOrCreateChunk(int x, int z) {
-        return chunks.computeIfAbsent(class_1923.method_8331(x, z), k -> new class_2818(this, new class_1923(x, z)));
+        class_2818 chunk = getChunkIfLoaded(x, z);
+        if (chunk != null) return chunk;
+        chunk = chunkManager.field_17254.load(x, z);
+        if (chunk == null) chunk = new class_2818(this, new class_1923(x, z));
+        class_2818 raced = chunks.putIfAbsent(class_1923.method_8331(x, z), chunk);
+        return raced != null ? raced : chunk;
     }
 
     /** A chunk read by the game is fully generated first. */
@@ -99,17 +104,26 @@ public class class_3218 extends class_1937 implements class_5281 {
         return blockTickScheduler;
     }
 
-    /** save(progressListener, flush, savingDisabled): marks every chunk as saved */
+    /** save(progressListener, flush, savingDisabled): writes the chunks changed since their last save to the chunk storage */
     public void method_14176(ProgressListener listener, boolean flush, boolean savingDisabled) {
         if (savingDisabled) return;
         if (listener != null) listener.setTask("Saving chunks");
+        chunkManager.field_17254.save(List.copyOf(chunks.values()));
+    }
+
+    /** close: unloads every chunk (after the last save, when the server stops) */
+    public void close() {
+        chunks.clear();
+        chunkManager.field_17254.field_17213.clear();
     }
 
     /**
-     * One world tick: advances the time, runs the scheduled block ticks that are due (when the block
-     * is still there), then the random ticks of each generated chunk.
+     * One world tick: loads the chunks around the players, advances the time, runs the scheduled
+     * block ticks that are due (when the block is still there), then the random ticks of each
+     * generated chunk; both only in the chunks that tick, near a player.
      */
     public void tick() {
+        chunkManager.tick();
         time++;
         timeOfDay++;
         List<ScheduledTick> due = new ArrayList<>();
@@ -117,7 +131,7 @@ public class class_3218 extends class_1937 implements class_5281 {
             Iterator<ScheduledTick> it = scheduledTicks.iterator();
             while (it.hasNext()) {
                 ScheduledTick t = it.next();
-                if (t.time() <= time) {
+                if (t.time() <= time && isTicking(t.pos().method_10263() >> 4, t.pos().method_10260() >> 4)) {
                     due.add(t);
                     it.remove();
                 }
@@ -128,7 +142,7 @@ public class class_3218 extends class_1937 implements class_5281 {
             if (state.method_27852(t.block())) state.scheduledTick(this, t.pos(), field_9229);
         }
         for (class_2818 chunk : List.copyOf(chunks.values())) {
-            if (!chunk.isFull()) continue;
+            if (!chunk.isFull() || !isTicking(chunk.method_12004().field_9181, chunk.method_12004().field_9180)) continue;
             class_2826[] sections = chunk.method_12006();
             for (int i = 0; i < sections.length; i++) {
                 if (sections[i].isEmpty()) continue;
@@ -142,6 +156,19 @@ public class class_3218 extends class_1937 implements class_5281 {
                 }
             }
         }
+    }
+
+    /**
+     * Whether a chunk runs its block ticks: within view distance of a player, short of the last
+     * ring, so every ticking chunk has its loaded neighbours around it.
+     */
+    private boolean isTicking(int chunkX, int chunkZ) {
+        int radius = server.getViewDistance() - 1;
+        for (class_3222 p : players) {
+            int x = (int) Math.floor(p.method_23317()) >> 4, z = (int) Math.floor(p.method_23321()) >> 4;
+            if (Math.abs(x - chunkX) <= radius && Math.abs(z - chunkZ) <= radius) return true;
+        }
+        return false;
     }
 
     /** A block tick due at a world time. */

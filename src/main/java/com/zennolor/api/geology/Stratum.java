@@ -25,14 +25,16 @@ public class Stratum {
 
     /**
      * The floor and ceiling are rounded the same way, so the ceiling of one stratum equals the
-     * floor of the stratum stacked on it and whole blocks are neither skipped nor doubled.
+     * floor of the stratum stacked on it and whole blocks are neither skipped nor doubled. The
+     * rounding is MathUtil.ceil, which the column decorator also applies to the surface height
+     * (for heights of 0 and up it drops the fraction), so the top stratum ends at the surface block.
      */
     public int getFloor() {
-        return MathUtil.round(floor);
+        return MathUtil.ceil(floor);
     }
 
     public int getCeil() {
-        return MathUtil.round(ceil());
+        return MathUtil.ceil(ceil());
     }
 
     public int getIndex() {

@@ -38,8 +38,9 @@ public class BufferRiverGraph implements IHeightMap, HeightMapAccessor, RiverSpl
 	}
 
 	/**
-	 * Only basins whose radius contains the grid position of x,z contribute. In the river list, a
-	 * null follows each drawn river and separates it from the next.
+	 * Only basins whose radius, widened by the reach of the map around x,z, contains the grid
+	 * position of x,z contribute. In the river list, a null follows each drawn river and separates
+	 * it from the next.
 	 */
 	public Pair<List<RiverPoint>, List<RiverNode>> getRiverCollection(int x, int z) {
 		float gx = PosTranslator.globalToGrid(x, grid.getSize(), grid.getConfig().scaleMultiplier());
@@ -52,7 +53,8 @@ public class BufferRiverGraph implements IHeightMap, HeightMapAccessor, RiverSpl
 			float dx = basin.getX() - gx;
 			float dz = basin.getZ() - gz;
 			float dist = Distance.euclidean.apply(dx, dz);
-			if (dist < basin.getRadius())
+			// Half a 512 map plus the widest valley, diagonally, in grid cells.
+			if (dist < basin.getRadius() + (heightMapSize / 2f + RiverConstants.maxRiverSlopeRadius) * 1.415f / (16 * grid.getConfig().scaleMultiplier()))
 				applyRivers(river, lakes, basin.getRivers(), gx, gz, areaRad);
 		}
 		return new Pair<List<RiverPoint>, List<RiverNode>>(river, lakes);

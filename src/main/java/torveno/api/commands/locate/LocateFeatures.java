@@ -8,6 +8,7 @@ import com.zennolor.api.chunk.Chunk;
 import com.zennolor.api.features.botanic.BotanicSpawnPos;
 import com.zennolor.api.features.structures.StructureSpawn;
 import com.zennolor.api.grid.WorldGrid;
+import com.zennolor.api.heightmap.IHeightMap;
 import com.zennolor.generator.WorldGenerator;
 import com.zennolor.math.MathUtil;
 import com.zennolor.registeries.RegistryMap;
@@ -34,7 +35,7 @@ import torveno.api.commands.locate.LocateTerrain.Found;
  */
 public class LocateFeatures {
 
-    /** Chunk width: the search visits one noise chunk per cell. */
+    /** Chunk width: a region is searched one noise chunk at a time. */
     private static final int CHUNK = 16;
 
     public static final SuggestionProvider<class_2168> ALL_TREES = class_2321.method_10022(class_2960.method_60655(WRGApi.modid, "trees"),
@@ -94,28 +95,30 @@ public class LocateFeatures {
         if (player == null) return -1;
         int originX = MathUtil.floor(player.method_23317());
         int originZ = MathUtil.floor(player.method_23321());
-        int chunkX = originX >> 4;
-        int chunkZ = originZ >> 4;
 
-        Found found = LocateTerrain.spiral(originX, originZ, CHUNK, LocateTerrain.SEARCH_RADIUS, (i, j) -> {
-            int startX = (chunkX + i) * CHUNK;
-            int startZ = (chunkZ + j) * CHUNK;
-            ChunkAt chunk = new ChunkAt(generator.getNoiseChunk(startX, startZ), startX, startZ);
-            return nearest(features.find(chunk, key), originX, originZ);
+        // Every chunk of the region, so its features are found wherever they stand in it.
+        Found found = LocateTerrain.search(originX, originZ, LocateTerrain.SEARCH_RADIUS, (regionX, regionZ) -> {
+            List<Found> all = new ArrayList<>();
+            for (int startX = regionX; startX < regionX + IHeightMap.areaSize; startX += CHUNK) {
+                for (int startZ = regionZ; startZ < regionZ + IHeightMap.areaSize; startZ += CHUNK) {
+                    all.addAll(features.find(new ChunkAt(generator.getNoiseChunk(startX, startZ), startX, startZ), key));
+                }
+            }
+            return nearest(all, originX, originZ);
         });
         return LocateTerrain.report(source, kind, key, found, originX, originZ);
     }
 
     /**
      * Trees and bushes of the key, each at its column of the chunk, one block above the ground,
-     * where BotanicDecorator places its source block.
+     * where BotanicDecorator places its source block (at the floor of height + 1).
      */
     private static List<Found> botanic(List<? extends BotanicSpawnPos> positions, ChunkAt at, String key) {
         List<Found> found = new ArrayList<>();
         for (BotanicSpawnPos pos : positions) {
             if (!key.equals(pos.getKey())) continue;
             int index = pos.getChunkX() * 16 + pos.getChunkZ();
-            found.add(new Found(at.startX() + pos.getChunkX(), MathUtil.ceil(at.chunk().height[index]) + 1, at.startZ() + pos.getChunkZ()));
+            found.add(new Found(at.startX() + pos.getChunkX(), MathUtil.floor(at.chunk().height[index] + 1), at.startZ() + pos.getChunkZ()));
         }
         return found;
     }

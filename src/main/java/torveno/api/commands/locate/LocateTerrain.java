@@ -4,13 +4,18 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 import com.zennolor.World;
+import com.zennolor.api.PosTranslator;
 import com.zennolor.api.categorization.Climate;
+import com.zennolor.api.heightmap.IHeightMap;
 import com.zennolor.generator.WorldGenerator;
 import com.zennolor.math.MathUtil;
 import com.zennolor.registeries.RegistryMap;
 import com.zennolor.registeries.WorldRegistries;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.class_2168;
@@ -116,11 +121,17 @@ public class LocateTerrain {
         int originX = MathUtil.floor(player.method_23317());
         int originZ = MathUtil.floor(player.method_23321());
 
-        Found found = spiral(originX, originZ, STEP, SEARCH_RADIUS, (i, j) -> {
-            int x = originX + i * STEP;
-            int z = originZ + j * STEP;
-            if (!test.test(generator, x, z, key)) return null;
-            return new Found(x, MathUtil.ceil(generator.getHeightMapPos(x, z).getHeight()), z);
+        // The columns of the sample grid, every STEP blocks from the player, that lie in the region.
+        Found found = search(originX, originZ, SEARCH_RADIUS, (startX, startZ) -> {
+            Found best = null;
+            for (int x = startX + Math.floorMod(originX - startX, STEP); x < startX + IHeightMap.areaSize; x += STEP) {
+                for (int z = startZ + Math.floorMod(originZ - startZ, STEP); z < startZ + IHeightMap.areaSize; z += STEP) {
+                    if (!test.test(generator, x, z, key)) continue;
+                    Found f = new Found(x, MathUtil.ceil(generator.getHeightMapPos(x, z).getHeight()), z);
+                    if (best == null || f.distance(originX, originZ) < best.distance(originX, originZ)) best = f;
+                }
+            }
+            return best;
         });
         return report(source, kind, label, found, originX, originZ);
     }
@@ -149,36 +160,40 @@ public class LocateTerrain {
         }
     }
 
-    /** What a search finds in cell (i, j) of its grid, cell (0, 0) holding the player; or null. */
+    /**
+     * What a search finds in one height map region, the IHeightMap.areaSize blocks square from
+     * (startX, startZ): the found position there nearest to the player, or null.
+     */
     @FunctionalInterface
-    interface Cell {
-        Found find(int i, int j);
+    interface Region {
+        Found find(int startX, int startZ);
     }
 
     /**
-     * Searches the square rings of cells around cell (0, 0), ring by ring outward, up to radius
-     * blocks, and returns the found position nearest to (originX, originZ), or null. Any position
-     * in ring r is at least (r - 1) * cellSize blocks away, so once something is found the search
-     * goes on only through the rings that could still hold a nearer one.
+     * Searches the height map regions within radius blocks of (originX, originZ), nearest region
+     * first, and returns the found position nearest to the origin within radius, or null. Once
+     * something is found, regions whose nearest block is farther away are skipped. Each region's
+     * height map is read in one go, so the generator builds it once; a search that hops between
+     * regions would let its cached maps expire and have them built again.
      */
-    static Found spiral(int originX, int originZ, int cellSize, int radius, Cell cell) {
+    static Found search(int originX, int originZ, int radius, Region region) {
+        int size = IHeightMap.areaSize;
+        List<int[]> regions = new ArrayList<>();
+        for (int i = PosTranslator.coordToChunkIdx(originX - radius, size); i <= PosTranslator.coordToChunkIdx(originX + radius, size); i++) {
+            for (int j = PosTranslator.coordToChunkIdx(originZ - radius, size); j <= PosTranslator.coordToChunkIdx(originZ + radius, size); j++) {
+                int startX = i * size;
+                int startZ = j * size;
+                // the region's block nearest to the origin
+                Found corner = new Found(MathUtil.clamp(originX, startX, startX + size - 1), 0, MathUtil.clamp(originZ, startZ, startZ + size - 1));
+                int distance = MathUtil.floor(corner.distance(originX, originZ));
+                if (distance <= radius) regions.add(new int[] {startX, startZ, distance});
+            }
+        }
+        regions.sort(Comparator.comparingInt(r -> r[2]));
         Nearest nearest = new Nearest(originX, originZ, radius);
-        int rings = radius / cellSize;
-        for (int r = 0; r <= rings; r++) {
-            if (nearest.best != null && (r - 1) * (double) cellSize > nearest.distance) break;
-            if (r == 0) {
-                nearest.offer(cell.find(0, 0));
-                continue;
-            }
-            // the ring's edge: its top and bottom rows, then the two sides between them
-            for (int i = -r; i <= r; i++) {
-                nearest.offer(cell.find(i, -r));
-                nearest.offer(cell.find(i, r));
-            }
-            for (int j = -r + 1; j < r; j++) {
-                nearest.offer(cell.find(-r, j));
-                nearest.offer(cell.find(r, j));
-            }
+        for (int[] r : regions) {
+            if (nearest.best != null && r[2] > nearest.distance) break;
+            nearest.offer(region.find(r[0], r[1]));
         }
         return nearest.best;
     }

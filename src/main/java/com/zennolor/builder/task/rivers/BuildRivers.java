@@ -230,6 +230,8 @@ public class BuildRivers extends AbstractRiverBuilder implements Runnable, INeig
             }
             else {
                 node += 1;
+                // Past the mouth there is nothing downstream left to feed.
+                iterating &= node < r.path.size();
                 n = r.path.get(MathUtil.min(node, r.path.size() - 1));
             }
         }

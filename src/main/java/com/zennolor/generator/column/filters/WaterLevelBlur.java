@@ -13,6 +13,10 @@ import java.util.concurrent.CountDownLatch;
  * level above the ground) are changed, and only submerged neighbours are averaged, so dry land
  * never drags a river or lake surface down. The result never drops below the sea level of the
  * config.
+ * <p>
+ * The blur is written in place while the tiles around run at the same time, so it reads only
+ * columns of its own tile, and the rounds on one tile take turns: the result is then the same
+ * whatever the order of the tasks.
  */
 public class WaterLevelBlur implements Runnable, IHeightMap, HeightMapAccessor {
 
@@ -39,23 +43,29 @@ public class WaterLevelBlur implements Runnable, IHeightMap, HeightMapAccessor {
     @Override
     public void run() {
         try {
-            for (int i = 0; i < 16; i++) {
-                for (int j = 0; j < 16; j++) {
-                    int x = chunkX + i;
-                    int z = chunkZ + j;
-                    // Same border as MoistureBlur, so the kernel never wraps around the map.
-                    if (!MathUtil.inBounds(x, z, range * 2, 512 - range * 2)) {
-                        continue;
-                    }
-                    if (getWaterLevel(map, x, z) <= getHeightPos(map, x, z)) {
-                        continue;
-                    }
-                    // Written in place, like MoistureBlur.
-                    setWaterLevel(map, x, z, MathUtil.max(sea, kernel(x, z)));
-                }
+            synchronized (map.chunks[idx(chunkX, chunkZ)]) {
+                blur();
             }
         } finally {
             latch.countDown();
+        }
+    }
+
+    private void blur() {
+        for (int i = 0; i < 16; i++) {
+            for (int j = 0; j < 16; j++) {
+                int x = chunkX + i;
+                int z = chunkZ + j;
+                // Same border as MoistureBlur, so the kernel never wraps around the map.
+                if (!MathUtil.inBounds(x, z, range * 2, 512 - range * 2)) {
+                    continue;
+                }
+                if (getWaterLevel(map, x, z) <= getHeightPos(map, x, z)) {
+                    continue;
+                }
+                // Written in place, like MoistureBlur.
+                setWaterLevel(map, x, z, MathUtil.max(sea, kernel(x, z)));
+            }
         }
     }
 
@@ -65,6 +75,9 @@ public class WaterLevelBlur implements Runnable, IHeightMap, HeightMapAccessor {
         for (int k = 0; k < 9; k++) {
             int dx = x + kx[k];
             int dz = z + kz[k];
+            if (dx < chunkX || dx >= chunkX + 16 || dz < chunkZ || dz >= chunkZ + 16) {
+                continue;
+            }
             float level = getWaterLevel(map, dx, dz);
             if (level > getHeightPos(map, dx, dz)) {
                 sum += level * weights[k];

@@ -23,6 +23,9 @@ class WaterDistributionTest implements HeightMapAccessor {
         for (int pass = 0; pass < 2; pass++)
             new WaterDistribution(map, new CountDownLatch(1), 2, 2).run();
         assertEquals(12f, getWaterLevel(map, 41, 40));  // 2 deep bank
+        assertEquals(0f, getWaterLevel(map, 42, 40));   // one column a pass
+        for (int pass = 2; pass < 4; pass++)
+            new WaterDistribution(map, new CountDownLatch(1), 2, 2).run();
         assertEquals(12f, getWaterLevel(map, 43, 40));  // and on from bank to bank
         assertEquals(0f, getWaterLevel(map, 40, 41));
         assertEquals(0f, getWaterLevel(map, 39, 40));

@@ -19,12 +19,13 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Task that renders the river splines near one 16x16 tile. Every pair of consecutive spline
  * points is a segment; a column takes the water surface, volume, velocity and direction of the
- * closest place on a segment. Within the channel width the ground is carved down to a parabolic
- * bed below the surface, and over the valley around it the ground is pulled down towards the
- * surface with a hermite falloff. Ground below the surface is never raised. Channel columns get an
- * aquifer of flowing water from the bed to the surface (direction and speed for the fluid), still
- * water one block under the surface, and a strong flow, which fades over one more channel width
- * onto the banks. RiverNoise shapes the channel: its style follows the river's velocity.
+ * lowest channel over it, with no more water than that channel's depth. Within the channel width
+ * the ground is carved down to a parabolic bed below the surface, and over the valley around it
+ * the ground is pulled down towards the surface with a hermite falloff. Ground below the surface
+ * is never raised. Channel columns get an aquifer of flowing water from the bed to the surface
+ * (direction and speed for the fluid), still water one block under the surface, and a strong flow,
+ * which fades over one more channel width onto the banks. RiverNoise shapes the channel: its
+ * style follows the river's velocity.
  */
 public class RenderRiverGraph implements Runnable, IHeightMap, HeightMapAccessor {
 
@@ -144,9 +145,10 @@ public class RenderRiverGraph implements Runnable, IHeightMap, HeightMapAccessor
 
                 float height = ground;
                 float flow = 0;
-                // The channel holding the column, the one whose centre is relatively closest.
+                // The channel holding the column: of the channels over it, the one with the lowest
+                // surface, so a tributary meets a deeper valley at that valley's water.
                 float channel = Float.MAX_VALUE;
-                float surface = 0, velocity = 0, direction = 0;
+                float surface = 0, velocity = 0, direction = 0, bed = 0;
 
                 for (RiverPoint[] segment : segments) {
                     final RiverPoint p = segment[0];
@@ -176,9 +178,10 @@ public class RenderRiverGraph implements Runnable, IHeightMap, HeightMapAccessor
                     final float f = channelFlow(vel);
                     if (dist < width) {
                         flow = MathUtil.max(flow, f);
-                        if (dist / width < channel) {
+                        if (channel == Float.MAX_VALUE || y < surface) {
                             channel = dist / width;
                             surface = y;
+                            bed = depth;
                             velocity = vel;
                             direction = len2 > 1e-6f ? MathUtil.atan2(sz, sx) : (t < 0.5f ? p.direction : q.direction);
                         }
@@ -193,6 +196,9 @@ public class RenderRiverGraph implements Runnable, IHeightMap, HeightMapAccessor
                 if (flow > getFlowPos(map, x, z)) {
                     setFlowPos(map, x, z, flow);
                 }
+                // Where another valley cut the ground deeper, the channel keeps at most its own depth
+                // of water, so no water stands above the banks.
+                surface = MathUtil.min(surface, height + bed);
                 if (channel != Float.MAX_VALUE && height < surface) {
                     final float level = getWaterLevel(map, x, z);
                     // Water already standing at the surface (a lake or the sea) stays still water.

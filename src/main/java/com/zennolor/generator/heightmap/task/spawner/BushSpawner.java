@@ -36,8 +36,8 @@ public class BushSpawner implements HeightMapAccessor, INeighbours {
     public BushSpawner(WRGConfig config, int seed) {
         this.config = config;
         this.seed = seed;
-        // Starting hash offsets; apply() resets them to the tile origin at its end, so only the
-        // first call starts from these constants.
+        // Starting hash offsets; apply() resets them to the tile origin when it starts, so no
+        // call depends on the maps made before it.
         hashX = 501125321;
         hashZ = 1136930381;
     }
@@ -45,6 +45,7 @@ public class BushSpawner implements HeightMapAccessor, INeighbours {
     public void apply(HeightMap map, List<Vec2f> points, int globalX, int globalZ) {
         this.globalX = globalX;
         this.globalZ = globalZ;
+        resetHash();
         List<BushPos> bushPositions = new ArrayList<>();
         for (Vec2f pos : points) {
             int x = MathUtil.round(pos.getX());

@@ -10,6 +10,8 @@ import com.zennolor.api.heightmap.HeightMap;
 import com.zennolor.api.heightmap.HeightMapAccessor;
 import com.zennolor.api.heightmap.IHeightMap;
 
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -22,6 +24,13 @@ import java.util.concurrent.CountDownLatch;
  * whose inner area holds it.
  */
 public class StructureSpawner implements Runnable, IHeightMap, HeightMapAccessor {
+
+    private static final Comparator<StructureSpawn> spawnOrder = Comparator.comparingDouble(StructureSpawn::getX)
+            .thenComparingDouble(StructureSpawn::getZ).thenComparing(StructureSpawn::getKey)
+            .thenComparingInt(StructureSpawn::getRotation).thenComparingInt(StructureSpawn::getFlooredY);
+    private static final Comparator<StructurePiece> pieceOrder = Comparator.comparingInt(StructurePiece::getX)
+            .thenComparingInt(StructurePiece::getZ).thenComparing(StructurePiece::getKey)
+            .thenComparingInt(StructurePiece::getRotation).thenComparingInt(StructurePiece::getY);
 
     private final WorldGrid grid;
     private final HeightMap map;
@@ -62,7 +71,7 @@ public class StructureSpawner implements Runnable, IHeightMap, HeightMapAccessor
         if (isInMap(x, z)) {
             final Chunk chunk = map.chunks[idx(x, z)];
             synchronized (chunk.spawnRefs) {
-                chunk.spawnRefs.add(spawn);
+                insert(chunk.spawnRefs, spawn, spawnOrder);
             }
         }
 
@@ -77,7 +86,7 @@ public class StructureSpawner implements Runnable, IHeightMap, HeightMapAccessor
         if (isInMap(cx, cz)) {
             final Chunk chunk = map.chunks[idx(cx, cz)];
             synchronized (chunk.structures) {
-                chunk.structures.add(StructurePiece.of(spawn.getKey(), pieceX, y, pieceZ, spawn.getRotation()));
+                insert(chunk.structures, StructurePiece.of(spawn.getKey(), pieceX, y, pieceZ, spawn.getRotation()), pieceOrder);
             }
         }
 
@@ -86,6 +95,15 @@ public class StructureSpawner implements Runnable, IHeightMap, HeightMapAccessor
                 setErosionPos(map, dx, dz, 1f);
             }
         });
+    }
+
+    /**
+     * Adds in order, so a chunk lists its structures the same way whichever spawner ran first.
+     */
+    private static <T> void insert(List<T> list, T value, Comparator<T> order) {
+        int i = 0;
+        while (i < list.size() && order.compare(list.get(i), value) <= 0) i++;
+        list.add(i, value);
     }
 
     private static boolean isInMap(int x, int z) {

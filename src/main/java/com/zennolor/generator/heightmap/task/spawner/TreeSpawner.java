@@ -49,6 +49,7 @@ public class TreeSpawner implements HeightMapAccessor, INeighbours {
     public void apply(HeightMap map, List<Vec2f> points, int globalX, int globalZ) {
         this.globalX = globalX;
         this.globalZ = globalZ;
+        resetHash();
         List<TreePos> treePositions = new ArrayList<>();
         for(Vec2f pos : points) {
             int x = MathUtil.round(pos.getX()), z = MathUtil.round(pos.getY());
@@ -70,8 +71,8 @@ public class TreeSpawner implements HeightMapAccessor, INeighbours {
             map.getChunk(chunkIdx).getTrees().add(pos);
             drawErosionMask(map, pos);
         }
-        // The next call starts its hash offsets from this call's global origin, not from the
-        // constructor values.
+        // The next call resets them again when it starts, from its own global origin, so no
+        // call depends on the maps made before it.
         resetHash();
     }
 
