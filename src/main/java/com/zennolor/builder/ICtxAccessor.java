@@ -4,25 +4,29 @@ import com.zennolor.api.chunk.ContinentChunk;
 import com.zennolor.api.grid.WRGConfig;
 
 /**
- * Grid-cell access to the build-stage chunks of a GridCtx. Coordinates are not range-checked:
- * callers keep them inside 0..size-1. Each access locks the array it touches, so erosion tasks on
+ * Grid-cell access to the build-stage chunks of a GridCtx. Coordinates are clamped to
+ * 0..size-1, as WorldGrid.getPos does, since river tracers may probe past the edge. Each access locks the array it touches, so erosion tasks on
  * neighbouring chunks can brush across chunk borders without losing updates.
  */
 public interface ICtxAccessor {
 
     private static ContinentChunk chunk(GridCtx ctx, int x, int z) {
-        return ctx.chunks[(x >> 5) * ctx.chunkRows + (z >> 5)];
+        return ctx.chunks[(clamp(ctx, x) >> 5) * ctx.chunkRows + (clamp(ctx, z) >> 5)];
     }
 
     private static LandformChunk landformChunk(GridCtx ctx, int x, int z) {
-        return ctx.bChunks[(x >> 5) * ctx.chunkRows + (z >> 5)];
+        return ctx.bChunks[(clamp(ctx, x) >> 5) * ctx.chunkRows + (clamp(ctx, z) >> 5)];
     }
 
     /**
      * Index inside a chunk: x 70, z 5 gives 6 * 32 + 5 = 197.
      */
-    private static int cellIdx(int x, int z) {
-        return (x & 31) * 32 + (z & 31);
+    private static int cellIdx(GridCtx ctx, int x, int z) {
+        return (clamp(ctx, x) & 31) * 32 + (clamp(ctx, z) & 31);
+    }
+
+    private static int clamp(GridCtx ctx, int v) {
+        return Math.clamp(v, 0, ctx.size - 1);
     }
 
     /**
@@ -31,7 +35,7 @@ public interface ICtxAccessor {
     default float getPos(GridCtx ctx, int x, int z) {
         float[] height = chunk(ctx, x, z).getHeightmap();
         synchronized (height) {
-            return height[cellIdx(x, z)];
+            return height[cellIdx(ctx, x, z)];
         }
     }
 
@@ -41,21 +45,21 @@ public interface ICtxAccessor {
     default void getPos(GridCtx ctx, int x, int z, float add) {
         float[] height = chunk(ctx, x, z).getHeightmap();
         synchronized (height) {
-            height[cellIdx(x, z)] += add;
+            height[cellIdx(ctx, x, z)] += add;
         }
     }
 
     default float getTemperature(GridCtx ctx, int x, int z) {
         float[] temperature = chunk(ctx, x, z).getTemperature();
         synchronized (temperature) {
-            return temperature[cellIdx(x, z)];
+            return temperature[cellIdx(ctx, x, z)];
         }
     }
 
     default float getRainfall(GridCtx ctx, int x, int z) {
         float[] rainfall = chunk(ctx, x, z).getRainfall();
         synchronized (rainfall) {
-            return rainfall[cellIdx(x, z)];
+            return rainfall[cellIdx(ctx, x, z)];
         }
     }
 
@@ -65,7 +69,7 @@ public interface ICtxAccessor {
     default float getLandformHeight(GridCtx ctx, int x, int z) {
         float[] height = landformChunk(ctx, x, z).getLandformheight();
         synchronized (height) {
-            return height[cellIdx(x, z)];
+            return height[cellIdx(ctx, x, z)];
         }
     }
 
@@ -80,7 +84,7 @@ public interface ICtxAccessor {
     default float getFlowPos(GridCtx ctx, int x, int z) {
         float[] flow = chunk(ctx, x, z).getFlow();
         synchronized (flow) {
-            return flow[cellIdx(x, z)];
+            return flow[cellIdx(ctx, x, z)];
         }
     }
 
@@ -90,14 +94,14 @@ public interface ICtxAccessor {
     default void getFlowPos(GridCtx ctx, int x, int z, float add) {
         float[] flow = chunk(ctx, x, z).getFlow();
         synchronized (flow) {
-            flow[cellIdx(x, z)] += add;
+            flow[cellIdx(ctx, x, z)] += add;
         }
     }
 
     default void setFlowPos(GridCtx ctx, int x, int z, float value) {
         float[] flow = chunk(ctx, x, z).getFlow();
         synchronized (flow) {
-            flow[cellIdx(x, z)] = value;
+            flow[cellIdx(ctx, x, z)] = value;
         }
     }
 }
