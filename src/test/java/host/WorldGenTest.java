@@ -1,0 +1,209 @@
+package host;
+
+import com.zennolor.api.features.structures.BoundingBox;
+import com.zennolor.api.grid.ConfigLoader;
+import com.zennolor.builder.WorldBuilder;
+import com.zennolor.core.util.PathFinder;
+import com.zennolor.math.MathUtil;
+import com.zennolor.registeries.worldtypes.CentralLake;
+import net.minecraft.class_3898;
+import org.junit.jupiter.api.*;
+import wrg_vanilla.WrgVanilla;
+
+import java.io.*;
+import java.lang.reflect.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static net.minecraft.class_1923.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The host's server generates the chunks around the player with the mod's generator and saves them; the pre-render commands work on them. */
+class WorldGenTest {
+    private static final List<Path> worlds = new ArrayList<>();
+    private static final Map<String, Method> methods = new HashMap<>();
+    /** The library's generator of the server that generated the saved chunks (in its game loader). */
+    private static Object generator;
+
+    /** A world built once by the world builder; the host started on it saved the chunks within view distance of the player at (0, 0). */
+    private static synchronized Path generated() throws Exception {
+        if (generator == null) {
+            WrgVanilla.register();
+            Files.createDirectories(Paths.get(PathFinder.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent().resolve("saves"));
+            WorldBuilder builder = new WorldBuilder();
+            builder.setWorldType(new CentralLake());
+            builder.setConfig(ConfigLoader.listConfigs().getFirst().v1);
+            builder.setName("worldgen-test-" + System.nanoTime());
+            builder.setSeed(1234);
+            builder.setSize(256);
+            builder.build();
+            worlds.add(PathFinder.getSavesDirectory().toPath().resolve(builder.getName()));
+            host(worlds.getFirst());
+            Class<?> world = Class.forName("com.zennolor.World", true, Host.gameLoader());
+            generator = world.getField("generator").get(world.getMethod("getInstance").invoke(null));
+        }
+        return worlds.getFirst();
+    }
+
+    @AfterAll
+    static void deleteWorlds() throws IOException {
+        for (Path dir : worlds) try (var files = Files.walk(dir)) {
+            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+    }
+
+    @Test
+    void chunksHoldWhatTheNoiseChunksPutWhereTheyPutIt() throws Exception {
+        Map<Long, class_3898.States> saved = regions(generated());
+        String rock = "wrg_vanilla:(stone|dirt|sand|limestone|gravel|iron_ore)", water = "minecraft:water|wrg_api:flowing_water";
+        int[] found = new int[5]; // water, aquifer tops, flora, trees and bushes, structures
+        for (int cx = -10; cx <= 10; cx++) for (int cz = -10; cz <= 10; cz++) {
+            class_3898.States chunk = saved.get(method_8331(cx, cz));
+            Object noise = call(generator, "getNoiseChunk", cx * 16, cz * 16);
+            for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) {
+                int i = x * 16 + z, top = MathUtil.ceil((float) call(call(generator, "getHeightMapPos", cx * 16 + x, cz * 16 + z), "getHeight"));
+                String where = "column " + (cx * 16 + x) + ", " + (cz * 16 + z), above = block(chunk, x, top + 1, z);
+                assertTrue(top == MathUtil.ceil((float) at(noise, "height", i)) && block(chunk, x, 0, z).equals("minecraft:bedrock"), where);
+                // The surface block tops the strata, each holding its material (columns under a structure's footing aside).
+                if (((List<?>) at(noise, "features", i)).isEmpty()) {
+                    assertTrue(block(chunk, x, top, z).matches(rock) && !above.matches(rock), where);
+                    for (Object stratum : (List<?>) at(noise, "strata", i)) {
+                        String key = (String) call(stratum, "getKey");
+                        for (int y = Math.max(5, (int) call(stratum, "getFloor") + 1); y < Math.min(top, (int) call(stratum, "getCeil")) && key.matches(rock); y++) {
+                            assertEquals(key, block(chunk, x, y, z), where + " at " + y);
+                        }
+                    }
+                }
+                int level = MathUtil.ceil((float) at(noise, "waterLevel", i));
+                if (level > top + 1 && found[0]++ >= 0) assertTrue(block(chunk, x, level, z).matches(water), where);
+                for (Object aquifer : (List<?>) at(noise, "aquifers", i)) {
+                    int y = MathUtil.ceil((float) call(aquifer, "too"));
+                    if (y > top + 1 && found[1]++ >= 0) assertTrue(block(chunk, x, y, z).matches(water), where);
+                }
+                if (!((String) call(at(noise, "flora", i), "key")).isEmpty() && !above.matches("minecraft:water|.*_source") && found[2]++ >= 0) assertEquals("wrg_vanilla:grass", above, where);
+            }
+            for (String kind : List.of("Trees", "Bushes")) for (Object plant : (List<?>) call(noise, "get" + kind)) {
+                int x = (int) call(plant, "getChunkX"), z = (int) call(plant, "getChunkZ"), y = (int) Math.floor((float) at(noise, "height", x * 16 + z) + 1);
+                assertEquals(kind.equals("Trees") ? "wrg_vanilla:oak_source" : "wrg_vanilla:hazel_source", block(chunk, x, y, z));
+                found[3]++;
+            }
+            // The template's middle (8, 8) lands on the spawn, turned with the structure: footing, two logs, the cleared structure block.
+            for (Object piece : (List<?>) call(noise, "getStructures")) {
+                BoundingBox.Rotation r = BoundingBox.getRotation((int) call(piece, "getRotation"));
+                int x = (int) call(piece, "getX") + r.rotateX(8, 8), y = (int) call(piece, "getY"), z = (int) call(piece, "getZ") + r.rotateZ(8, 8);
+                List<String> column = new ArrayList<>();
+                for (int dy = 0; dy < 4; dy++) column.add(block(saved.get(method_8331(x >> 4, z >> 4)), x & 15, y + dy, z & 15));
+                assertEquals(List.of("wrg_vanilla:limestone", "wrg_vanilla:oak_log", "wrg_vanilla:oak_log", "minecraft:air"), column);
+                found[4]++;
+            }
+        }
+        assertTrue(Arrays.stream(found).allMatch(n -> n > 0), Arrays.toString(found));
+    }
+
+    @Test
+    void botanicalPassGrowsTheSavedTreesAndBushes() throws Exception {
+        Path dir = copy(generated(), "botanical");
+        assertTrue(host(dir, "Server started", "/wrg prerender botanical", "Task completed successfully.").contains("Started pre-rendering grid region..."));
+        Map<Long, class_3898.States> before = regions(generated()), after = regions(dir);
+        int sources = 0;
+        for (Map.Entry<Long, class_3898.States> saved : before.entrySet()) for (int n = 0; n < saved.getValue().palettes().length << 12; n++) {
+            if (Arrays.stream(saved.getValue().palettes()[n >> 12]).noneMatch(s -> s.endsWith("_source"))) n |= 4095; // no source in this section
+            else if (block(saved.getValue(), n & 15, n >> 8, (n >> 4) & 15).endsWith("_source")) {
+                int x = method_8325(saved.getKey()) * 16 + (n & 15), y = n >> 8, z = method_8332(saved.getKey()) * 16 + ((n >> 4) & 15);
+                String wood = block(saved.getValue(), n & 15, y, (n >> 4) & 15).equals("wrg_vanilla:oak_source") ? "wrg_vanilla:oak_(branch|leaves)" : "wrg_vanilla:hazel_bush_(branch|leaves)";
+                // Its wood and leaves, within two blocks sideways and twelve above the source: none before the pass, some after.
+                int[] found = new int[2];
+                for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++) for (int dy = 0; dy <= 12; dy++) for (int i = 0; i < 2; i++) {
+                    class_3898.States chunk = (i == 0 ? before : after).get(method_8331((x + dx) >> 4, (z + dz) >> 4));
+                    if (chunk != null && block(chunk, (x + dx) & 15, y + dy, (z + dz) & 15).matches(wood)) found[i]++;
+                }
+                assertTrue(found[0] == 0 && found[1] > 0, wood + " at " + x + ", " + y + ", " + z + ": " + Arrays.toString(found));
+                sources++;
+            }
+        }
+        assertTrue(sources > 0);
+    }
+
+    @Test
+    void heightmapPreRenderReportsItsStartAndItsCancel() throws Exception {
+        Path dir = copy(generated(), "heightmap");
+        String out = host(dir, "Server started", "/wrg prerender heightmap", "Processing heightmap at", "/wrg prerender cancel",
+                "Pre-render task completed successfully.", "/wrg prerender cancel", "No active pre-render task found.");
+        int started = out.indexOf("Started pre-rendering grid region...");
+        assertTrue(started >= 0 && started < out.indexOf("Pre-render task cancelled."), out);
+        // The chunk it began with was generated and saved.
+        Matcher m = Pattern.compile("Processing heightmap at: (-?\\d+) / (-?\\d+)").matcher(out);
+        assertTrue(m.find());
+        int x = Integer.parseInt(m.group(1)) >> 4, z = Integer.parseInt(m.group(2)) >> 4;
+        assertEquals("minecraft:bedrock", block(class_3898.readStates(class_3898.regionFile(dir, x, z)).get(method_8331(x, z)), 0, 0, 0));
+    }
+
+    /** Runs the host on a world folder: a "/command" is typed once the log and feedback hold the text before it, "stop" once they hold the last. */
+    private static String host(Path dir, String... script) throws Exception {
+        StringBuffer seen = new StringBuffer();
+        PrintStream err = System.err, both = new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                seen.append((char) b);
+                err.write(b);
+            }
+        }, true, UTF_8);
+        PipedOutputStream typed = new PipedOutputStream();
+        PipedInputStream in = new PipedInputStream(typed);
+        Thread host = new Thread(() -> assertDoesNotThrow(() -> Host.server(dir, in, both)));
+        System.setErr(both);
+        try {
+            host.start();
+            for (String step : script) {
+                if (step.startsWith("/")) typed.write((step + "\n").getBytes(UTF_8));
+                typed.flush();
+                for (int i = 0; i < 3000 && !step.startsWith("/") && seen.indexOf(step) < 0; i++) Thread.sleep(100);
+            }
+            typed.write("stop\n".getBytes(UTF_8));
+            typed.close();
+            host.join(600_000);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(host.isAlive());
+        return seen.toString();
+    }
+
+    private static Path copy(Path from, String suffix) throws IOException {
+        Path to = from.resolveSibling(from.getFileName() + "-" + suffix);
+        worlds.add(to);
+        try (var files = Files.walk(from)) {
+            for (Path p : files.toList()) Files.copy(p, to.resolve(from.relativize(p).toString()));
+        }
+        return to;
+    }
+
+    /** The saved chunks of every region file of a world, by packed position. */
+    private static Map<Long, class_3898.States> regions(Path dir) throws IOException {
+        Map<Long, class_3898.States> chunks = new HashMap<>();
+        try (var files = Files.list(dir.resolve("region"))) {
+            files.forEach(file -> chunks.putAll(class_3898.readStates(file)));
+        }
+        return chunks;
+    }
+
+    /** The block (id without properties) at local x, z and height y of a saved chunk. */
+    private static String block(class_3898.States chunk, int x, int y, int z) {
+        return chunk.get(x, y, z).replaceFirst("\\[.*", "");
+    }
+
+    /** A column of a noise chunk's array field. */
+    private static Object at(Object chunk, String field, int column) throws ReflectiveOperationException {
+        return Array.get(chunk.getClass().getField(field).get(chunk), column);
+    }
+
+    /** Calls a public method of an object of the game loader. */
+    private static Object call(Object target, String name, Object... args) throws ReflectiveOperationException {
+        Method method = methods.get(target.getClass().getName() + "." + name);
+        for (Method m : method == null ? target.getClass().getMethods() : new Method[0]) if (m.getName().equals(name) && m.getParameterCount() == args.length) method = m;
+        methods.put(target.getClass().getName() + "." + name, Objects.requireNonNull(method, name));
+        return method.invoke(target, args);
+    }
+}
