@@ -168,6 +168,11 @@ class WorldGenTest {
             System.setErr(err);
         }
         assertFalse(host.isAlive());
+        // The generator's idle workers keep each game reachable: the later ones let go of their maps (the first one's are compared).
+        if (generator != null) {
+            Object world = Class.forName("com.zennolor.World", true, Host.gameLoader()).getMethod("getInstance").invoke(null);
+            world.getClass().getField("generator").set(world, null);
+        }
         return seen.toString();
     }
 

@@ -21,6 +21,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -31,8 +32,10 @@ import net.minecraft.KeyBinding;
 import net.minecraft.SelectionListWidget;
 import net.minecraft.TextFieldWidget;
 import net.minecraft.TextWidget;
+import net.minecraft.class_2338;
 import net.minecraft.class_2596;
 import net.minecraft.class_310;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_364;
 import net.minecraft.class_4185;
@@ -53,13 +56,17 @@ import org.slf4j.LoggerFactory;
  *   pick [LIST:] ENTRY     select the entry with that label (or the one label it starts with)
  *   back                   leave the screen (the Escape key)
  *   key KEY                press a key, such as tab, for the key bindings bound to it
+ *   tooltip ITEM           list the tooltip of an item (such as wrg_vanilla:grass)
  *   quit                   stop the client, as the end of the input does
  * </pre>
  * When a screen plays a world, the client starts the integrated server on its folder (host.Server's
  * server, on a thread of its own) and waits until the player has joined. In the world, with no
  * screen shown, a line is a command the player types (a leading "/" is allowed), run by the server,
- * whose feedback is printed; "leave" leaves the world for the title screen, and "key" and "quit"
- * work as on a screen. Labels are matched without regard to case.
+ * whose feedback is printed; "leave" leaves the world for the title screen, "tint X Y Z" prints the
+ * tint of the block there, "model X Y Z" the quads of the model drawn for it (host.ClientView), and
+ * "key", "tooltip" and "quit" work as on a screen. Labels are matched without regard to case. Each
+ * tick of the client ends with ClientTickEvents.END_CLIENT_TICK, where mods read the key presses;
+ * the player's commands and the payloads the client sends reach the server in the order sent.
  */
 public final class Client {
     private static final Logger LOGGER = LoggerFactory.getLogger("host");
@@ -132,6 +139,7 @@ public final class Client {
             client.runTasks();
             if (!session.thread.isAlive()) left();
         }
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
         Object now = client.getCurrentScreen() != null ? client.getCurrentScreen() : this;
         if (now != shown) list();
     }
@@ -144,10 +152,12 @@ public final class Client {
         switch (word) {
             case "quit" -> client.scheduleStop();
             case "key" -> key(rest);
+            case "tooltip" -> out.println(ClientView.tooltip(rest));
             case "screen" -> list();
             default -> {
                 if (screen == null && session != null) {
                     if (line.equalsIgnoreCase("leave")) leave();
+                    else if (word.equals("tint") || word.equals("model")) look(word, rest);
                     else client.getNetworkHandler().sendChatCommand(line.startsWith("/") ? line.substring(1) : line);
                 } else if (screen != null) {
                     if (onScreen(screen, word, rest)) list();
@@ -183,7 +193,7 @@ public final class Client {
             }
             case "back" -> screen.close();
             default -> {
-                out.println("Unknown: " + word + " (screen, press, type, pick, back, key, quit)");
+                out.println("Unknown: " + word + " (screen, press, type, pick, back, key, tooltip, quit)");
                 return false;
             }
         }
@@ -240,6 +250,18 @@ public final class Client {
             String text = entry.label().getString().strip().toLowerCase(Locale.ROOT);
             if (prefix ? text.startsWith(label) : text.equals(label)) found.add(() -> list.setSelected(entry));
         }
+    }
+
+    /** Prints the tint or the model of the block at "X Y Z", read on the server thread, where the world is. */
+    private void look(String word, String rest) {
+        if (!rest.matches("-?\\d+ -?\\d+ -?\\d+")) {
+            out.println("Use: " + word + " X Y Z");
+            return;
+        }
+        String[] xyz = rest.split(" ");
+        class_2338 pos = new class_2338(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
+        class_3218 world = session.server.getOverworld();
+        session.server.method_19537(() -> out.println(word.equals("tint") ? ClientView.tint(world, pos) : ClientView.model(world, pos)));
     }
 
     /** A press of the key for every key binding bound to it. */
@@ -313,8 +335,9 @@ public final class Client {
         session = playing;
         ClientPlayNetworkHandler handler = new ClientPlayNetworkHandler(
                 payload -> playing.server.execute(() -> ServerPlayNetworking.receive(playing.server, playing.player, payload)),
-                playing.lines::add);
+                command -> playing.server.execute(() -> playing.lines.add(command)));
         client.setNetworkHandler(handler);
+        client.field_1724 = playing.player;
         client.method_1507(null);
         LOGGER.info("Joined the world in {}", folder);
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, handler::sendPayload, client);
@@ -336,6 +359,7 @@ public final class Client {
         LOGGER.info("Left the world in {}", session.folder);
         session = null;
         client.setNetworkHandler(null);
+        client.field_1724 = null;
         client.method_1507(null);
     }
 

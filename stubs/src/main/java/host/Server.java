@@ -18,6 +18,9 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.function.Consumer;
 
 import net.fabricmc.api.DedicatedServerModInitializer;
@@ -27,18 +30,30 @@ import net.fabricmc.fabric.api.datagen.v1.DataGeneratorEntrypoint;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.loader.api.entrypoint.PreLaunchEntrypoint;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1838;
 import net.minecraft.class_1937;
 import net.minecraft.class_1959;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_2246;
+import net.minecraft.class_2248;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
 import net.minecraft.class_2378;
+import net.minecraft.class_243;
 import net.minecraft.class_2561;
+import net.minecraft.class_2680;
 import net.minecraft.class_2794;
 import net.minecraft.class_2902;
 import net.minecraft.class_2960;
 import net.minecraft.class_3079;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3965;
 import net.minecraft.class_4763;
 import net.minecraft.class_5483;
 import net.minecraft.class_5485;
@@ -47,6 +62,7 @@ import net.minecraft.class_7157;
 import net.minecraft.class_7225;
 import net.minecraft.class_7871;
 import net.minecraft.class_7877;
+import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 
@@ -111,6 +127,7 @@ public final class Server {
             ctx.getSource().method_9226(() -> class_2561.method_43470("Sprint completed: " + ticks + " ticks"), true);
             return 1;
         }))));
+        acts(dispatcher);
         class_3079.method_13443(dispatcher, new class_7157());
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), CommandRegistrationCallback.RegistrationEnvironment.DEDICATED);
 
@@ -148,6 +165,63 @@ public final class Server {
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
         LOGGER.info("Server stopped");
         out.flush();
+    }
+
+    /**
+     * The player's acts, as host lines: "hold ITEM" puts one of the item in the main hand; "use X Y Z"
+     * uses the held stack on the top face of that block, the block first, then the item (a block item
+     * places its block above); "setblock X Y Z BLOCK" sets the block's default state there (or, as
+     * BLOCK[NAME=VALUE,...], the state with those values), as the game's command does; "break X Y Z"
+     * breaks the block as the player.
+     */
+    private static void acts(CommandDispatcher<class_2168> dispatcher) {
+        act(dispatcher, "hold", "(\\S+)", (source, m) -> {
+            class_1792 item = class_7923.field_41178.method_63535(class_2960.method_60654(m.group(1)));
+            if (item == null) return "Unknown item: " + m.group(1);
+            source.getPlayer().method_6122(class_1268.MAIN_HAND, new class_1799(item, 1));
+            return "Holding " + m.group(1);
+        });
+        act(dispatcher, "use", "(-?\\d+) (-?\\d+) (-?\\d+)", (source, m) -> {
+            class_2338 pos = position(m);
+            class_3222 player = source.getPlayer();
+            class_1799 stack = player.method_5998(class_1268.MAIN_HAND);
+            class_3965 hit = new class_3965(new class_243(pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5), class_2350.field_11036, pos);
+            class_1269 result = source.method_9225().method_8320(pos).useWithItem(stack, source.method_9225(), player, class_1268.MAIN_HAND, hit);
+            if (!result.isAccepted() && !stack.method_7960()) result = stack.method_7909().method_7884(new class_1838(source.method_9225(), player, class_1268.MAIN_HAND, stack, hit));
+            return "Used " + (stack.method_7960() ? "hand" : stack.method_7909()) + " on " + pos + ": " + result;
+        });
+        act(dispatcher, "setblock", "(-?\\d+) (-?\\d+) (-?\\d+) (\\S+)", (source, m) -> {
+            class_2680 state = class_2680.parse(m.group(4));
+            if (state == null) return "Unknown block: " + m.group(4);
+            source.method_9225().method_8501(position(m), state);
+            return "Changed the block at " + position(m);
+        });
+        act(dispatcher, "break", "(-?\\d+) (-?\\d+) (-?\\d+)", (source, m) -> {
+            class_2338 pos = position(m);
+            class_2680 state = source.method_9225().method_8320(pos);
+            state = state.method_26204().method_9576(source.method_9225(), pos, state, source.getPlayer());
+            source.method_9225().method_8501(pos, class_2246.field_10124.method_9564());
+            return "Broke " + state + " at " + pos;
+        });
+    }
+
+    /** Registers an act: its arguments must match pattern; what it does returns its feedback. */
+    private static void act(CommandDispatcher<class_2168> dispatcher, String name, String pattern, BiFunction<class_2168, Matcher, String> act) {
+        dispatcher.register(class_2170.method_9247(name).then(class_2170.method_9244("arguments", StringArgumentType.greedyString()).executes(ctx -> {
+            Matcher m = Pattern.compile(pattern).matcher(StringArgumentType.getString(ctx, "arguments"));
+            if (!m.matches()) {
+                ctx.getSource().method_9213(class_2561.method_43470("Usage: " + name + " " + pattern));
+                return 0;
+            }
+            String feedback = act.apply(ctx.getSource(), m);
+            ctx.getSource().method_9226(() -> class_2561.method_43470(feedback), true);
+            return 1;
+        })));
+    }
+
+    /** The block position of an act's first three arguments. */
+    private static class_2338 position(Matcher m) {
+        return new class_2338(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
     }
 
     /** Calls each entrypoint of a kind: "pkg.Class" is made and handed to initializer, "pkg.Class::method" is a static method called as it. */

@@ -2,7 +2,8 @@
  * Stand-in for the game side of the content mod "wrg_vanilla": the blocks its library content names,
  * made with the API's block classes and registered under the ids the generator looks up (the
  * material, flora, tree and bush keys, IdentifierUtil), so the terrain, plants and trees it
- * registers in WrgVanilla can be placed. Its structure template is the resource
+ * registers in WrgVanilla can be placed, with its tree and bush sources added to the API's block
+ * entity types and its saplings and the hazel's nut as items. Its structure template is the resource
  * data/wrg_vanilla/structure/hamlet.json. It is the content mod's main entrypoint; WrgVanilla stays
  * free of game classes so the library alone (the world builder, tests) can use it.
  */
@@ -13,10 +14,15 @@ import com.zennolor.registeries.RegistryContainer;
 
 import java.util.List;
 
+import net.minecraft.class_1747;
+import net.minecraft.class_1792;
 import net.minecraft.class_2189;
 import net.minecraft.class_2248;
+import net.minecraft.class_2680;
+import net.minecraft.class_2689;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
+import net.minecraft.class_3481;
 import net.minecraft.class_4970;
 import net.minecraft.class_7923;
 
@@ -25,10 +31,15 @@ import torveno.api.block.flora.bush.BushBranch;
 import torveno.api.block.flora.bush.BushSapling;
 import torveno.api.block.flora.bush.BushSource;
 import torveno.api.block.materials.SoilBlock;
+import torveno.api.block.properties.WRGProperties;
 import torveno.api.block.tree.blocks.Branch;
 import torveno.api.block.tree.blocks.Leaves;
 import torveno.api.block.tree.blocks.TreeSapling;
 import torveno.api.block.tree.blocks.TreeSource;
+import torveno.api.item.botanical.SaplingItem;
+import torveno.api.item.botanical.SeedItem;
+import torveno.api.registry.defaults.ApiEntities;
+import torveno.api.registry.defaults.ApiTags;
 
 public final class WrgVanillaBlocks {
 
@@ -48,24 +59,46 @@ public final class WrgVanillaBlocks {
             register(rock.getInstance().name(), new class_2248(class_4970.class_2251.create().strength(1.5F, 6.0F)));
         }
         register(WrgVanilla.AIR.getInstance().name(), new class_2189(class_4970.class_2251.create()));
-        register(WrgVanilla.DIRT.getInstance().name(), new SoilBlock(class_4970.class_2251.create().strength(0.5F)));
-        register(WrgVanilla.SAND.getInstance().name(), new SoilBlock(class_4970.class_2251.create().strength(0.5F)));
+        class_2248 dirt = register(WrgVanilla.DIRT.getInstance().name(), new SoilBlock(class_4970.class_2251.create().strength(0.5F)));
+        class_2248 sand = register(WrgVanilla.SAND.getInstance().name(), new SoilBlock(class_4970.class_2251.create().strength(0.5F)));
+        // Its soils in the API's soil tags, as its data pack's tags would put them.
+        ApiTags.soil.add(dirt, sand);
+        ApiTags.loam.add(dirt);
+        ApiTags.sand.add(sand);
+        // And its dirt in the game's dirt tag, which tree saplings stand on.
+        class_3481.field_29822.add(dirt);
+        // Dirt of 1..8 layers, the layered soil that plants on it sink into.
+        register(WrgVanilla.DIRT.getInstance().name() + "_layers", new SoilBlock(class_4970.class_2251.create().strength(0.5F)) {
+            @Override
+            protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+                super.method_9515(builder);
+                builder.method_11667(WRGProperties.LAYERS);
+            }
+        });
 
         // Flora: grass, one block tall.
-        register(WrgVanilla.GRASS.getInstance().name(), new Flora(WrgVanilla.GRASS, class_4970.class_2251.create().noCollision().breakInstantly()));
+        class_2248 grass = register(WrgVanilla.GRASS.getInstance().name(), new Flora(WrgVanilla.GRASS, class_4970.class_2251.create().noCollision().breakInstantly()));
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, WrgVanilla.GRASS.getInstance().name()), new class_1747(grass, new class_1792.class_1793()));
 
         // The oak: its source (which grows the tree), sapling, log, branch and leaves.
         String oak = WrgVanilla.OAK.getInstance().name(), oakFamily = WrgVanilla.OAK.getInstance().family();
         class_2248 oakSource = register(oak + "_source", new TreeSource(class_4970.class_2251.create().strength(2.0F), WrgVanilla.OAK.getKey()));
-        register(oak + "_source_sapling", new TreeSapling(class_4970.class_2251.create().noCollision().breakInstantly(), oakSource));
-        register(oakFamily + "_log", new class_2248(class_4970.class_2251.create().strength(2.0F)));
-        register(oakFamily + "_branch", new Branch(class_4970.class_2251.create().strength(2.0F).nonOpaque()));
+        ApiEntities.treeEntity.addSupportedBlock(oakSource);
+        class_2248 oakSapling = register(oak + "_source_sapling", new TreeSapling(class_4970.class_2251.create().noCollision().breakInstantly(), oakSource));
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, oak + "_source_sapling"), new SaplingItem(oakSapling, new class_1792.class_1793()));
+        class_2248 oakLog = register(oakFamily + "_log", new class_2248(class_4970.class_2251.create().strength(2.0F)));
+        class_2248 oakBranch = register(oakFamily + "_branch", new Branch(class_4970.class_2251.create().strength(2.0F).nonOpaque()));
         register(oakFamily + "_leaves", new Leaves(WrgVanilla.OAK, class_4970.class_2251.create().strength(0.2F).nonOpaque()));
+        // Its wood item places the log, or the branch chosen in its radial menu.
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, oakFamily + "_wood"), new WoodItem(new class_1792.class_1793(), oakLog, oakBranch));
 
         // The hazel bush: its source, sapling, branch and leaves.
         String hazel = WrgVanilla.HAZEL.getInstance().name(), hazelFamily = WrgVanilla.HAZEL.getInstance().family();
         class_2248 hazelSource = register(hazel + "_source", new BushSource(WrgVanilla.HAZEL.getKey(), class_4970.class_2251.create().strength(1.0F)));
-        register(hazel + "_sapling", new BushSapling(class_4970.class_2251.create().noCollision().breakInstantly(), hazelSource));
+        ApiEntities.bushEntity.addSupportedBlock(hazelSource);
+        class_2248 hazelSapling = register(hazel + "_sapling", new BushSapling(class_4970.class_2251.create().noCollision().breakInstantly(), hazelSource));
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, hazel + "_sapling"), new SaplingItem(hazelSapling, new class_1792.class_1793()));
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, hazel + "_nut"), new SeedItem(new class_1792.class_1793()));
         register(hazelFamily + "_bush_branch", new BushBranch(class_4970.class_2251.create().strength(1.0F).nonOpaque()));
         register(hazelFamily + "_bush_leaves", new Leaves(class_4970.class_2251.create().strength(0.2F).nonOpaque(), WrgVanilla.HAZEL));
     }

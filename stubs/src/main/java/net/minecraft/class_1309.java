@@ -14,6 +14,11 @@ public class class_1309 extends class_1297 {
         return handStacks.getOrDefault(hand, class_1799.field_8037);
     }
 
+    /** getMainHandStack */
+    public class_1799 method_6047() {
+        return method_5998(class_1268.MAIN_HAND);
+    }
+
     /** setStackInHand(hand, stack) */
     public void method_6122(class_1268 hand, class_1799 stack) {
         handStacks.put(hand, stack);

@@ -15,6 +15,8 @@ public abstract class class_2586 {
     private boolean removed;
 
     protected class_2586(class_2591<?> type, class_2338 pos, class_2680 state) {
+        // The game refuses a block entity for a block its type does not name.
+        if (!type.supports(state)) throw new IllegalStateException("Invalid block entity " + class_7923.BLOCK_ENTITY_TYPE.method_10221(type) + " state at " + pos + ", got " + state);
         this.type = type;
         this.field_11867 = pos.toImmutable();
         this.cachedState = state;

@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /** A kind of block entity: how to make one, and the blocks that carry it. */
 public final class class_2591<T extends class_2586> {
@@ -10,12 +11,17 @@ public final class class_2591<T extends class_2586> {
 
     public class_2591(Factory<? extends T> factory, Set<class_2248> blocks) {
         this.factory = factory;
-        this.blocks = Set.copyOf(blocks);
+        this.blocks = new CopyOnWriteArraySet<>(blocks);
     }
 
     /** instantiate(pos, state) */
     public T instantiate(class_2338 pos, class_2680 state) {
         return factory.create(pos, state);
+    }
+
+    /** addSupportedBlock(block): Fabric's FabricBlockEntityType, which mods use to add a block that carries this type */
+    public void addSupportedBlock(class_2248 block) {
+        blocks.add(block);
     }
 
     /** supports(state) */

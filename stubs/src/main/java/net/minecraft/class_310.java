@@ -22,6 +22,11 @@ public class class_310 implements Executor {
 
     /** worldRenderer */
     public final class_761 field_1769 = new class_761();
+    /**
+     * player: the player in the world joined, or null. The launcher's client and its integrated
+     * server share the one player object, so what the server puts in its hands is what it holds here.
+     */
+    public volatile class_1657 field_1724;
     private final WorldStarter worldStarter;
     private final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private volatile class_437 currentScreen;

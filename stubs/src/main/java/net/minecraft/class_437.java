@@ -46,6 +46,10 @@ public abstract class class_437 {
     protected void method_25426() {
     }
 
+    /** render: draws the screen; the stand-in client draws nothing, so it calls no render */
+    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+    }
+
     /** addDrawableChild */
     protected <T extends class_364> T method_37063(T child) {
         children.add(child);

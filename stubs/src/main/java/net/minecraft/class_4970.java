@@ -339,6 +339,11 @@ public abstract class class_4970 {
             owner.method_9615(asBlockState(), world, pos, oldState, notify);
         }
 
+        /** onUseWithItem */
+        public class_1269 useWithItem(class_1799 stack, class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) {
+            return owner.method_55765(stack, asBlockState(), world, hit.blockPos(), player, hand, hit);
+        }
+
         /** onStateReplaced */
         public void onStateReplaced(class_3218 world, class_2338 pos, boolean moved) {
             owner.method_66388(asBlockState(), world, pos, moved);

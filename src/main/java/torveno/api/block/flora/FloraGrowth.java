@@ -75,7 +75,7 @@ public class FloraGrowth {
         class_2338 soilPos = pos.method_10074();
         class_2680 soilState = world.method_8320(soilPos);
 
-        int soilMoisture = MoistureManager.getMoistureLevel(world, pos);
+        int soilMoisture = MoistureManager.getMoistureLevel(world, soilPos);
 
         // Applies only at moisture 0 or at 8 and above. Roughly 1% times (1 minus rotResistance)
         // of these ticks turn the plant sick, so 0.5 resistance gives about 0.5%.

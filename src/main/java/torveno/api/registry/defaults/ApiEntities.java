@@ -14,7 +14,7 @@ import torveno.api.block.tree.entity.TreeEntity;
 /**
  * The block entity types that hold a growing tree or bush. The source blocks that carry them
  * (TreeSource, BushSource) come from the mods that add species, so the types start without
- * blocks.
+ * blocks; each such mod adds its source blocks to them (addSupportedBlock).
  */
 public class ApiEntities {
     public static final class_2591<TreeEntity> treeEntity = register("tree_entity",

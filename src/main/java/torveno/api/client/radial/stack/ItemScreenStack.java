@@ -19,7 +19,7 @@ public class ItemScreenStack extends RadialStack {
 
     @Override
     public class_8710 getPacket() {
-        // This sends the itemIndice field, which this class never sets.
+        // This sends the itemIndice field, which the radial screen sets to the entry chosen.
         return new RadialItemPayload(itemIndice);
     }
 }

@@ -29,7 +29,7 @@ public class PropertyScreenStack<T extends Comparable<T>> extends RadialStack {
 
     public void update(Map<String, String> propertyMap) {
         // Writes under the property's name, so a later update overwrites the earlier value.
-        propertyMap.put(property.method_11899(), value.toString());
+        propertyMap.put(property.method_11899(), property.name(value));
     }
 
     @Override

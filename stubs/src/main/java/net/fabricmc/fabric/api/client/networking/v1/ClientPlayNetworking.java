@@ -32,6 +32,11 @@ public final class ClientPlayNetworking {
         return true;
     }
 
+    /** Sends a payload to the server the client joined. */
+    public static void send(class_8710 payload) {
+        class_310.method_1551().getNetworkHandler().sendPayload(payload);
+    }
+
     /** The client a payload came to. */
     public record Context(class_310 client) {
     }

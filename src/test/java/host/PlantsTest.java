@@ -1,0 +1,201 @@
+package host;
+
+import com.zennolor.api.grid.ConfigLoader;
+import com.zennolor.builder.WorldBuilder;
+import com.zennolor.core.util.PathFinder;
+import com.zennolor.registeries.worldtypes.Europa;
+import net.minecraft.class_3898;
+import org.junit.jupiter.api.*;
+import wrg_vanilla.WrgVanilla;
+
+import java.io.*;
+import java.lang.reflect.Field;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static net.minecraft.class_1923.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * Plants, soil and rivers live on in the host's world: the player (at column 0, 0) sets the season,
+ * places water and lets the server tick; the saved chunks show what the random ticks made of them.
+ */
+class PlantsTest {
+    private static final List<Path> worlds = new ArrayList<>();
+    /** The watered world's saved chunks before and after, and its spots. */
+    private static Map<Long, class_3898.States> before, after;
+    private static int[][] spots;
+
+    /** A world built by the world builder, whose chunks around the player the host generated and saved once. */
+    @BeforeAll
+    static void buildAndGenerateWorld() throws Exception {
+        WrgVanilla.register();
+        Files.createDirectories(Paths.get(PathFinder.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent().resolve("saves"));
+        WorldBuilder builder = new WorldBuilder();
+        builder.setWorldType(new Europa());
+        builder.setConfig(ConfigLoader.listConfigs().getFirst().v1);
+        builder.setName("plants-test-" + System.nanoTime());
+        builder.setSeed(1234);
+        builder.setSize(256);
+        worlds.add(PathFinder.getSavesDirectory().toPath().resolve(builder.build().getName()));
+        run(worlds.getFirst(), "calendar season early_spring");
+    }
+
+    @AfterAll
+    static void deleteWorlds() throws IOException {
+        for (Path dir : worlds) try (var files = Files.walk(dir)) {
+            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+    }
+
+    @Test
+    void grassFlowersInSpringAndDiesInWinter() throws Exception {
+        Path dir = copy("flora");
+        Map<String, Integer> generated = grass(dir);
+        run(dir, "calendar season early_spring", "tick sprint 300");
+        Map<String, Integer> spring = grass(dir);
+        // Full-grown grass flowers in its season.
+        assertTrue(spring.getOrDefault("flowering,4", 0) > generated.getOrDefault("flowering,4", 0), generated + " " + spring);
+        run(dir, "calendar season early_winter", "tick sprint 300");
+        Map<String, Integer> winter = grass(dir);
+        // Winter kills it back to its type's winter age (2 for perennials); being perennial, none is gone.
+        assertTrue(winter.getOrDefault("death,2", 0) > 0 && living(winter) < living(spring), spring + " " + winter);
+        assertEquals(spring.values().stream().mapToInt(Integer::intValue).sum(), winter.values().stream().mapToInt(Integer::intValue).sum());
+    }
+
+    private static int living(Map<String, Integer> grass) {
+        return grass.getOrDefault("healthy,4", 0) + grass.getOrDefault("flowering,4", 0);
+    }
+
+    @Test
+    void soilNextToWaterGetsWetterThanDrySoil() throws Exception {
+        watered();
+        // Around the water some soil is full now, around the dry spot none: only water (or rain, and it does not rain) fills
+        // such soil up.
+        int[] filled = new int[2];
+        for (int i = 0; i < 2; i++) for (int[] p : ring(spots[i][0], spots[i][1], spots[i][2])) {
+            if (notFull(before, p) && state(after, p[0], p[1], p[2]).endsWith("moisture=8]")) filled[i]++;
+        }
+        assertTrue(filled[0] > 0 && filled[1] == 0, Arrays.toString(filled));
+    }
+
+    @Test
+    void waterPlacedOnARiverFlowsWithIt() throws Exception {
+        watered();
+        String river = state(before, spots[2][0], spots[2][1], spots[2][2]), flow = river.replaceFirst(".*(vector=\\d+,velocity=\\d+).*", "$1");
+        // The water became the river's flowing water, with its vector and velocity, and both keep them.
+        assertEquals("wrg_api:flowing_water[level=0," + flow + "]", state(after, spots[2][0], spots[2][1] + 1, spots[2][2]));
+        assertEquals(river, state(after, spots[2][0], spots[2][1], spots[2][2]));
+    }
+
+    /**
+     * A world where the player put water on two spots and let the server tick 1000 times: on a surface block with much
+     * topmost soil short of full (8) within three blocks on its layer, and on the river's top water nearest to him, under
+     * the flowing air that carries the same flow. The spots are the watered block, a dry one like it (no water within
+     * four blocks of either) and the river's.
+     */
+    private static synchronized void watered() throws Exception {
+        if (after != null) return;
+        Path dir = copy("water");
+        before = regions(dir);
+        List<int[]> candidates = new ArrayList<>();
+        for (int x = -24; x <= 24; x += 3) for (int z = -24; z <= 24; z += 3) {
+            int y = surface(before, x, z), dry = 0;
+            boolean water = state(before, x, y + 1, z).startsWith("wrg_api:flowing");
+            for (int dx = -4; dx <= 4; dx++) for (int dz = -4; dz <= 4; dz++) water |= state(before, x + dx, y, z + dz).contains("water");
+            for (int[] p : ring(x, y, z)) if (notFull(before, p)) dry++;
+            if (!water) candidates.add(new int[]{x, y, z, dry});
+        }
+        candidates.sort(Comparator.comparingInt(c -> -c[3]));
+        int[] wet = candidates.getFirst(), dry = candidates.stream().filter(c -> Math.abs(c[0] - wet[0]) + Math.abs(c[2] - wet[2]) > 12).findFirst().orElseThrow();
+        assertTrue(wet[3] >= 8 && dry[3] >= 8, wet[3] + " " + dry[3]);
+        int[] river = null;
+        for (Map.Entry<Long, class_3898.States> chunk : before.entrySet()) for (int n = 0; n < chunk.getValue().palettes().length << 12; n++) {
+            if (Arrays.stream(chunk.getValue().palettes()[n >> 12]).noneMatch(s -> s.startsWith("wrg_api:flowing_air"))) n |= 4095;
+            else if (chunk.getValue().get(n & 15, n >> 8, (n >> 4) & 15).matches("wrg_api:flowing_air\\[vector=\\d+,velocity=[1-7]]")) {
+                int x = method_8325(chunk.getKey()) * 16 + (n & 15), y = (n >> 8) - 1, z = method_8332(chunk.getKey()) * 16 + ((n >> 4) & 15);
+                if (state(before, x, y, z).startsWith("wrg_api:flowing_water") && (river == null || Math.hypot(x, z) < Math.hypot(river[0], river[2]))) river = new int[]{x, y, z};
+            }
+        }
+        spots = new int[][]{wet, dry, Objects.requireNonNull(river)};
+        run(dir, "setblock " + wet[0] + " " + wet[1] + " " + wet[2] + " minecraft:water", "setblock " + river[0] + " " + (river[1] + 1) + " " + river[2] + " minecraft:water", "tick sprint 1000");
+        after = regions(dir);
+    }
+
+    /** The soil positions within three blocks of one on its layer. */
+    private static List<int[]> ring(int x, int y, int z) {
+        List<int[]> ring = new ArrayList<>();
+        for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++) if ((dx != 0 || dz != 0) && Math.abs(dx) + Math.abs(dz) <= 3) ring.add(new int[]{x + dx, y, z + dz});
+        return ring;
+    }
+
+    /** Whether soil short of full moisture is at a position, with no soil above it to seep down into it. */
+    private static boolean notFull(Map<Long, class_3898.States> chunks, int[] p) {
+        return state(chunks, p[0], p[1], p[2]).matches("wrg_vanilla:(dirt|sand)\\[moisture=[0-7]]") && !state(chunks, p[0], p[1] + 1, p[2]).matches("wrg_vanilla:(dirt|sand).*");
+    }
+
+    /** The grass blocks of a saved world, counted by "stage,age". */
+    private static Map<String, Integer> grass(Path dir) throws IOException {
+        Map<String, Integer> counts = new TreeMap<>();
+        Pattern grass = Pattern.compile("wrg_vanilla:grass\\[stage=(\\w+),age=(\\d)]");
+        for (class_3898.States chunk : regions(dir).values()) for (int n = 0; n < chunk.palettes().length << 12; n++) {
+            if (Arrays.stream(chunk.palettes()[n >> 12]).noneMatch(s -> s.startsWith("wrg_vanilla:grass"))) n |= 4095;
+            else {
+                Matcher m = grass.matcher(chunk.get(n & 15, n >> 8, (n >> 4) & 15));
+                if (m.matches()) counts.merge(m.group(1) + "," + m.group(2), 1, Integer::sum);
+            }
+        }
+        return counts;
+    }
+
+    /** The height of the topmost block of a column that is neither air nor a plant. */
+    private static int surface(Map<Long, class_3898.States> chunks, int x, int z) {
+        int y = chunks.get(method_8331(x >> 4, z >> 4)).palettes().length * 16 - 1;
+        while (state(chunks, x, y, z).matches("minecraft:air|wrg_api:flowing_air.*|wrg_vanilla:grass.*")) y--;
+        return y;
+    }
+
+    private static String state(Map<Long, class_3898.States> chunks, int x, int y, int z) {
+        return chunks.get(method_8331(x >> 4, z >> 4)).get(x & 15, y, z & 15);
+    }
+
+    private static Map<Long, class_3898.States> regions(Path dir) throws IOException {
+        Map<Long, class_3898.States> chunks = new HashMap<>();
+        try (var files = Files.list(dir.resolve("region"))) {
+            files.forEach(file -> chunks.putAll(class_3898.readStates(file)));
+        }
+        return chunks;
+    }
+
+    private static Path copy(String suffix) throws IOException {
+        Path from = worlds.getFirst(), to = from.resolveSibling(from.getFileName() + "-" + suffix);
+        worlds.add(to);
+        try (var files = Files.walk(from)) {
+            for (Path p : files.toList()) Files.copy(p, to.resolve(from.relativize(p).toString()));
+        }
+        return to;
+    }
+
+    /** Runs the host on a world in-process, the lines typed, until the input ends; the feedback. */
+    private static String run(Path dir, String... lines) throws Exception {
+        // The generator's idle worker threads keep the last game reachable: let go of its maps and server.
+        if (Host.gameLoader() != null) {
+            Class<?> world = Class.forName("com.zennolor.World", true, Host.gameLoader());
+            for (String name : List.of("generator", "calendar")) field(world, name).set(world.getMethod("getInstance").invoke(null), null);
+            field(Class.forName("host.Server", true, Host.gameLoader()), "current").set(null, null);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Host.server(dir, new ByteArrayInputStream(String.join("\n", lines).getBytes(UTF_8)), new PrintStream(out, true, UTF_8));
+        String feedback = out.toString(UTF_8);
+        assertFalse(feedback.contains("error") || feedback.contains("Unknown"), feedback);
+        return feedback;
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}

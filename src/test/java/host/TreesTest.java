@@ -1,0 +1,201 @@
+package host;
+
+import com.zennolor.api.grid.ConfigLoader;
+import com.zennolor.builder.WorldBuilder;
+import com.zennolor.core.util.PathFinder;
+import com.zennolor.registeries.worldtypes.Europa;
+import org.junit.jupiter.api.*;
+import wrg_vanilla.WrgVanilla;
+
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.concurrent.*;
+import java.util.regex.*;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * The player plants saplings on the host's server, on floors of dirt in the air above the terrain at
+ * (0, 0); across ticks they grow into a tree, whose branch the player breaks off, and a bush. The
+ * player also places blocks with a multi-block item.
+ */
+class TreesTest {
+    private static Path dir;
+    private static final StringBuffer seen = new StringBuffer();
+    private static PipedOutputStream typed;
+    private static Thread host;
+    /** The height of the dirt blocks, above the terrain and the water at the player. */
+    private static int y;
+
+    @BeforeAll
+    static void plantSaplingsAndLetThemGrow() throws Exception {
+        WrgVanilla.register();
+        Files.createDirectories(Paths.get(PathFinder.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent().resolve("saves"));
+        WorldBuilder builder = new WorldBuilder();
+        builder.setWorldType(new Europa());
+        builder.setConfig(ConfigLoader.listConfigs().getFirst().v1);
+        builder.setName("trees-test-" + System.nanoTime());
+        builder.setSeed(1234);
+        builder.setSize(256);
+        dir = PathFinder.getSavesDirectory().toPath().resolve(builder.build().getName());
+        typed = new PipedOutputStream();
+        PipedInputStream in = new PipedInputStream(typed);
+        PrintStream out = new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                seen.append((char) b);
+                System.out.write(b);
+            }
+        }, true, UTF_8);
+        host = new Thread(() -> assertDoesNotThrow(() -> Host.server(dir, in, out)));
+        host.start();
+        Matcher m = Pattern.compile("Height: (-?[\\d.]+)\\s+Water level: (-?[\\d.]+)").matcher(type("info", "Biome placement"));
+        assertTrue(m.find());
+        y = (int) Math.ceil(Math.max(Float.parseFloat(m.group(1)), Float.parseFloat(m.group(2)))) + 32;
+        // Only the chunks next to the player's tick (the game's simulation distance 2), which keeps the sprints short.
+        var distance = server().getClass().getDeclaredField("viewDistance");
+        distance.setAccessible(true);
+        distance.set(server(), 2);
+    }
+
+    @AfterAll
+    static void stopAndDeleteWorld() throws Exception {
+        typed.write("stop\n".getBytes(UTF_8));
+        typed.close();
+        host.join(600_000);
+        try (var files = Files.walk(dir)) {
+            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+    }
+
+    @Test
+    void saplingGrowsIntoATreeWhoseBranchBreaksOff() throws Exception {
+        plant("wrg_vanilla:oak_source_sapling", 8, 8);
+        assertEquals("wrg_vanilla:oak_source", block(8, y + 1, 8));
+        assertFalse(blocks(8, y + 1, 8, 3, 6, "wrg_vanilla:oak_(log|leaves)").isEmpty());
+        // Each growth cycle (an age) starts on a random tick of the source; the trunk splits off its first branches after a few.
+        // The branch is broken between two cycles (at the last step, 5), so the tree does not grow while it lets go of it.
+        List<int[]> branches = List.of();
+        for (int i = 0; i < 60 && (branches.isEmpty() || graph(8, y + 1, 8)[1] != 5); i++) {
+            type("tick sprint 2000", "Sprint completed");
+            branches = blocks(8, y + 1, 8, 8, 24, "wrg_vanilla:oak_branch").getOrDefault("wrg_vanilla:oak_branch", List.of());
+        }
+        int[] branch = branches.stream().min(Comparator.comparingInt(p -> Math.abs(p[0] - 8) + Math.abs(p[1] - y - 1) + Math.abs(p[2] - 8))).orElseThrow();
+        int nodes = graph(8, y + 1, 8)[0];
+        assertTrue(type("break " + branch[0] + " " + branch[1] + " " + branch[2], "Broke").contains("Broke wrg_vanilla:oak_branch"));
+        // The tree let go of the branch's nodes, with those growing from it.
+        assertTrue(graph(8, y + 1, 8)[0] < nodes, nodes + " " + graph(8, y + 1, 8)[0]);
+    }
+
+    @Test
+    void saplingGrowsIntoABush() throws Exception {
+        plant("wrg_vanilla:hazel_sapling", -8, -8);
+        assertEquals("wrg_vanilla:hazel_source", block(-8, y + 1, -8));
+        assertFalse(blocks(-8, y - 3, -8, 7, 7, "wrg_vanilla:hazel_bush_(branch|leaves)").isEmpty());
+    }
+
+    @Test
+    void multiBlockItemPlacesTheBlockOfItsStance() throws Exception {
+        type("setblock 0 " + y + " 0 minecraft:dirt", "Changed");
+        type("hold wrg_vanilla:oak_wood", "Holding");
+        assertTrue(type("use 0 " + y + " 0", "Used").contains(": PASS"));
+        // The client's radial menu picks the second entry, the branch.
+        Object payload = Class.forName("torveno.api.network.radial.RadialItemPayload", true, Host.gameLoader()).getConstructor(int.class).newInstance(1);
+        onServer(world -> {
+            Object player = ((List<?>) invoke(server(), "getPlayers")).getFirst();
+            Class<?> networking = Class.forName("net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking", true, Host.gameLoader());
+            for (var method : networking.getMethods()) if (method.getName().equals("receive")) return method.invoke(null, server(), player, payload);
+            return null;
+        });
+        assertTrue(type("use 0 " + y + " 0", "Used").contains(": SUCCESS"));
+        assertEquals("wrg_vanilla:oak_branch", block(0, y + 1, 0));
+    }
+
+    /**
+     * Plants the sapling on a floor of three by three dirt blocks (a tree's roots take the middle one)
+     * at x, y, z, and ticks until its plant has grown from it.
+     */
+    private static void plant(String sapling, int x, int z) throws Exception {
+        for (int i = 0; i < 9; i++) type("setblock " + (x - 1 + i % 3) + " " + y + " " + (z - 1 + i / 3) + " minecraft:dirt", "Changed");
+        type("hold " + sapling, "Holding");
+        assertTrue(type("use " + x + " " + y + " " + z, "Used").contains(": SUCCESS"));
+        assertEquals(sapling, block(x, y + 1, z));
+        // Four random ticks age a sapling into its source (3 per section and tick: one in 1365 ticks each), which grows its plant 180 ticks later.
+        for (int i = 0; i < 100 && !block(x, y + 1, z).endsWith("_source"); i++) type("tick sprint 1000", "Sprint completed");
+        type("tick sprint 200", "Sprint completed");
+    }
+
+    /** Types a line and waits until the feedback after it holds text; returns that feedback. */
+    private static String type(String line, String text) throws Exception {
+        int from = seen.length();
+        typed.write((line + "\n").getBytes(UTF_8));
+        typed.flush();
+        for (int i = 0; i < 6000 && seen.indexOf(text, from) < 0; i++) Thread.sleep(100);
+        assertTrue(seen.indexOf(text, from) >= 0, line + ": " + seen.substring(from));
+        return seen.substring(from);
+    }
+
+    /** The host's server, in its game loader. */
+    private static Object server() throws ReflectiveOperationException {
+        var current = Class.forName("host.Server", true, Host.gameLoader()).getDeclaredField("current");
+        current.setAccessible(true);
+        return current.get(null);
+    }
+
+    /** What task answers from the server's overworld, asked on the server thread. */
+    private static <T> T onServer(ServerTask<T> task) throws Exception {
+        Object world = invoke(server(), "getOverworld");
+        CompletableFuture<T> answer = new CompletableFuture<>();
+        ((Executor) server()).execute(() -> {
+            try {
+                answer.complete(task.call(world));
+            } catch (Exception e) {
+                answer.completeExceptionally(e);
+            }
+        });
+        return answer.get(60, TimeUnit.SECONDS);
+    }
+
+    /** The block (id without properties) at a position. */
+    private static String block(int x, int y, int z) throws Exception {
+        return blocks(x, y, z, 0, 0, ".*").keySet().iterator().next();
+    }
+
+    /** The positions of the blocks (ids without properties) matching pattern within radius sideways and height above a position, by block. */
+    private static Map<String, List<int[]>> blocks(int x, int y, int z, int radius, int height, String pattern) throws Exception {
+        return onServer(world -> {
+            Map<String, List<int[]>> found = new TreeMap<>();
+            for (int dx = -radius; dx <= radius; dx++) for (int dz = -radius; dz <= radius; dz++) for (int dy = 0; dy <= height; dy++) {
+                String id = invoke(world, "method_8320", position(x + dx, y + dy, z + dz)).toString().replaceFirst("\\[.*", "");
+                if (id.matches(pattern)) found.computeIfAbsent(id, k -> new ArrayList<>()).add(new int[]{x + dx, y + dy, z + dz});
+            }
+            return found;
+        });
+    }
+
+    /** The number of nodes and the growth cycle of the graph of the tree whose source is at a position. */
+    private static int[] graph(int x, int y, int z) throws Exception {
+        return onServer(world -> {
+            Object graph = invoke(invoke(world, "method_8321", position(x, y, z)), "graph");
+            return new int[]{(int) Arrays.stream((Object[]) graph.getClass().getField("nodes").get(graph)).filter(Objects::nonNull).count(), graph.getClass().getField("cycle").getInt(graph)};
+        });
+    }
+
+    private static Object position(int x, int y, int z) throws ReflectiveOperationException {
+        return Class.forName("net.minecraft.class_2338", true, Host.gameLoader()).getConstructor(int.class, int.class, int.class).newInstance(x, y, z);
+    }
+
+    /** Calls the public method of that name and argument count. */
+    private static Object invoke(Object target, String name, Object... args) throws ReflectiveOperationException {
+        for (var method : target.getClass().getMethods()) if (method.getName().equals(name) && method.getParameterCount() == args.length) return method.invoke(target, args);
+        throw new NoSuchMethodException(name);
+    }
+
+    /** A question to the server's overworld. */
+    @FunctionalInterface
+    private interface ServerTask<T> {
+        T call(Object world) throws Exception;
+    }
+}
