@@ -152,6 +152,7 @@ class ClientTest {
         enter();
         step("setblock 0 150 0 wrg_vanilla:stone", "Changed the block");
         step("hold wrg_vanilla:oak_wood", "Holding wrg_vanilla:oak_wood");
+        step("use 0 150 0", "on [0, 150, 0]: PASS"); // no stance chosen yet
         step("key tab", "== wood (RadialScreen)\n  button [oak_log]\n  button [oak_branch]");
         step("press oak_branch", "== oak_branch (RadialScreen)\n  button [parent]\n  button [age]");
         step("press parent", "button [north_west_down]");

@@ -65,6 +65,20 @@ class PlantsTest {
         assertEquals(spring.values().stream().mapToInt(Integer::intValue).sum(), winter.values().stream().mapToInt(Integer::intValue).sum());
     }
 
+    @Test
+    void boneMealAgesGrassThenMakesItFlower() throws Exception {
+        Path dir = copy("bone-meal");
+        Map<Long, class_3898.States> chunks = regions(dir);
+        int y = chunks.get(method_8331(0, 0)).palettes().length * 16 - 1;
+        while (state(chunks, 0, y, 0).equals("minecraft:air")) y--;
+        String grass = "0 " + (y + 3) + " 0";
+        String feedback = run(dir, "setblock 0 " + (y + 2) + " 0 wrg_vanilla:dirt", "setblock " + grass + " wrg_vanilla:grass[age=3]",
+                "hold minecraft:bone_meal", "use " + grass, "use " + grass, "hold minecraft:bone_meal", "use " + grass);
+        // The first bone meal ages it to full age, which the second (used up by the first, so the hand is empty) cannot; the third makes it flower.
+        assertTrue(feedback.contains("Used hand on [0, " + (y + 3) + ", 0]: PASS"), feedback);
+        assertEquals("wrg_vanilla:grass[stage=flowering,age=4]", state(regions(dir), 0, y + 3, 0));
+    }
+
     private static int living(Map<String, Integer> grass) {
         return grass.getOrDefault("healthy,4", 0) + grass.getOrDefault("flowering,4", 0);
     }

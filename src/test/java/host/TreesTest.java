@@ -18,8 +18,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The player plants saplings on the host's server, on floors of dirt in the air above the terrain at
- * (0, 0); across ticks they grow into a tree, whose branch the player breaks off, and a bush. The
- * player also places blocks with a multi-block item.
+ * (0, 0); across ticks they grow into a tree, whose branch the player breaks off, and a bush.
  */
 class TreesTest {
     private static Path dir;
@@ -94,23 +93,6 @@ class TreesTest {
         plant("wrg_vanilla:hazel_sapling", -8, -8);
         assertEquals("wrg_vanilla:hazel_source", block(-8, y + 1, -8));
         assertFalse(blocks(-8, y - 3, -8, 7, 7, "wrg_vanilla:hazel_bush_(branch|leaves)").isEmpty());
-    }
-
-    @Test
-    void multiBlockItemPlacesTheBlockOfItsStance() throws Exception {
-        type("setblock 0 " + y + " 0 minecraft:dirt", "Changed");
-        type("hold wrg_vanilla:oak_wood", "Holding");
-        assertTrue(type("use 0 " + y + " 0", "Used").contains(": PASS"));
-        // The client's radial menu picks the second entry, the branch.
-        Object payload = Class.forName("torveno.api.network.radial.RadialItemPayload", true, Host.gameLoader()).getConstructor(int.class).newInstance(1);
-        onServer(world -> {
-            Object player = ((List<?>) invoke(server(), "getPlayers")).getFirst();
-            Class<?> networking = Class.forName("net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking", true, Host.gameLoader());
-            for (var method : networking.getMethods()) if (method.getName().equals("receive")) return method.invoke(null, server(), player, payload);
-            return null;
-        });
-        assertTrue(type("use 0 " + y + " 0", "Used").contains(": SUCCESS"));
-        assertEquals("wrg_vanilla:oak_branch", block(0, y + 1, 0));
     }
 
     /**

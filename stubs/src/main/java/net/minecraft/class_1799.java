@@ -27,6 +27,11 @@ public final class class_1799 {
         return count;
     }
 
+    /** decrement(amount): the stack holds that many fewer (an empty stack at none) */
+    public void decrement(int amount) {
+        count -= amount;
+    }
+
     /** isEmpty */
     public boolean method_7960() {
         return item == null || count <= 0;
