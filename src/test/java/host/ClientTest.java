@@ -4,11 +4,8 @@ import com.zennolor.Calendar;
 import com.zennolor.api.categorization.Season;
 import com.zennolor.api.features.botanic.flora.config.FloraColorProvider;
 import com.zennolor.api.features.tinting.ColorUtil;
-import com.zennolor.api.grid.ConfigLoader;
 import com.zennolor.api.grid.GridLoader;
 import com.zennolor.api.grid.WorldGrid;
-import com.zennolor.builder.WorldBuilder;
-import com.zennolor.core.util.PathFinder;
 import com.zennolor.registeries.worldtypes.Europa;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -18,11 +15,9 @@ import wrg_vanilla.WrgVanilla;
 import java.io.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Comparator;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
@@ -42,8 +37,6 @@ class ClientTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Path classes = Paths.get(PathFinder.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        saves = Files.createDirectories(classes.getParent().resolve("saves"));
         System.setErr(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
@@ -56,14 +49,7 @@ class ClientTest {
         host = new Thread(() -> assertDoesNotThrow(() -> Host.client(in, new PrintStream(shown, true, UTF_8))));
         host.start();
         step(null, "[World Painter]");
-        WrgVanilla.register();
-        WorldBuilder builder = new WorldBuilder();
-        builder.setWorldType(new Europa());
-        builder.setConfig(ConfigLoader.listConfigs().getFirst().v1);
-        builder.setName(name);
-        builder.setSeed(1234);
-        builder.setSize(256);
-        builder.build();
+        saves = TestWorlds.build(name, new Europa()).getParent();
     }
 
     /** Plays the world built, from its calendar file if there is one (else a new one): the player is in it, told the calendar, when this returns. */
@@ -227,12 +213,7 @@ class ClientTest {
             assertFalse(host.isAlive());
         } finally {
             System.setErr(err);
-            for (Path dir : new Path[] {saves.resolve(name), saves.resolve(painted), saves.resolve(painted + " (1)")}) {
-                if (!Files.exists(dir)) continue;
-                try (Stream<Path> files = Files.walk(dir)) {
-                    files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-                }
-            }
+            TestWorlds.delete(List.of(saves.resolve(name), saves.resolve(painted), saves.resolve(painted + " (1)")));
         }
     }
 }

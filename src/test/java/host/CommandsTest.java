@@ -5,9 +5,6 @@ import com.zennolor.World;
 import com.zennolor.api.chunk.Chunk;
 import com.zennolor.api.features.botanic.trees.spawn.TreePos;
 import com.zennolor.api.features.structures.StructureSpawn;
-import com.zennolor.api.grid.ConfigLoader;
-import com.zennolor.builder.WorldBuilder;
-import com.zennolor.core.util.PathFinder;
 import com.zennolor.features.botanic.BotanicPaletteManager;
 import com.zennolor.generator.WorldGenerator;
 import com.zennolor.math.MathUtil;
@@ -36,14 +33,7 @@ class CommandsTest {
     static void buildAndLoadWorld() throws Exception {
         WrgVanilla.register();
         BotanicPaletteManager.initializePalettes(); // as the mod does when its server starts
-        Files.createDirectories(Paths.get(PathFinder.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent().resolve("saves"));
-        WorldBuilder builder = new WorldBuilder();
-        builder.setWorldType(new Europa());
-        builder.setConfig(ConfigLoader.listConfigs().getFirst().v1);
-        builder.setName("commands-test-" + System.nanoTime());
-        builder.setSeed(1234);
-        builder.setSize(256);
-        dir = PathFinder.getSavesDirectory().toPath().resolve(builder.build().getName());
+        dir = TestWorlds.build("commands-test-" + System.nanoTime(), new Europa());
         World.getInstance().load(dir);
         generator = World.getInstance().generator;
     }
@@ -51,9 +41,7 @@ class CommandsTest {
     @AfterAll
     static void deleteWorld() throws IOException {
         World.getInstance().generator = generator = null;
-        try (var files = Files.walk(dir)) {
-            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-        }
+        TestWorlds.delete(List.of(dir));
     }
 
     @Test

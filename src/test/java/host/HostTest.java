@@ -1,19 +1,13 @@
 package host;
 
 import com.google.gson.JsonParser;
-import com.zennolor.api.grid.ConfigLoader;
-import com.zennolor.builder.WorldBuilder;
-import com.zennolor.core.util.PathFinder;
 import com.zennolor.registeries.worldtypes.Europa;
 import org.junit.jupiter.api.Test;
-import wrg_vanilla.WrgVanilla;
 
 import java.io.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Comparator;
-import java.util.stream.Stream;
+import java.util.List;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
@@ -26,18 +20,8 @@ class HostTest {
      */
     @Test
     void startsTheModOnABuiltWorldAndSavesTheCalendarOnStop() throws Exception {
-        WrgVanilla.register();
-        Path classes = Paths.get(PathFinder.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        Files.createDirectories(classes.getParent().resolve("saves"));
         String name = "host-test-" + System.nanoTime();
-        WorldBuilder builder = new WorldBuilder();
-        builder.setWorldType(new Europa());
-        builder.setConfig(ConfigLoader.listConfigs().getFirst().v1);
-        builder.setName(name);
-        builder.setSeed(1234);
-        builder.setSize(256);
-        builder.build();
-        Path dir = PathFinder.getSavesDirectory().toPath().resolve(name);
+        Path dir = TestWorlds.build(name, new Europa());
 
         ByteArrayOutputStream log = new ByteArrayOutputStream(), feedback = new ByteArrayOutputStream();
         PrintStream err = System.err;
@@ -73,9 +57,7 @@ class HostTest {
             // The calendar saved on stop holds the ticks that passed.
             assertTrue(JsonParser.parseString(Files.readString(dir.resolve("calendar.json"))).getAsJsonObject().get("totalTicks").getAsLong() > 0);
         } finally {
-            try (Stream<Path> files = Files.walk(dir)) {
-                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
+            TestWorlds.delete(List.of(dir));
         }
     }
 }

@@ -1,12 +1,8 @@
 package host;
 
-import com.zennolor.api.grid.ConfigLoader;
-import com.zennolor.builder.WorldBuilder;
-import com.zennolor.core.util.PathFinder;
 import com.zennolor.registeries.worldtypes.Europa;
 import net.minecraft.class_3898;
 import org.junit.jupiter.api.*;
-import wrg_vanilla.WrgVanilla;
 
 import java.io.*;
 import java.lang.reflect.Field;
@@ -15,6 +11,7 @@ import java.util.*;
 import java.util.regex.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static host.TestWorlds.regions;
 import static net.minecraft.class_1923.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -31,23 +28,13 @@ class PlantsTest {
     /** A world built by the world builder, whose chunks around the player the host generated and saved once. */
     @BeforeAll
     static void buildAndGenerateWorld() throws Exception {
-        WrgVanilla.register();
-        Files.createDirectories(Paths.get(PathFinder.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent().resolve("saves"));
-        WorldBuilder builder = new WorldBuilder();
-        builder.setWorldType(new Europa());
-        builder.setConfig(ConfigLoader.listConfigs().getFirst().v1);
-        builder.setName("plants-test-" + System.nanoTime());
-        builder.setSeed(1234);
-        builder.setSize(256);
-        worlds.add(PathFinder.getSavesDirectory().toPath().resolve(builder.build().getName()));
+        worlds.add(TestWorlds.build("plants-test-" + System.nanoTime(), new Europa()));
         run(worlds.getFirst(), "calendar season early_spring");
     }
 
     @AfterAll
     static void deleteWorlds() throws IOException {
-        for (Path dir : worlds) try (var files = Files.walk(dir)) {
-            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-        }
+        TestWorlds.delete(worlds);
     }
 
     @Test
@@ -175,21 +162,9 @@ class PlantsTest {
         return chunks.get(method_8331(x >> 4, z >> 4)).get(x & 15, y, z & 15);
     }
 
-    private static Map<Long, class_3898.States> regions(Path dir) throws IOException {
-        Map<Long, class_3898.States> chunks = new HashMap<>();
-        try (var files = Files.list(dir.resolve("region"))) {
-            files.forEach(file -> chunks.putAll(class_3898.readStates(file)));
-        }
-        return chunks;
-    }
-
     private static Path copy(String suffix) throws IOException {
-        Path from = worlds.getFirst(), to = from.resolveSibling(from.getFileName() + "-" + suffix);
-        worlds.add(to);
-        try (var files = Files.walk(from)) {
-            for (Path p : files.toList()) Files.copy(p, to.resolve(from.relativize(p).toString()));
-        }
-        return to;
+        worlds.add(TestWorlds.copy(worlds.getFirst(), suffix));
+        return worlds.getLast();
     }
 
     /** Runs the host on a world in-process, the lines typed, until the input ends; the feedback. */

@@ -1,11 +1,7 @@
 package host;
 
-import com.zennolor.api.grid.ConfigLoader;
-import com.zennolor.builder.WorldBuilder;
-import com.zennolor.core.util.PathFinder;
 import com.zennolor.registeries.worldtypes.Europa;
 import org.junit.jupiter.api.*;
-import wrg_vanilla.WrgVanilla;
 
 import java.io.*;
 import java.nio.file.*;
@@ -30,15 +26,7 @@ class TreesTest {
 
     @BeforeAll
     static void plantSaplingsAndLetThemGrow() throws Exception {
-        WrgVanilla.register();
-        Files.createDirectories(Paths.get(PathFinder.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent().resolve("saves"));
-        WorldBuilder builder = new WorldBuilder();
-        builder.setWorldType(new Europa());
-        builder.setConfig(ConfigLoader.listConfigs().getFirst().v1);
-        builder.setName("trees-test-" + System.nanoTime());
-        builder.setSeed(1234);
-        builder.setSize(256);
-        dir = PathFinder.getSavesDirectory().toPath().resolve(builder.build().getName());
+        dir = TestWorlds.build("trees-test-" + System.nanoTime(), new Europa());
         typed = new PipedOutputStream();
         PipedInputStream in = new PipedInputStream(typed);
         PrintStream out = new PrintStream(new OutputStream() {
@@ -64,9 +52,7 @@ class TreesTest {
         typed.write("stop\n".getBytes(UTF_8));
         typed.close();
         host.join(600_000);
-        try (var files = Files.walk(dir)) {
-            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-        }
+        TestWorlds.delete(List.of(dir));
     }
 
     @Test

@@ -1,14 +1,10 @@
 package host;
 
 import com.zennolor.api.features.structures.BoundingBox;
-import com.zennolor.api.grid.ConfigLoader;
-import com.zennolor.builder.WorldBuilder;
-import com.zennolor.core.util.PathFinder;
 import com.zennolor.math.MathUtil;
 import com.zennolor.registeries.worldtypes.CentralLake;
 import net.minecraft.class_3898;
 import org.junit.jupiter.api.*;
-import wrg_vanilla.WrgVanilla;
 
 import java.io.*;
 import java.lang.reflect.*;
@@ -17,6 +13,7 @@ import java.util.*;
 import java.util.regex.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static host.TestWorlds.regions;
 import static net.minecraft.class_1923.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -30,16 +27,7 @@ class WorldGenTest {
     /** A world built once by the world builder; the host started on it saved the chunks within view distance of the player at (0, 0). */
     private static synchronized Path generated() throws Exception {
         if (generator == null) {
-            WrgVanilla.register();
-            Files.createDirectories(Paths.get(PathFinder.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent().resolve("saves"));
-            WorldBuilder builder = new WorldBuilder();
-            builder.setWorldType(new CentralLake());
-            builder.setConfig(ConfigLoader.listConfigs().getFirst().v1);
-            builder.setName("worldgen-test-" + System.nanoTime());
-            builder.setSeed(1234);
-            builder.setSize(256);
-            builder.build();
-            worlds.add(PathFinder.getSavesDirectory().toPath().resolve(builder.getName()));
+            worlds.add(TestWorlds.build("worldgen-test-" + System.nanoTime(), new CentralLake()));
             host(worlds.getFirst());
             Class<?> world = Class.forName("com.zennolor.World", true, Host.gameLoader());
             generator = world.getField("generator").get(world.getMethod("getInstance").invoke(null));
@@ -49,9 +37,7 @@ class WorldGenTest {
 
     @AfterAll
     static void deleteWorlds() throws IOException {
-        for (Path dir : worlds) try (var files = Files.walk(dir)) {
-            files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-        }
+        TestWorlds.delete(worlds);
     }
 
     @Test
@@ -177,21 +163,8 @@ class WorldGenTest {
     }
 
     private static Path copy(Path from, String suffix) throws IOException {
-        Path to = from.resolveSibling(from.getFileName() + "-" + suffix);
-        worlds.add(to);
-        try (var files = Files.walk(from)) {
-            for (Path p : files.toList()) Files.copy(p, to.resolve(from.relativize(p).toString()));
-        }
-        return to;
-    }
-
-    /** The saved chunks of every region file of a world, by packed position. */
-    private static Map<Long, class_3898.States> regions(Path dir) throws IOException {
-        Map<Long, class_3898.States> chunks = new HashMap<>();
-        try (var files = Files.list(dir.resolve("region"))) {
-            files.forEach(file -> chunks.putAll(class_3898.readStates(file)));
-        }
-        return chunks;
+        worlds.add(TestWorlds.copy(from, suffix));
+        return worlds.getLast();
     }
 
     /** The block (id without properties) at local x, z and height y of a saved chunk. */
