@@ -78,32 +78,36 @@ public final class WrgVanillaBlocks {
 
         // Flora: grass, one block tall.
         class_2248 grass = register(WrgVanilla.GRASS.getInstance().name(), new Flora(WrgVanilla.GRASS, class_4970.class_2251.create().noCollision().breakInstantly()));
-        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, WrgVanilla.GRASS.getInstance().name()), new class_1747(grass, new class_1792.class_1793()));
+        registerItem(WrgVanilla.GRASS.getInstance().name(), new class_1747(grass, new class_1792.class_1793()));
 
         // The oak: its source (which grows the tree), sapling, log, branch and leaves.
         String oak = WrgVanilla.OAK.getInstance().name(), oakFamily = WrgVanilla.OAK.getInstance().family();
         class_2248 oakSource = register(oak + "_source", new TreeSource(class_4970.class_2251.create().strength(2.0F), WrgVanilla.OAK.getKey()));
         ApiEntities.treeEntity.addSupportedBlock(oakSource);
         class_2248 oakSapling = register(oak + "_source_sapling", new TreeSapling(class_4970.class_2251.create().noCollision().breakInstantly(), oakSource));
-        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, oak + "_source_sapling"), new SaplingItem(oakSapling, new class_1792.class_1793()));
+        registerItem(oak + "_source_sapling", new SaplingItem(oakSapling, new class_1792.class_1793()));
         class_2248 oakLog = register(oakFamily + "_log", new class_2248(class_4970.class_2251.create().strength(2.0F)));
         class_2248 oakBranch = register(oakFamily + "_branch", new Branch(class_4970.class_2251.create().strength(2.0F).nonOpaque()));
         register(oakFamily + "_leaves", new Leaves(WrgVanilla.OAK, class_4970.class_2251.create().strength(0.2F).nonOpaque()));
         // Its wood item places the log, or the branch chosen in its radial menu.
-        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, oakFamily + "_wood"), new WoodItem(new class_1792.class_1793(), oakLog, oakBranch));
+        registerItem(oakFamily + "_wood", new WoodItem(new class_1792.class_1793(), oakLog, oakBranch));
 
         // The hazel bush: its source, sapling, branch and leaves.
         String hazel = WrgVanilla.HAZEL.getInstance().name(), hazelFamily = WrgVanilla.HAZEL.getInstance().family();
         class_2248 hazelSource = register(hazel + "_source", new BushSource(WrgVanilla.HAZEL.getKey(), class_4970.class_2251.create().strength(1.0F)));
         ApiEntities.bushEntity.addSupportedBlock(hazelSource);
         class_2248 hazelSapling = register(hazel + "_sapling", new BushSapling(class_4970.class_2251.create().noCollision().breakInstantly(), hazelSource));
-        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, hazel + "_sapling"), new SaplingItem(hazelSapling, new class_1792.class_1793()));
-        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, hazel + "_nut"), new SeedItem(new class_1792.class_1793()));
+        registerItem(hazel + "_sapling", new SaplingItem(hazelSapling, new class_1792.class_1793()));
+        registerItem(hazel + "_nut", new SeedItem(new class_1792.class_1793()));
         register(hazelFamily + "_bush_branch", new BushBranch(class_4970.class_2251.create().strength(1.0F).nonOpaque()));
         register(hazelFamily + "_bush_leaves", new Leaves(class_4970.class_2251.create().strength(0.2F).nonOpaque(), WrgVanilla.HAZEL));
     }
 
     private static class_2248 register(String name, class_2248 block) {
         return class_2378.method_10230(class_7923.field_41175, class_2960.method_60655(WrgVanilla.MOD_ID, name), block);
+    }
+
+    private static void registerItem(String name, class_1792 item) {
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60655(WrgVanilla.MOD_ID, name), item);
     }
 }
