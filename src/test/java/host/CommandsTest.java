@@ -4,7 +4,6 @@ import com.google.gson.JsonParser;
 import com.zennolor.World;
 import com.zennolor.api.chunk.Chunk;
 import com.zennolor.api.features.botanic.trees.spawn.TreePos;
-import com.zennolor.api.features.structures.StructureSpawn;
 import com.zennolor.features.botanic.BotanicPaletteManager;
 import com.zennolor.generator.WorldGenerator;
 import com.zennolor.math.MathUtil;
@@ -78,26 +77,13 @@ class CommandsTest {
 
     @Test
     void locateFindsWhatTheLibraryPlacedNearestToThePlayer() throws Exception {
-        // In the region south-east of the player: the nearest column (every 16 blocks) of another biome, the nearest tree, a structure.
+        // Nearest to the player where the library put them: a chunk of another biome (its first column), a tree, a structure.
         Chunk own = generator.getNoiseChunk(0, 0);
-        String biome = null, tree = null, structure = null;
-        double biomeDistance = 1e9, treeDistance = 1e9;
-        for (int x = 0; x < 416; x += 16) {
-            for (int z = 0; z < 416; z += 16) {
-                Chunk chunk = generator.getNoiseChunk(x, z);
-                if (!chunk.biome[0].equals(own.biome[0]) && Math.hypot(x, z) < biomeDistance) {
-                    biome = chunk.biome[0];
-                    biomeDistance = Math.hypot(x, z);
-                }
-                for (TreePos t : chunk.getTrees()) {
-                    if (Math.hypot(x + t.getChunkX(), z + t.getChunkZ()) >= treeDistance) continue;
-                    tree = t.getKey();
-                    treeDistance = Math.hypot(x + t.getChunkX(), z + t.getChunkZ());
-                }
-                for (StructureSpawn spawn : chunk.getSpawnRefs()) structure = spawn.getKey();
-            }
-        }
-        String treeKey = tree, structureKey = structure;
+        int[] biomeAt = TestWorlds.nearest(generator, c -> !c.biome[0].equals(own.biome[0])), treeAt = TestWorlds.nearest(generator, c -> !c.getTrees().isEmpty());
+        int[] structureAt = TestWorlds.nearest(generator, Chunk::hasSpawnRef);
+        TreePos first = generator.getNoiseChunk(treeAt[0], treeAt[1]).getTrees().getFirst();
+        String biome = generator.getNoiseChunk(biomeAt[0], biomeAt[1]).biome[0], tree = first.getKey(), structure = generator.getNoiseChunk(structureAt[0], structureAt[1]).getSpawnRefs().getFirst().getKey();
+        double biomeDistance = Math.hypot(biomeAt[0], biomeAt[1]), treeDistance = Math.hypot(treeAt[0] + first.getChunkX(), treeAt[1] + first.getChunkZ());
         String answer = run("/locate biome nope", "/locate structure nope", "/locate landform " + own.landform[0], "/locate biome " + biome, "/locate tree " + tree, "/locate structure " + structure);
         assertTrue(answer.startsWith("Unknown biome: nope\nUnknown structure: nope\n"), answer);
         // Each is found there or nearer, where the library put one.
@@ -110,8 +96,8 @@ class CommandsTest {
                 case "landform" -> assertEquals(List.of(0, MathUtil.ceil(own.height[0]), 0), List.of(x, y, z)); // the surface ColumnDecorator places
                 case "biome" -> assertTrue(Math.hypot(x, z) <= biomeDistance && biome.equals(chunk.biome[column]), answer);
                 case "tree" -> assertTrue(Math.hypot(x, z) <= treeDistance && y == MathUtil.floor(chunk.height[column] + 1) && chunk.getTrees().stream()
-                        .anyMatch(t -> t.getKey().equals(treeKey) && t.getChunkX() * 16 + t.getChunkZ() == column), answer);
-                default -> assertTrue(chunk.getSpawnRefs().stream().anyMatch(spawn -> spawn.getKey().equals(structureKey)), answer);
+                        .anyMatch(t -> t.getKey().equals(tree) && t.getChunkX() * 16 + t.getChunkZ() == column), answer);
+                default -> assertTrue(chunk.getSpawnRefs().stream().anyMatch(spawn -> spawn.getKey().equals(structure)), answer);
             }
         }
     }

@@ -1,5 +1,7 @@
 package host;
 
+import com.zennolor.World;
+import com.zennolor.features.botanic.BotanicPaletteManager;
 import com.zennolor.registeries.worldtypes.Europa;
 import net.minecraft.class_3898;
 import org.junit.jupiter.api.*;
@@ -25,11 +27,18 @@ class PlantsTest {
     private static Map<Long, class_3898.States> before, after;
     private static int[][] spots;
 
-    /** A world built by the world builder, whose chunks around the player the host generated and saved once. */
+    /**
+     * A world built by the world builder, whose chunks around the player the host generated and saved once, with the chunk
+     * of the river's top water nearest to him, under the river's flowing air.
+     */
     @BeforeAll
     static void buildAndGenerateWorld() throws Exception {
         worlds.add(TestWorlds.build("plants-test-" + System.nanoTime(), new Europa()));
-        run(worlds.getFirst(), "calendar season early_spring");
+        BotanicPaletteManager.initializePalettes();
+        World.getInstance().load(worlds.getFirst());
+        int[] river = TestWorlds.nearest(World.getInstance().generator, TestWorlds::hasRiverTop);
+        World.getInstance().generator = null;
+        run(worlds.getFirst(), "calendar season early_spring", TestWorlds.touch(river[0], river[1]));
     }
 
     @AfterAll
@@ -93,8 +102,8 @@ class PlantsTest {
 
     /**
      * A world where the player put water on two spots and let the server tick 1000 times: on a surface block with much
-     * topmost soil short of full (8) within three blocks on its layer, and on the river's top water nearest to him, under
-     * the flowing air that carries the same flow. The spots are the watered block, a dry one like it (no water within
+     * topmost soil short of full (8) within three blocks on its layer, and on the saved river's top water nearest to him,
+     * under the flowing air that carries the same flow. The spots are the watered block, a dry one like it (no water within
      * four blocks of either) and the river's.
      */
     private static synchronized void watered() throws Exception {

@@ -1,8 +1,11 @@
 package host;
 
+import com.zennolor.api.chunk.Chunk;
 import com.zennolor.api.grid.ConfigLoader;
 import com.zennolor.builder.WorldBuilder;
 import com.zennolor.core.util.PathFinder;
+import com.zennolor.generator.WorldGenerator;
+import com.zennolor.math.MathUtil;
 import com.zennolor.registeries.data.WorldType;
 import net.minecraft.class_3898;
 import wrg_vanilla.WrgVanilla;
@@ -13,6 +16,8 @@ import java.nio.file.*;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 /** The worlds the host tests play: built by the world builder into the saves folder, copied, read back from their region files and deleted. */
 final class TestWorlds {
@@ -29,6 +34,27 @@ final class TestWorlds {
         builder.setSeed(1234);
         builder.setSize(256);
         return PathFinder.getSavesDirectory().toPath().resolve(builder.build().getName());
+    }
+
+    /**
+     * The block position of the chunk nearest the player's (0, 0), ring by ring, whose noise chunk has what is asked: the
+     * world build puts things a little differently each time, so the tests look where it put them.
+     */
+    static int[] nearest(WorldGenerator generator, Predicate<Chunk> has) {
+        for (int r = 0; r < 100; r++) for (int x = -r; x <= r; x++) for (int z = -r; z <= r; z++) {
+            if (Math.max(Math.abs(x), Math.abs(z)) == r && has.test(generator.getNoiseChunk(x * 16, z * 16))) return new int[]{x * 16, z * 16};
+        }
+        throw new AssertionError("Nothing of the kind within 100 chunks");
+    }
+
+    /** Whether a noise chunk has a column whose river (an aquifer of velocity 1 to 7) tops out above the ground, under flowing air. */
+    static boolean hasRiverTop(Chunk c) {
+        return IntStream.range(0, 256).anyMatch(i -> c.aquifers[i].stream().anyMatch(a -> a.velocity() >= 1 && a.velocity() <= 7 && MathUtil.ceil(a.too()) > MathUtil.ceil(c.height[i]) + 1));
+    }
+
+    /** A host line that touches a block of the chunk at a block position, which loads (or generates) the chunk. */
+    static String touch(int x, int z) {
+        return "use " + x + " 0 " + z;
     }
 
     /** A copy of a world's folder beside it, named with a suffix. */

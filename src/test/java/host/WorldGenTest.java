@@ -1,6 +1,9 @@
 package host;
 
+import com.zennolor.World;
+import com.zennolor.api.chunk.Chunk;
 import com.zennolor.api.features.structures.BoundingBox;
+import com.zennolor.features.botanic.BotanicPaletteManager;
 import com.zennolor.math.MathUtil;
 import com.zennolor.registeries.worldtypes.CentralLake;
 import net.minecraft.class_3898;
@@ -10,6 +13,7 @@ import java.io.*;
 import java.lang.reflect.*;
 import java.nio.file.*;
 import java.util.*;
+import java.util.function.Predicate;
 import java.util.regex.*;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -21,14 +25,31 @@ import static org.junit.jupiter.api.Assertions.*;
 class WorldGenTest {
     private static final List<Path> worlds = new ArrayList<>();
     private static final Map<String, Method> methods = new HashMap<>();
+    /** The chunks the host brought to full status: those within view distance of the player, and those it touched. */
+    private static final Set<Long> full = new HashSet<>();
     /** The library's generator of the server that generated the saved chunks (in its game loader). */
     private static Object generator;
 
-    /** A world built once by the world builder; the host started on it saved the chunks within view distance of the player at (0, 0). */
+    /**
+     * A world built once by the world builder; the host started on it saved the chunks within view distance of the player
+     * at (0, 0), and the chunks it touched around the structure, tree, bush and river top nearest to him.
+     */
     private static synchronized Path generated() throws Exception {
         if (generator == null) {
             worlds.add(TestWorlds.build("worldgen-test-" + System.nanoTime(), new CentralLake()));
-            host(worlds.getFirst());
+            BotanicPaletteManager.initializePalettes();
+            World.getInstance().load(worlds.getFirst());
+            List<String> script = new ArrayList<>(List.of("Server started"));
+            for (Predicate<Chunk> has : List.<Predicate<Chunk>>of(Chunk::hasStructure, c -> !c.getTrees().isEmpty(), c -> !c.getBushes().isEmpty(), TestWorlds::hasRiverTop)) {
+                int[] at = TestWorlds.nearest(World.getInstance().generator, has);
+                for (int dx = -16; dx <= 16; dx += 16) for (int dz = -16; dz <= 16; dz += 16) {
+                    script.add("/" + TestWorlds.touch(at[0] + dx, at[1] + dz));
+                    full.add(method_8331((at[0] + dx) >> 4, (at[1] + dz) >> 4));
+                }
+            }
+            for (int cx = -10; cx <= 10; cx++) for (int cz = -10; cz <= 10; cz++) full.add(method_8331(cx, cz));
+            World.getInstance().generator = null;
+            host(worlds.getFirst(), script.toArray(String[]::new));
             Class<?> world = Class.forName("com.zennolor.World", true, Host.gameLoader());
             generator = world.getField("generator").get(world.getMethod("getInstance").invoke(null));
         }
@@ -44,9 +65,10 @@ class WorldGenTest {
     void chunksHoldWhatTheNoiseChunksPutWhereTheyPutIt() throws Exception {
         Map<Long, class_3898.States> saved = regions(generated());
         String rock = "wrg_vanilla:(stone|dirt|sand|limestone|gravel|iron_ore)", water = "minecraft:water|wrg_api:flowing_water";
-        int[] found = new int[5]; // water, aquifer tops, flora, trees and bushes, structures
-        for (int cx = -10; cx <= 10; cx++) for (int cz = -10; cz <= 10; cz++) {
-            class_3898.States chunk = saved.get(method_8331(cx, cz));
+        int[] found = new int[7]; // water, aquifer tops, flora, trees and bushes, structures, posts, litter
+        for (long packed : full) {
+            int cx = method_8325(packed), cz = method_8332(packed);
+            class_3898.States chunk = saved.get(packed);
             Object noise = call(generator, "getNoiseChunk", cx * 16, cz * 16);
             for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) {
                 int i = x * 16 + z, top = MathUtil.ceil((float) call(call(generator, "getHeightMapPos", cx * 16 + x, cz * 16 + z), "getHeight"));
@@ -69,6 +91,14 @@ class WorldGenTest {
                     if (y > top + 1 && found[1]++ >= 0) assertTrue(block(chunk, x, y, z).matches(water), where);
                 }
                 if (!((String) call(at(noise, "flora", i), "key")).isEmpty() && !above.matches("minecraft:water|.*_source") && found[2]++ >= 0) assertEquals("wrg_vanilla:grass", above, where);
+                // Each structure feature's blocks, a later feature over an earlier one: footings, the palisade's posts, the litter.
+                Map<Integer, String> features = new TreeMap<>();
+                for (Object f : (List<?>) at(noise, "features", i)) for (int y = (int) call(f, "from"); y < (int) call(f, "to"); y++) features.put(y, (String) call(f, "key"));
+                for (Map.Entry<Integer, String> f : features.entrySet()) {
+                    assertEquals(f.getValue(), block(chunk, x, f.getKey(), z), where + " at " + f.getKey());
+                    if (f.getValue().endsWith("_log")) found[5]++;
+                    if (f.getValue().endsWith("_layers")) found[6]++;
+                }
             }
             for (String kind : List.of("Trees", "Bushes")) for (Object plant : (List<?>) call(noise, "get" + kind)) {
                 int x = (int) call(plant, "getChunkX"), z = (int) call(plant, "getChunkZ"), y = (int) Math.floor((float) at(noise, "height", x * 16 + z) + 1);
@@ -105,7 +135,7 @@ class WorldGenTest {
                     class_3898.States chunk = (i == 0 ? before : after).get(method_8331((x + dx) >> 4, (z + dz) >> 4));
                     if (chunk != null && block(chunk, (x + dx) & 15, y + dy, (z + dz) & 15).matches(wood)) found[i]++;
                 }
-                assertTrue(found[0] == 0 && found[1] > 0, wood + " at " + x + ", " + y + ", " + z + ": " + Arrays.toString(found));
+                assertTrue(found[0] == 0 && found[1] > 0, wood + " at " + x + ", " + y + ", " + z + ": " + Arrays.toString(found) + " under " + block(saved.getValue(), n & 15, y + 1, (n >> 4) & 15));
                 sources++;
             }
         }

@@ -28,7 +28,9 @@ import com.zennolor.api.terrain.Ecosystem;
 import com.zennolor.api.terrain.Landform;
 import com.zennolor.core.list.Pair;
 import com.zennolor.features.structures.Fundament;
+import com.zennolor.features.structures.Palisade;
 import com.zennolor.features.structures.SmoothArea;
+import com.zennolor.features.structures.SurfaceLitter;
 import com.zennolor.noise2d.Noise;
 import com.zennolor.registeries.RegistryContainer;
 import com.zennolor.registeries.WorldRegistries;
@@ -87,6 +89,9 @@ public final class WrgVanilla {
         };
         hamlet.register(new SmoothArea(6));
         hamlet.register(new Fundament(new Pair<>(GRAVEL.getKey(), 2), new Pair<>(STONE.getKey(), 3)));
+        // Oak posts of one to three blocks along its edges, and gravel and dirt strewn around it.
+        hamlet.register(new Palisade(MOD_ID + ":" + OAK.getInstance().family() + "_log", 1f, 3f));
+        hamlet.register(new SurfaceLitter(0.9f, 4, GRAVEL.getKey(), DIRT.getKey() + "_layers"));
         HAMLET = WorldRegistries.STRUCTURES.register(hamlet);
 
         MEADOW = WorldRegistries.BIOMES.register(new Biome.Builder(MOD_ID, "meadow")
