@@ -14,7 +14,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The player plants saplings on the host's server, on floors of dirt in the air above the terrain at
- * (0, 0); across ticks they grow into a tree, whose branch the player breaks off, and a bush.
+ * (0, 0); across ticks they grow into a tree, whose branch the player breaks off before felling it
+ * at its source, and a bush.
  */
 class TreesTest {
     private static Path dir;
@@ -72,6 +73,14 @@ class TreesTest {
         assertTrue(type("break " + branch[0] + " " + branch[1] + " " + branch[2], "Broke").contains("Broke wrg_vanilla:oak_branch"));
         // The tree let go of the branch's nodes, with those growing from it.
         assertTrue(graph(8, y + 1, 8)[0] < nodes, nodes + " " + graph(8, y + 1, 8)[0]);
+        // Breaking its source fells the tree: none of its branch and leaf blocks (those within three blocks of its nodes and leaf clusters, so that no other tree's count) stays.
+        List<int[]> centres = centres(8, y + 1, 8);
+        Set<String> tree = new HashSet<>();
+        for (int[] p : blocks(8, y + 1, 8, 16, 32, "wrg_vanilla:oak_(branch|leaves)").values().stream().flatMap(List::stream).toList())
+            if (centres.stream().anyMatch(c -> Math.max(Math.abs(p[0] - c[0]), Math.max(Math.abs(p[1] - c[1]), Math.abs(p[2] - c[2]))) <= 3)) tree.add(Arrays.toString(p));
+        assertFalse(tree.isEmpty());
+        assertTrue(type("break 8 " + (y + 1) + " 8", "Broke").contains("Broke wrg_vanilla:oak_source"));
+        for (int[] p : blocks(8, y + 1, 8, 16, 32, "wrg_vanilla:oak_(branch|leaves)").values().stream().flatMap(List::stream).toList()) assertFalse(tree.contains(Arrays.toString(p)), Arrays.toString(p));
     }
 
     @Test
@@ -148,6 +157,17 @@ class TreesTest {
         return onServer(world -> {
             Object graph = invoke(invoke(world, "method_8321", position(x, y, z)), "graph");
             return new int[]{(int) Arrays.stream((Object[]) graph.getClass().getField("nodes").get(graph)).filter(Objects::nonNull).count(), graph.getClass().getField("cycle").getInt(graph)};
+        });
+    }
+
+    /** The positions of the nodes and of the leaf clusters' centres of the graph of the tree whose source is at a position. */
+    private static List<int[]> centres(int x, int y, int z) throws Exception {
+        return onServer(world -> {
+            Object graph = invoke(invoke(world, "method_8321", position(x, y, z)), "graph");
+            List<int[]> out = new ArrayList<>();
+            for (Object n : (Object[]) graph.getClass().getField("nodes").get(graph)) if (n != null) out.add(new int[]{x + Math.round(n.getClass().getField("posX").getFloat(n)), y + Math.round(n.getClass().getField("posY").getFloat(n)), z + Math.round(n.getClass().getField("posZ").getFloat(n))});
+            for (Object c : (Object[]) graph.getClass().getField("clusters").get(graph)) if (c != null) out.add(new int[]{x + c.getClass().getField("x").getInt(c), y + c.getClass().getField("y").getInt(c), z + c.getClass().getField("z").getInt(c)});
+            return out;
         });
     }
 

@@ -86,7 +86,9 @@ public class TreeEntity extends class_2586 implements ITreeEntity{
     public void fell(class_1936 world, class_2338 pos, class_2248 block) {
         if (graph != null) {
             graph.isFelled = true;
-            world.method_64310(pos, block, 1);
+            if (blockSet == null) loadBlocks();
+            while (!TreeGrowth.fellIteration(graph, blockSet, world, pos));
+            graph = null;
         } else {
             world.method_8652(pos, class_2246.field_10124.method_9564(), 11);
         }
