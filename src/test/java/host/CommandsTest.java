@@ -152,4 +152,14 @@ class CommandsTest {
     private static String date(int year, int week, int day, String season) {
         return "\nYear: " + year + "\nWeek: " + week + "\nDay: " + day + "\nSeason: " + season + "\n";
     }
+
+    @Test
+    void calendarFullPassLoadsTheWorldsChunksAndTellsThePlayer() throws Exception {
+        // A tick of the pass loads six chunks, from the corner of the square the grid covers.
+        int corner = -(World.getInstance().getGrid().getSize() * 16 / 2 >> 4);
+        String answer = run("/calendar full_pass", "/tick sprint 1");
+        assertTrue(answer.startsWith("running\nProcessed: [" + corner + ", " + corner + "] / "), answer);
+        assertTrue(answer.lines().filter(l -> l.startsWith("Processed: ")).count() >= 6, answer);
+        assertTrue(answer.lines().allMatch(l -> l.equals("running") || l.startsWith("Processed: ") || l.equals("Sprint completed: 1 ticks")), answer);
+    }
 }

@@ -16,6 +16,7 @@ import static org.junit.jupiter.api.Assertions.*;
  * The player plants saplings on the host's server, on floors of dirt in the air above the terrain at
  * (0, 0); across ticks they grow into a tree, whose branch the player breaks off before felling it
  * at its source, and a bush.
+ * A tree's source set far from the player grows by the lazy updates of the loaded chunks.
  */
 class TreesTest {
     private static Path dir;
@@ -88,6 +89,18 @@ class TreesTest {
         plant("wrg_vanilla:hazel_sapling", -8, -8);
         assertEquals("wrg_vanilla:hazel_source", block(-8, y + 1, -8));
         assertFalse(blocks(-8, y - 3, -8, 7, 7, "wrg_vanilla:hazel_bush_(branch|leaves)").isEmpty());
+    }
+
+    @Test
+    void sourceFarFromThePlayerGrowsByTheLazyUpdates() throws Exception {
+        // On the surface of a chunk 20 chunks away, whose blocks never tick; the seasonal manager ticks the loaded chunks far from players, two a tick.
+        int x = 20 * 16 + 8, surface = onServer(world -> (int) invoke(invoke(world, "getChunk", 20, 0), "method_12005",
+                Class.forName("net.minecraft.class_2902$class_2903", true, Host.gameLoader()).getField("field_13202").get(null), 8, 8));
+        type("setblock " + x + " " + surface + " 8 wrg_vanilla:oak_source", "Changed");
+        assertEquals(-1, graph(x, surface, 8)[1]);
+        for (int i = 0; i < 20 && graph(x, surface, 8)[1] == -1; i++) type("tick sprint 100", "Sprint completed");
+        assertNotEquals(-1, graph(x, surface, 8)[1]);
+        assertFalse(blocks(x, surface, 8, 3, 6, "wrg_vanilla:oak_(log|leaves)").isEmpty());
     }
 
     /**

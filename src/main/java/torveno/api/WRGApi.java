@@ -114,6 +114,7 @@ public class WRGApi implements ModInitializer, DedicatedServerModInitializer {
         });
 
         ServerTickEvents.END_WORLD_TICK.register(level -> World.getInstance().getCalendar().tick());
+        seasonalManager.register();
 
         // Runs last, after every registration above has been made.
         finishLoading();

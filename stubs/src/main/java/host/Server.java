@@ -143,6 +143,7 @@ public final class Server {
         // The game prepares the chunks around the spawn before it reports the start.
         world.method_14178().tick();
         class_2168 source = new class_2168(server, world, player, text -> out.println(text.getString()), null);
+        player.shown = text -> out.println(text.getString());
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         LOGGER.info("Server started on {}", folder);
         joined.accept(server, player);

@@ -33,6 +33,8 @@ public class CalendarCommands {
                 .then(class_2170.method_9247("current_date")
                         .executes(ctx -> calendar(ctx.getSource()))
                 )
+                .then(class_2170.method_9247("full_pass")
+                        .executes(ctx -> fullPass(ctx.getSource())))
                 .then(class_2170.method_9247("next")
                         .executes(ctx -> nextSeason(ctx.getSource())))
 

@@ -3,11 +3,14 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
-/** A player; the messages sent to it are kept in order. */
+/** A player; the messages sent to it are kept in order and shown where the host says. */
 public class class_1657 extends class_1309 {
     private final String name;
     private final List<class_2561> messages = new ArrayList<>();
+    /** Where the messages sent to the player are shown. */
+    public Consumer<class_2561> shown = message -> {};
 
     public class_1657(class_1937 world, String name) {
         super(world);
@@ -23,6 +26,7 @@ public class class_1657 extends class_1309 {
         synchronized (messages) {
             messages.add(message);
         }
+        shown.accept(message);
     }
 
     public List<class_2561> getMessages() {

@@ -25,6 +25,7 @@ public final class SeasonalManager
     private int queueIndex = 0;
     private boolean isFullPassActive = false;
     private int processedInCurrentRegion = 0;
+    private int lazyCursor = 0;
 
     public void register()
     {
@@ -74,13 +75,15 @@ public final class SeasonalManager
         }
 
         int processed = 0;
+        int index = 0;
         class_3898 chunkMap = world.method_14178().field_17254;
 
-        // Ticks at most two loaded chunks that are far from players per call. Iteration restarts
-        // every tick, so the same chunks can be picked again.
+        // Ticks at most two loaded chunks that are far from players per call, going on from the
+        // holder after the last one visited and starting over once past the end.
         for (class_3193 chunkHolder : chunkMap.field_17213.values())
         {
             if (processed >= LAZY_CHUNKS_PER_TICK) break;
+            if (index++ < lazyCursor) continue;
 
             class_2818 chunk = chunkHolder.method_16144();
 
@@ -94,6 +97,7 @@ public final class SeasonalManager
                 processed++;
             }
         }
+        lazyCursor = processed < LAZY_CHUNKS_PER_TICK ? 0 : index;
     }
 
     private void processFullPassQueue(class_3218 world)
