@@ -68,17 +68,20 @@ class WorldGenTest {
                     int y = MathUtil.ceil((float) call(aquifer, "too"));
                     if (y > top + 1 && found[1]++ >= 0) assertTrue(block(chunk, x, y, z).matches(water), where);
                 }
-                if (!((String) call(at(noise, "flora", i), "key")).isEmpty() && !above.matches("minecraft:water|.*_source") && found[2]++ >= 0) assertEquals("wrg_vanilla:grass", above, where);
+                String flora = (String) call(at(noise, "flora", i), "key");
+                if (!flora.isEmpty() && !above.matches("minecraft:water|.*_source") && found[2]++ >= 0) assertEquals(flora, above, where);
             }
             for (String kind : List.of("Trees", "Bushes")) for (Object plant : (List<?>) call(noise, "get" + kind)) {
                 int x = (int) call(plant, "getChunkX"), z = (int) call(plant, "getChunkZ"), y = (int) Math.floor((float) at(noise, "height", x * 16 + z) + 1);
                 assertEquals(kind.equals("Trees") ? "wrg_vanilla:oak_source" : "wrg_vanilla:hazel_source", block(chunk, x, y, z));
                 found[3]++;
             }
-            // The template's middle (8, 8) lands on the spawn, turned with the structure: footing, two logs, the cleared structure block.
+            // The template's middle ((8, 8) of the hamlet's, (4, 4) of its cottages') lands on the spawn, turned with the
+            // structure: footing, two logs, the cleared structure block.
             for (Object piece : (List<?>) call(noise, "getStructures")) {
                 BoundingBox.Rotation r = BoundingBox.getRotation((int) call(piece, "getRotation"));
-                int x = (int) call(piece, "getX") + r.rotateX(8, 8), y = (int) call(piece, "getY"), z = (int) call(piece, "getZ") + r.rotateZ(8, 8);
+                int m = -(int) call(call(call(piece, "getStructure"), "getBoundingBox"), "getX0");
+                int x = (int) call(piece, "getX") + r.rotateX(m, m), y = (int) call(piece, "getY"), z = (int) call(piece, "getZ") + r.rotateZ(m, m);
                 List<String> column = new ArrayList<>();
                 for (int dy = 0; dy < 4; dy++) column.add(block(saved.get(method_8331(x >> 4, z >> 4)), x & 15, y + dy, z & 15));
                 assertEquals(List.of("wrg_vanilla:limestone", "wrg_vanilla:oak_log", "wrg_vanilla:oak_log", "minecraft:air"), column);

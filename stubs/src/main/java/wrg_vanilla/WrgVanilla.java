@@ -45,7 +45,9 @@ public final class WrgVanilla {
     public static RegistryContainer<TreeConfig> OAK;
     public static RegistryContainer<BushConfig> HAZEL;
     public static RegistryContainer<FloraConfig> GRASS;
+    public static RegistryContainer<FloraConfig> TALL_GRASS, REED;
     public static RegistryContainer<Structure> HAMLET;
+    public static RegistryContainer<Structure> COTTAGE;
     public static RegistryContainer<Biome> MEADOW, SEA_FLOOR, RIVERBED;
 
     private static boolean registered;
@@ -81,6 +83,15 @@ public final class WrgVanilla {
                 .setType(FloraType.perennial)
                 .setSeasonalRule(Season.EARLY_SPRING, new FloraSeasonalRule.Builder().allowGermination().allowFlowering())
                 .build());
+        // Two blocks tall, and three (its block classes make them so).
+        TALL_GRASS = WorldRegistries.FLORA.register(new FloraConfig.Builder(MOD_ID, "tall_grass")
+                .setType(FloraType.perennial)
+                .setSeasonalRule(Season.EARLY_SPRING, new FloraSeasonalRule.Builder().allowGermination().allowFlowering())
+                .build());
+        REED = WorldRegistries.FLORA.register(new FloraConfig.Builder(MOD_ID, "reed")
+                .setType(FloraType.perennial)
+                .setSeasonalRule(Season.EARLY_SPRING, new FloraSeasonalRule.Builder().allowGermination().allowFlowering())
+                .build());
 
         // A small flattened square on a gravel footing; spawn radius in grid cells, the rest in blocks.
         Structure hamlet = new Structure(MOD_ID, "hamlet", "structures", -8, 0, -8, 8, 12, 8, 6f, 24, 0) {
@@ -88,6 +99,13 @@ public final class WrgVanilla {
         hamlet.register(new SmoothArea(6));
         hamlet.register(new Fundament(new Pair<>(GRAVEL.getKey(), 2), new Pair<>(STONE.getKey(), 3)));
         HAMLET = WorldRegistries.STRUCTURES.register(hamlet);
+        // Its child: one to three cottages around it, each a smaller flattened square on a footing.
+        Structure cottage = new Structure(MOD_ID, "cottage", "structures", -4, 0, -4, 4, 8, 4, 2f, 8, 0) {
+        };
+        cottage.register(new SmoothArea(3));
+        cottage.register(new Fundament(new Pair<>(GRAVEL.getKey(), 1), new Pair<>(STONE.getKey(), 2)));
+        COTTAGE = WorldRegistries.STRUCTURES.register(cottage);
+        hamlet.registerChild(COTTAGE, 1, 2);
 
         MEADOW = WorldRegistries.BIOMES.register(new Biome.Builder(MOD_ID, "meadow")
                 .setBiomeKey("wrg_api:mixed_forest")
@@ -98,6 +116,8 @@ public final class WrgVanilla {
                 .addTree(OAK, 0.6f, 0.2f, 1f)
                 .addBush(HAZEL, 0.4f, 6f, 0.2f, 1f)
                 .addFlora(GRASS, FloraSpawnRule.coverage)
+                .addFlora(TALL_GRASS, FloraSpawnRule.small_groups)
+                .addFlora(REED, FloraSpawnRule.dotted)
                 .addStructure(HAMLET)
                 .build());
         SEA_FLOOR = WorldRegistries.BIOMES.register(new Biome.Builder(MOD_ID, "sea_floor")

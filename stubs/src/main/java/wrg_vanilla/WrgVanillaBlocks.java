@@ -3,9 +3,10 @@
  * made with the API's block classes and registered under the ids the generator looks up (the
  * material, flora, tree and bush keys, IdentifierUtil), so the terrain, plants and trees it
  * registers in WrgVanilla can be placed, with its tree and bush sources added to the API's block
- * entity types and its saplings and the hazel's nut as items. Its structure template is the resource
- * data/wrg_vanilla/structure/hamlet.json. It is the content mod's main entrypoint; WrgVanilla stays
- * free of game classes so the library alone (the world builder, tests) can use it.
+ * entity types and its saplings, the hazel's nut and its flora as items. Its structure templates are
+ * the resources data/wrg_vanilla/structure/hamlet.json and cottage.json. It is the content mod's main
+ * entrypoint; WrgVanilla stays free of game classes so the library alone (the world builder, tests)
+ * can use it. Its data generation (block states, models, loot tables) is WrgVanillaDataGenerator.
  */
 package wrg_vanilla;
 
@@ -27,6 +28,8 @@ import net.minecraft.class_4970;
 import net.minecraft.class_7923;
 
 import torveno.api.block.flora.Flora;
+import torveno.api.block.flora.SoaringFlora;
+import torveno.api.block.flora.TallFlora;
 import torveno.api.block.flora.bush.BushBranch;
 import torveno.api.block.flora.bush.BushSapling;
 import torveno.api.block.flora.bush.BushSource;
@@ -79,6 +82,11 @@ public final class WrgVanillaBlocks {
         // Flora: grass, one block tall.
         class_2248 grass = register(WrgVanilla.GRASS.getInstance().name(), new Flora(WrgVanilla.GRASS, class_4970.class_2251.create().noCollision().breakInstantly()));
         registerItem(WrgVanilla.GRASS.getInstance().name(), new class_1747(grass, new class_1792.class_1793()));
+        // Tall grass, two blocks tall, and the reed, three.
+        class_2248 tallGrass = register(WrgVanilla.TALL_GRASS.getInstance().name(), new TallFlora(WrgVanilla.TALL_GRASS, class_4970.class_2251.create().noCollision().breakInstantly()));
+        registerItem(WrgVanilla.TALL_GRASS.getInstance().name(), new class_1747(tallGrass, new class_1792.class_1793()));
+        class_2248 reed = register(WrgVanilla.REED.getInstance().name(), new SoaringFlora(WrgVanilla.REED, class_4970.class_2251.create().noCollision().breakInstantly()));
+        registerItem(WrgVanilla.REED.getInstance().name(), new class_1747(reed, new class_1792.class_1793()));
 
         // The oak: its source (which grows the tree), sapling, log, branch and leaves.
         String oak = WrgVanilla.OAK.getInstance().name(), oakFamily = WrgVanilla.OAK.getInstance().family();

@@ -1,8 +1,12 @@
 package com.zennolor.builder;
 
 import com.zennolor.World;
+import com.zennolor.api.features.structures.StructureSpawn;
 import com.zennolor.api.grid.ConfigLoader;
+import com.zennolor.api.grid.WRGConfig;
 import com.zennolor.api.grid.WorldGrid;
+import com.zennolor.api.grid.mesh.cell.BiomeCell;
+import com.zennolor.api.grid.mesh.cell.EcoSystemCell;
 import com.zennolor.api.grid.mesh.cell.LandFormCell;
 import com.zennolor.api.rivers.grid.River;
 import com.zennolor.api.rivers.grid.RiverBasin;
@@ -40,7 +44,8 @@ class WorldBuilderTest {
         try {
             WorldBuilder builder = new WorldBuilder();
             builder.setWorldType(new Europa());
-            builder.setConfig(ConfigLoader.listConfigs().getFirst().v1); // gold: small and fast
+            WRGConfig.Builder config = ConfigLoader.listConfigs().getFirst().v1;
+            builder.setConfig(config); // gold: small and fast
             builder.setName(name);
             builder.setSeed(1234);
             builder.setSize(256);
@@ -62,6 +67,22 @@ class WorldBuilderTest {
             assertTrue(grid.getEcosystems().stream().allMatch(e -> !e.getBiomes().isEmpty()));
             assertFalse(grid.getRiverBasins().isEmpty());
             assertTrue(grid.getEcosystems().stream().anyMatch(e -> e.getBiomes().stream().anyMatch(b -> b.hasStructure())));
+            // A hamlet's children, one to three cottages, lie in its biome cell beside it, not on it: each
+            // one the placer's spacing from the hamlet or from a cottage placed before it.
+            float spacing = WrgVanilla.COTTAGE.getInstance().getSpawnRadius() * (1 + config.getStructureDistance());
+            int cottages = 0;
+            for (EcoSystemCell ecosystem : grid.getEcosystems()) for (BiomeCell cell : ecosystem.getBiomes()) {
+                if (!cell.hasStructure()) continue;
+                StructureSpawn hamlet = cell.getStructures().getFirst();
+                assertEquals(WrgVanilla.HAMLET.getKey(), hamlet.getKey());
+                for (StructureSpawn child : cell.getStructures().subList(1, cell.getStructures().size())) {
+                    assertEquals(WrgVanilla.COTTAGE.getKey(), child.getKey());
+                    double distance = Math.hypot(child.getX() - hamlet.getX(), child.getZ() - hamlet.getZ());
+                    assertTrue(distance > spacing / 2 && distance <= 3 * spacing + 0.01f, "cottage " + distance + " from its hamlet");
+                    cottages++;
+                }
+            }
+            assertTrue(cottages > 0);
 
             // The same name again goes to "name (1)".
             builder.build();

@@ -16,6 +16,8 @@ import torveno.api.world.biomes.builder.WRGBiomeBuilder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -59,6 +61,37 @@ class DataGenTest {
         }
         assertEquals("minecraft:block/water", json("assets/wrg_api/blockstates/flowing_water.json").getAsJsonObject("variants").getAsJsonObject("").get("model").getAsString());
         assertEquals("wrg_api:block/structure_block", json("assets/wrg_api/models/block/structure_block.json").getAsJsonObject("textures").get("all").getAsString());
+    }
+
+    /**
+     * The content stand-in's block states, models and loot tables, made through the API's data libraries,
+     * are the ones committed under its resources; every model its block states and items name is among them.
+     */
+    @Test
+    void contentStandInsFilesAreTheCommittedOnes() throws Exception {
+        Path committed = Path.of("stubs/src/main/resources");
+        Set<Path> own = new TreeSet<>(), kept = new TreeSet<>();
+        for (String dir : List.of("assets/wrg_vanilla", "data/wrg_vanilla/loot_table")) {
+            first.keySet().stream().filter(p -> p.startsWith(dir)).forEach(own::add);
+            try (Stream<Path> s = Files.walk(committed.resolve(dir))) {
+                s.filter(Files::isRegularFile).forEach(p -> kept.add(committed.relativize(p)));
+            }
+        }
+        assertEquals(kept, own);
+        for (Path p : own) {
+            json(p.toString());
+            assertArrayEquals(Files.readAllBytes(committed.resolve(p)), first.get(p), p + " differs from the committed file");
+            Matcher model = Pattern.compile("\"model\": \"wrg_vanilla:(.+)\"").matcher(new String(first.get(p)));
+            while (model.find()) assertTrue(own.contains(Path.of("assets/wrg_vanilla/models/" + model.group(1) + ".json")), p + " names " + model.group());
+        }
+        // Each flora has a block state for each of its parts, and drops its fruit only while the API's condition holds.
+        assertTrue(json("assets/wrg_vanilla/blockstates/tall_grass.json").getAsJsonObject("variants").has("stage=fruits,age=4,half=upper"));
+        assertTrue(json("assets/wrg_vanilla/blockstates/reed.json").getAsJsonObject("variants").has("stage=healthy,age=3,half=middle"));
+        for (String flora : List.of("grass", "tall_grass", "reed")) {
+            JsonArray conditions = json("data/wrg_vanilla/loot_table/blocks/" + flora + ".json").getAsJsonArray("pools").get(0).getAsJsonObject().getAsJsonArray("conditions");
+            assertEquals("wrg_api:is_flora_lootable", conditions.get(0).getAsJsonObject().get("condition").getAsString(), flora);
+        }
+        assertEquals(8, json("data/wrg_vanilla/loot_table/blocks/dirt_layers.json").getAsJsonArray("pools").get(0).getAsJsonObject().getAsJsonArray("entries").size());
     }
 
     @Test

@@ -189,7 +189,8 @@ public class StructurePlacer implements Runnable, ICtxAccessor {
             float dx = sample.getX() - newPos.getX();
             float dz = sample.getZ() - newPos.getZ();
             float newDist = Distance.euclidean.apply(dx, dz);
-            if(newDist < PosTranslator.gridToGlobal(dist,  ctx.size, ctx.config.getScaleMultiplier())) {
+            // Both are in grid units; a candidate lies dist from the spawn it was drawn around, give or take rounding.
+            if(newDist < dist * 0.99f) {
                 return false;
             }
         }
