@@ -187,4 +187,40 @@ class PlantsTest {
         field.setAccessible(true);
         return field;
     }
+
+    @Test
+    void breakingTheTopOfFruitingTallGrassDropsTheLowerPartsFruit() throws Exception {
+        Path dir = copy("loot");
+        int y = clear();
+        List<String> lines = new ArrayList<>();
+        for (int x = -12; x < 0; x++) for (int z : new int[]{0, 2}) {
+            String stage = z == 0 ? "fruits" : "flowering";
+            lines.addAll(List.of(at("setblock", x, y, z) + " wrg_vanilla:dirt", at("setblock", x, y + 1, z) + " wrg_vanilla:tall_grass[stage=" + stage + ",age=4,half=lower]",
+                    at("setblock", x, y + 2, z) + " wrg_vanilla:tall_grass[stage=" + stage + ",age=4,half=upper]", at("break", x, y + 2, z)));
+        }
+        String feedback = run(dir, lines.toArray(String[]::new));
+        // The top's own table finds no flora left at its place; the lower part, broken by the top's going, rolls its fruit
+        // (0 to 5) while it still stands, only when fruiting. Twelve rolls of none in a row would take 1 in 6^12.
+        Matcher drop = Pattern.compile("Dropped (\\d) (\\S+) at \\[-?\\d+, (-?\\d+), (-?\\d+)]").matcher(feedback);
+        int drops = 0;
+        for (; drop.find(); drops++) assertEquals("wrg_vanilla:tall_grass " + (y + 1) + " 0", drop.group(2) + " " + drop.group(3) + " " + drop.group(4), feedback);
+        assertTrue(drops > 0, feedback);
+    }
+
+    /** A host line acting on a block position. */
+    private static String at(String act, int x, int y, int z) {
+        return act + " " + x + " " + y + " " + z;
+    }
+
+    /** Two blocks above the built world's topmost block at x -12 to 15, z 0 to 12, where the tests above set their blocks. */
+    private static int clear() throws IOException {
+        Map<Long, class_3898.States> chunks = regions(worlds.getFirst());
+        int y = 0;
+        for (int x = -12; x < 16; x++) for (int z = 0; z <= 12; z++) {
+            int top = chunks.get(method_8331(x >> 4, z >> 4)).palettes().length * 16 - 1;
+            while (state(chunks, x, top, z).equals("minecraft:air")) top--;
+            y = Math.max(y, top + 2);
+        }
+        return y;
+    }
 }

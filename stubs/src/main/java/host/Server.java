@@ -140,6 +140,7 @@ public final class Server {
         class_3222 player = new class_3222(world, "Player");
         player.setPosition(0.5, generator.method_16397(0, 0, class_2902.class_2903.field_13194, world, null), 0.5);
         world.method_18456().add(player);
+        world.setDrops((pos, stack) -> out.println("Dropped " + stack.getCount() + " " + class_7923.field_41178.method_10221(stack.method_7909()) + " at " + pos));
         // The game prepares the chunks around the spawn before it reports the start.
         world.method_14178().tick();
         class_2168 source = new class_2168(server, world, player, text -> out.println(text.getString()), null);
@@ -172,7 +173,7 @@ public final class Server {
      * uses the held stack on the top face of that block, the block first, then the item (a block item
      * places its block above); "setblock X Y Z BLOCK" sets the block's default state there (or, as
      * BLOCK[NAME=VALUE,...], the state with those values), as the game's command does; "break X Y Z"
-     * breaks the block as the player.
+     * breaks the block as the player, whose loot drops once it is gone.
      */
     private static void acts(CommandDispatcher<class_2168> dispatcher) {
         act(dispatcher, "hold", "(\\S+)", (source, m) -> {
@@ -201,6 +202,7 @@ public final class Server {
             class_2680 state = source.method_9225().method_8320(pos);
             state = state.method_26204().method_9576(source.method_9225(), pos, state, source.getPlayer());
             source.method_9225().method_8501(pos, class_2246.field_10124.method_9564());
+            class_2248.dropStacks(state, source.method_9225(), pos);
             return "Broke " + state + " at " + pos;
         });
     }

@@ -13,9 +13,11 @@ public interface class_1936 extends class_4538, class_10225 {
         return method_8652(pos, method_8316(pos).method_15769() ? class_2246.field_10124.method_9564() : class_2246.field_10382.method_9564(), 3);
     }
 
-    /** breakBlock(pos, drop) */
+    /** breakBlock(pos, drop): with drop, the block's loot drops while it still stands */
     default boolean method_22352(class_2338 pos, boolean drop) {
-        if (method_8320(pos).method_26215()) return false;
+        class_2680 state = method_8320(pos);
+        if (state.method_26215()) return false;
+        if (drop) class_2248.dropStacks(state, this, pos);
         return method_8650(pos, false);
     }
 

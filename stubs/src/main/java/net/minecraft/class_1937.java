@@ -125,7 +125,7 @@ public abstract class class_1937 implements class_1936 {
     /**
      * setBlockState(pos, state, flags): replaces the state, drops a block entity the new block has
      * no use for, runs the replaced/added hooks and, unless flag 16 is set, the shape update of the
-     * six neighbours.
+     * six neighbours; a neighbour the update turns to air is broken, with its drops unless flag 32 is set.
      */
     @Override
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) {
@@ -143,7 +143,9 @@ public abstract class class_1937 implements class_1936 {
                     class_2338 neighborPos = pos.method_10093(dir);
                     class_2680 neighbor = method_8320(neighborPos);
                     class_2680 updated = neighbor.getStateForNeighborUpdate(this, this, neighborPos, dir.getOpposite(), pos.toImmutable(), state, field_9229);
-                    if (updated != neighbor) method_8652(neighborPos, updated, flags & ~1);
+                    if (updated == neighbor) continue;
+                    if (updated.method_26215()) method_22352(neighborPos, (flags & 32) == 0);
+                    else method_8652(neighborPos, updated, flags & ~1);
                 }
             } finally {
                 updateDepth--;

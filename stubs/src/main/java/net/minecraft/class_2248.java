@@ -59,6 +59,17 @@ public class class_2248 extends class_4970 {
         return state;
     }
 
+    /**
+     * dropStacks(state, world, pos): on a server world, drops what the block's loot table
+     * (blocks/name in its namespace) gives for the state at the position.
+     */
+    public static void dropStacks(class_2680 state, class_1936 world, class_2338 pos) {
+        if (!(world instanceof class_3218 server)) return;
+        class_2960 id = class_7923.field_41175.method_10221(state.method_26204());
+        class_47 context = new class_47(server).with(class_181.field_24424, new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5)).with(class_181.BLOCK_STATE, state);
+        for (class_1799 stack : class_52.generateLoot(id.method_45136("blocks/" + id.method_12832()), context)) server.dropStack(pos, stack);
+    }
+
     /** onLandedUpon */
     public void method_9554(class_1937 world, class_2680 state, class_2338 pos, class_1297 entity, double fallDistance) {
     }

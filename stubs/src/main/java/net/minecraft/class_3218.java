@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -25,6 +26,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     private final List<class_3222> players = new CopyOnWriteArrayList<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final TickScheduler blockTickScheduler = new TickScheduler();
+    private BiConsumer<class_2338, class_1799> drops = (pos, stack) -> {};
 
     public class_3218(MinecraftServer server, class_5321<class_1937> key, class_2794 generator, long seed, int bottomY, int height) {
         super(key, bottomY, height, false);
@@ -85,6 +87,16 @@ public class class_3218 extends class_1937 implements class_5281 {
         class_2818 c = getChunkIfLoaded(chunkX, chunkZ);
         if (c != null && c.isFull()) return c;
         return chunkManager.getChunk(chunkX, chunkZ, class_2806.field_12803);
+    }
+
+    /** Where the stacks dropped in the world go (the game spawns item entities of them). */
+    public void setDrops(BiConsumer<class_2338, class_1799> drops) {
+        this.drops = drops;
+    }
+
+    /** dropStack(pos, stack) */
+    public void dropStack(class_2338 pos, class_1799 stack) {
+        drops.accept(pos, stack);
     }
 
     @Override

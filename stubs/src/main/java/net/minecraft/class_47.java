@@ -24,6 +24,10 @@ public class class_47 {
         return world;
     }
 
+    public class_5819 getRandom() {
+        return world.method_8409();
+    }
+
     /** requireParameter: the value, or NoSuchElementException */
     @SuppressWarnings("unchecked")
     public <T> T method_35508(class_181.Parameter<T> parameter) {

@@ -24,6 +24,34 @@ public final class class_55 {
         return new class_56();
     }
 
+    /**
+     * Rolls a pool of a table's JSON into drops: if its conditions pass, each roll gives the stack of
+     * one of the entries whose conditions pass, picked at random (every entry here weighs the same).
+     */
+    static void roll(JsonObject pool, class_47 context, List<class_1799> drops) {
+        if (!test(pool.getAsJsonArray("conditions"), context)) return;
+        for (int i = class_5658.nextInt(pool.get("rolls"), context); i > 0; i--) {
+            List<JsonObject> entries = new ArrayList<>();
+            for (JsonElement e : pool.getAsJsonArray("entries")) if (test(e.getAsJsonObject().getAsJsonArray("conditions"), context)) entries.add(e.getAsJsonObject());
+            if (entries.isEmpty()) continue;
+            class_1799 stack = class_77.stack(entries.get(context.getRandom().method_43048(entries.size())), context);
+            if (!stack.method_7960()) drops.add(stack);
+        }
+    }
+
+    /** Whether every condition of a JSON list passes (a missing list does), each decoded by its type's codec from the game's registry. */
+    @SuppressWarnings("unchecked")
+    static boolean test(JsonArray conditions, class_47 context) {
+        if (conditions == null) return true;
+        for (JsonElement c : conditions) {
+            String id = c.getAsJsonObject().get("condition").getAsString();
+            class_5342 type = class_7923.field_41135.method_63535(class_2960.method_60654(id));
+            if (type == null) throw new IllegalArgumentException("Unknown loot condition type " + id);
+            if (!type.codec().decode(new Gson().fromJson(c, Map.class)).test(context)) return false;
+        }
+        return true;
+    }
+
     /** The JSON of a list of conditions. */
     static JsonArray conditionsJson(List<Supplier<? extends class_5341>> conditions) {
         JsonArray array = new JsonArray();

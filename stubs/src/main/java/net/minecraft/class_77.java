@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ItemEntry (net.minecraft.class_77), only the members this project calls.
 package net.minecraft;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.function.Supplier;
@@ -17,6 +18,14 @@ public final class class_77 {
     /** builder(block): the block's item, which has the block's id */
     public static class_85.class_86 method_411(class_2248 block) {
         return entry(() -> class_7923.field_41175.method_10221(block), block);
+    }
+
+    /** The stack an item entry of a table's JSON gives: one of its item, or as many as its functions set. */
+    static class_1799 stack(JsonObject entry, class_47 context) {
+        if (!entry.get("type").getAsString().equals("minecraft:item")) throw new IllegalArgumentException("Unknown loot entry type " + entry.get("type"));
+        int count = 1;
+        if (entry.has("functions")) for (JsonElement f : entry.getAsJsonArray("functions")) count = class_141.count(f.getAsJsonObject(), context);
+        return new class_1799(class_7923.field_41178.method_63535(class_2960.method_60654(entry.get("name").getAsString())), count);
     }
 
     private static class_85.class_86 entry(Supplier<class_2960> id, Object item) {

@@ -3,7 +3,10 @@ package net.minecraft;
 
 import com.mojang.serialization.MapCodec;
 
-/** The static registries; the built-in blocks and the bone meal item are registered when this class loads. */
+/**
+ * The static registries; the built-in blocks, the bone meal item and the loot condition types the
+ * game's loot tables name are registered when this class loads.
+ */
 public final class class_7923 {
     /** BLOCK */
     public static final class_2378<class_2248> field_41175 = new class_2378<>(class_7924.BLOCK);
@@ -21,6 +24,8 @@ public final class class_7923 {
     static {
         class_2246.bootstrap();
         class_2378.method_10230(field_41178, class_2960.method_60656("bone_meal"), new class_1752(new class_1792.class_1793()));
+        class_2378.method_10230(field_41135, class_2960.method_60656("block_state_property"), class_212.TYPE);
+        class_2378.method_10230(field_41135, class_2960.method_60656("survives_explosion"), class_201.TYPE);
     }
 
     private class_7923() {}

@@ -2,8 +2,6 @@
 package net.fabricmc.fabric.api.datagen.v1.provider;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.mojang.serialization.MapCodec;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -11,11 +9,9 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.fabric.api.datagen.v1.FabricDataOutput;
+import net.minecraft.class_201;
 import net.minecraft.class_2248;
 import net.minecraft.class_2960;
-import net.minecraft.class_47;
-import net.minecraft.class_5341;
-import net.minecraft.class_5342;
 import net.minecraft.class_52;
 import net.minecraft.class_55;
 import net.minecraft.class_7225;
@@ -23,7 +19,6 @@ import net.minecraft.class_7923;
 import net.minecraft.data.DataOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.DataWriter;
-import net.minecraft.data.LootPart;
 
 /**
  * Writes the block loot tables the subclass adds in generate, as
@@ -49,7 +44,7 @@ public abstract class FabricBlockLootTableProvider implements DataProvider {
 
     /** addSurvivesExplosionCondition(drop, pool): the pool only drops when the block is not blown up */
     public class_55.class_56 method_45978(class_2248 drop, class_55.class_56 pool) {
-        return pool.method_356(() -> SurvivesExplosion.INSTANCE);
+        return pool.method_356(() -> class_201.INSTANCE);
     }
 
     @Override
@@ -69,31 +64,5 @@ public abstract class FabricBlockLootTableProvider implements DataProvider {
     @Override
     public String getName() {
         return "Block Loot Tables";
-    }
-
-    /**
-     * Passes unless the block was destroyed by an explosion. The loot contexts here carry no
-     * explosion, so it passes; it is written by its id only.
-     */
-    private static final class SurvivesExplosion implements class_5341, LootPart {
-        static final SurvivesExplosion INSTANCE = new SurvivesExplosion();
-        static final class_5342 TYPE = new class_5342(MapCodec.unit(INSTANCE));
-
-        @Override
-        public boolean test(class_47 context) {
-            return true;
-        }
-
-        @Override
-        public class_5342 method_29325() {
-            return TYPE;
-        }
-
-        @Override
-        public JsonElement toJson() {
-            JsonObject json = new JsonObject();
-            json.addProperty("condition", "minecraft:survives_explosion");
-            return json;
-        }
     }
 }
