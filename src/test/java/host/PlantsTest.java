@@ -207,6 +207,24 @@ class PlantsTest {
         assertTrue(drops > 0, feedback);
     }
 
+    @Test
+    void flowingAirAndWaterPushThePlayerAlongTheirFlow() throws Exception {
+        Path dir = copy("push");
+        int y = clear();
+        List<String> lines = new ArrayList<>();
+        // Vector 16 points to +x; velocity 7 is full speed. Plain air stands at z 8.
+        for (int x = 0; x < 16; x++) {
+            lines.add(at("setblock", x, y, 0) + " wrg_api:flowing_air[vector=16,velocity=7]");
+            lines.add(at("setblock", x, y, 4) + " wrg_api:flowing_water[level=0,vector=16,velocity=7]");
+        }
+        for (int z : new int[]{8, 0, 4}) lines.addAll(List.of("tp 0.5 " + y + " " + z + ".5", "tick sprint 40", "info"));
+        Matcher position = Pattern.compile("Position: (-?\\d+), (-?\\d+)").matcher(run(dir, lines.toArray(String[]::new)));
+        int[][] at = new int[3][];
+        for (int i = 0; i < 3 && position.find(); i++) at[i] = new int[]{Integer.parseInt(position.group(1)), Integer.parseInt(position.group(2))};
+        assertArrayEquals(new int[]{0, 8}, at[0]);
+        assertTrue(at[1][0] >= 4 && at[1][1] == 0 && at[2][0] >= 2 && at[2][1] == 4, Arrays.deepToString(at));
+    }
+
     /** A host line acting on a block position. */
     private static String at(String act, int x, int y, int z) {
         return act + " " + x + " " + y + " " + z;

@@ -173,7 +173,8 @@ public final class Server {
      * uses the held stack on the top face of that block, the block first, then the item (a block item
      * places its block above); "setblock X Y Z BLOCK" sets the block's default state there (or, as
      * BLOCK[NAME=VALUE,...], the state with those values), as the game's command does; "break X Y Z"
-     * breaks the block as the player, whose loot drops once it is gone.
+     * breaks the block as the player, whose loot drops once it is gone; "tp X Y Z" (the game's
+     * command) puts the player there.
      */
     private static void acts(CommandDispatcher<class_2168> dispatcher) {
         act(dispatcher, "hold", "(\\S+)", (source, m) -> {
@@ -204,6 +205,10 @@ public final class Server {
             source.method_9225().method_8501(pos, class_2246.field_10124.method_9564());
             class_2248.dropStacks(state, source.method_9225(), pos);
             return "Broke " + state + " at " + pos;
+        });
+        act(dispatcher, "tp", "(-?\\d+(?:\\.\\d+)?) (-?\\d+(?:\\.\\d+)?) (-?\\d+(?:\\.\\d+)?)", (source, m) -> {
+            source.getPlayer().setPosition(Double.parseDouble(m.group(1)), Double.parseDouble(m.group(2)), Double.parseDouble(m.group(3)));
+            return "Teleported " + source.getPlayer().getName() + " to " + m.group(1) + ", " + m.group(2) + ", " + m.group(3);
         });
     }
 

@@ -132,7 +132,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     /**
      * One world tick: loads the chunks around the players, advances the time, runs the scheduled
      * block ticks that are due (when the block is still there), then the random ticks of each
-     * generated chunk; both only in the chunks that tick, near a player.
+     * generated chunk (both only in the chunks that tick, near a player), then the players.
      */
     public void tick() {
         chunkManager.tick();
@@ -168,6 +168,7 @@ public class class_3218 extends class_1937 implements class_5281 {
                 }
             }
         }
+        for (class_3222 player : players) player.tick();
     }
 
     /**

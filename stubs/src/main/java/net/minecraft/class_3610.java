@@ -19,6 +19,11 @@ public final class class_3610 {
         return fluid;
     }
 
+    /** getVelocity: the fluid's push at a position */
+    public class_243 getVelocity(class_1922 world, class_2338 pos) {
+        return fluid.method_15782(world, pos, this);
+    }
+
     /** isEmpty */
     public boolean method_15769() {
         return fluid == null;

@@ -344,6 +344,11 @@ public abstract class class_4970 {
             return owner.method_55765(stack, asBlockState(), world, hit.blockPos(), player, hand, hit);
         }
 
+        /** onEntityCollision */
+        public void onEntityCollision(class_1937 world, class_2338 pos, class_1297 entity, class_10774 handler) {
+            owner.method_9548(asBlockState(), world, pos, entity, handler, true);
+        }
+
         /** onStateReplaced */
         public void onStateReplaced(class_3218 world, class_2338 pos, boolean moved) {
             owner.method_66388(asBlockState(), world, pos, moved);
