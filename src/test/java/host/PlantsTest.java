@@ -225,6 +225,38 @@ class PlantsTest {
         assertTrue(at[1][0] >= 4 && at[1][1] == 0 && at[2][0] >= 2 && at[2][1] == 4, Arrays.deepToString(at));
     }
 
+    @Test
+    void tallAndSoaringFloraGrowAsOneAndBreakAsAWhole() throws Exception {
+        Path dir = copy("tall-flora");
+        int y = clear();
+        // Tall grass (lower, upper) at z 6 and 10, reeds (lower, middle, upper) at z 8 and 12: planted, then set full-grown at
+        // the lower part only. Sixteen of each grow; four of each are broken at once, at their second part.
+        Map<Integer, String> rows = Map.of(6, "tall_grass", 8, "reed", 10, "tall_grass", 12, "reed");
+        List<String> lines = new ArrayList<>(List.of("calendar season early_winter"));
+        for (int z : rows.keySet()) for (int x = -12; x < (z > 8 ? -8 : 4); x++) {
+            lines.addAll(List.of(at("setblock", x, y, z) + " wrg_vanilla:dirt", "hold wrg_vanilla:" + rows.get(z), at("use", x, y, z),
+                    at("setblock", x, y + 1, z) + " wrg_vanilla:" + rows.get(z) + "[stage=healthy,age=4,half=lower]"));
+            if (z > 8) lines.add(at("break", x, y + 2, z));
+        }
+        // In winter the first random tick of a lower part sets it dying, back to age 2.
+        lines.add("tick sprint 1200");
+        run(dir, lines.toArray(String[]::new));
+        Map<Long, class_3898.States> chunks = regions(dir);
+        int dying = 0;
+        for (int z : rows.keySet()) for (int x = -12; x < (z > 8 ? -8 : 4); x++) {
+            List<String> halves = rows.get(z).equals("reed") ? List.of("lower", "middle", "upper") : List.of("lower", "upper");
+            String lower = state(chunks, x, y + 1, z);
+            for (int h = 0; h < halves.size(); h++) {
+                String part = state(chunks, x, y + 1 + h, z);
+                if (z > 8) assertEquals("minecraft:air", part, x + " " + z);
+                else assertEquals(lower.replace("half=lower", "half=" + halves.get(h)), part, x + " " + z);
+            }
+            if (z < 10) assertTrue(lower.matches("wrg_vanilla:\\w+\\[stage=(healthy,age=4|death,age=2),half=lower]"), lower);
+            if (lower.contains("death")) dying++;
+        }
+        assertTrue(dying > 0);
+    }
+
     /** A host line acting on a block position. */
     private static String at(String act, int x, int y, int z) {
         return act + " " + x + " " + y + " " + z;
