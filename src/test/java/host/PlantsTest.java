@@ -197,4 +197,90 @@ class PlantsTest {
         field.setAccessible(true);
         return field;
     }
+
+    @Test
+    void breakingTheTopOfFruitingTallGrassDropsTheLowerPartsFruit() throws Exception {
+        Path dir = copy("loot");
+        int y = clear();
+        List<String> lines = new ArrayList<>();
+        for (int x = -12; x < 0; x++) for (int z : new int[]{0, 2}) {
+            String stage = z == 0 ? "fruits" : "flowering";
+            lines.addAll(List.of(at("setblock", x, y, z) + " wrg_vanilla:dirt", at("setblock", x, y + 1, z) + " wrg_vanilla:tall_grass[stage=" + stage + ",age=4,half=lower]",
+                    at("setblock", x, y + 2, z) + " wrg_vanilla:tall_grass[stage=" + stage + ",age=4,half=upper]", at("break", x, y + 2, z)));
+        }
+        String feedback = run(dir, lines.toArray(String[]::new));
+        // The top's own table finds no flora left at its place; the lower part, broken by the top's going, rolls its fruit
+        // (0 to 5) while it still stands, only when fruiting. Twelve rolls of none in a row would take 1 in 6^12.
+        Matcher drop = Pattern.compile("Dropped (\\d) (\\S+) at \\[-?\\d+, (-?\\d+), (-?\\d+)]").matcher(feedback);
+        int drops = 0;
+        for (; drop.find(); drops++) assertEquals("wrg_vanilla:tall_grass " + (y + 1) + " 0", drop.group(2) + " " + drop.group(3) + " " + drop.group(4), feedback);
+        assertTrue(drops > 0, feedback);
+    }
+
+    @Test
+    void flowingAirAndWaterPushThePlayerAlongTheirFlow() throws Exception {
+        Path dir = copy("push");
+        int y = clear();
+        List<String> lines = new ArrayList<>();
+        // Vector 16 points to +x; velocity 7 is full speed. Plain air stands at z 8.
+        for (int x = 0; x < 16; x++) {
+            lines.add(at("setblock", x, y, 0) + " wrg_api:flowing_air[vector=16,velocity=7]");
+            lines.add(at("setblock", x, y, 4) + " wrg_api:flowing_water[level=0,vector=16,velocity=7]");
+        }
+        for (int z : new int[]{8, 0, 4}) lines.addAll(List.of("tp 0.5 " + y + " " + z + ".5", "tick sprint 40", "info"));
+        Matcher position = Pattern.compile("Position: (-?\\d+), (-?\\d+)").matcher(run(dir, lines.toArray(String[]::new)));
+        int[][] at = new int[3][];
+        for (int i = 0; i < 3 && position.find(); i++) at[i] = new int[]{Integer.parseInt(position.group(1)), Integer.parseInt(position.group(2))};
+        assertArrayEquals(new int[]{0, 8}, at[0]);
+        assertTrue(at[1][0] >= 4 && at[1][1] == 0 && at[2][0] >= 2 && at[2][1] == 4, Arrays.deepToString(at));
+    }
+
+    @Test
+    void tallAndSoaringFloraGrowAsOneAndBreakAsAWhole() throws Exception {
+        Path dir = copy("tall-flora");
+        int y = clear();
+        // Tall grass (lower, upper) at z 6 and 10, reeds (lower, middle, upper) at z 8 and 12: planted, then set full-grown at
+        // the lower part only. Sixteen of each grow; four of each are broken at once, at their second part.
+        Map<Integer, String> rows = Map.of(6, "tall_grass", 8, "reed", 10, "tall_grass", 12, "reed");
+        List<String> lines = new ArrayList<>(List.of("calendar season early_winter"));
+        for (int z : rows.keySet()) for (int x = -12; x < (z > 8 ? -8 : 4); x++) {
+            lines.addAll(List.of(at("setblock", x, y, z) + " wrg_vanilla:dirt", "hold wrg_vanilla:" + rows.get(z), at("use", x, y, z),
+                    at("setblock", x, y + 1, z) + " wrg_vanilla:" + rows.get(z) + "[stage=healthy,age=4,half=lower]"));
+            if (z > 8) lines.add(at("break", x, y + 2, z));
+        }
+        // In winter the first random tick of a lower part sets it dying, back to age 2.
+        lines.add("tick sprint 1200");
+        run(dir, lines.toArray(String[]::new));
+        Map<Long, class_3898.States> chunks = regions(dir);
+        int dying = 0;
+        for (int z : rows.keySet()) for (int x = -12; x < (z > 8 ? -8 : 4); x++) {
+            List<String> halves = rows.get(z).equals("reed") ? List.of("lower", "middle", "upper") : List.of("lower", "upper");
+            String lower = state(chunks, x, y + 1, z);
+            for (int h = 0; h < halves.size(); h++) {
+                String part = state(chunks, x, y + 1 + h, z);
+                if (z > 8) assertEquals("minecraft:air", part, x + " " + z);
+                else assertEquals(lower.replace("half=lower", "half=" + halves.get(h)), part, x + " " + z);
+            }
+            if (z < 10) assertTrue(lower.matches("wrg_vanilla:\\w+\\[stage=(healthy,age=4|death,age=2),half=lower]"), lower);
+            if (lower.contains("death")) dying++;
+        }
+        assertTrue(dying > 0);
+    }
+
+    /** A host line acting on a block position. */
+    private static String at(String act, int x, int y, int z) {
+        return act + " " + x + " " + y + " " + z;
+    }
+
+    /** Two blocks above the built world's topmost block at x -12 to 15, z 0 to 12, where the tests above set their blocks. */
+    private static int clear() throws IOException {
+        Map<Long, class_3898.States> chunks = regions(worlds.getFirst());
+        int y = 0;
+        for (int x = -12; x < 16; x++) for (int z = 0; z <= 12; z++) {
+            int top = chunks.get(method_8331(x >> 4, z >> 4)).palettes().length * 16 - 1;
+            while (state(chunks, x, top, z).equals("minecraft:air")) top--;
+            y = Math.max(y, top + 2);
+        }
+        return y;
+    }
 }

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 import net.minecraft.server.MinecraftServer;
 
@@ -25,6 +26,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     private final List<class_3222> players = new CopyOnWriteArrayList<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final TickScheduler blockTickScheduler = new TickScheduler();
+    private BiConsumer<class_2338, class_1799> drops = (pos, stack) -> {};
 
     public class_3218(MinecraftServer server, class_5321<class_1937> key, class_2794 generator, long seed, int bottomY, int height) {
         super(key, bottomY, height, false);
@@ -87,6 +89,16 @@ public class class_3218 extends class_1937 implements class_5281 {
         return chunkManager.getChunk(chunkX, chunkZ, class_2806.field_12803);
     }
 
+    /** Where the stacks dropped in the world go (the game spawns item entities of them). */
+    public void setDrops(BiConsumer<class_2338, class_1799> drops) {
+        this.drops = drops;
+    }
+
+    /** dropStack(pos, stack) */
+    public void dropStack(class_2338 pos, class_1799 stack) {
+        drops.accept(pos, stack);
+    }
+
     @Override
     public void method_64310(class_2338 pos, class_2248 block, int delay) {
         synchronized (scheduledTicks) {
@@ -120,7 +132,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     /**
      * One world tick: loads the chunks around the players, advances the time, runs the scheduled
      * block ticks that are due (when the block is still there), then the random ticks of each
-     * generated chunk; both only in the chunks that tick, near a player.
+     * generated chunk (both only in the chunks that tick, near a player), then the players.
      */
     public void tick() {
         chunkManager.tick();
@@ -156,6 +168,7 @@ public class class_3218 extends class_1937 implements class_5281 {
                 }
             }
         }
+        for (class_3222 player : players) player.tick();
     }
 
     /**
