@@ -66,6 +66,11 @@ class WorldGenTest {
         Map<Long, class_3898.States> saved = regions(generated());
         String rock = "wrg_vanilla:(stone|dirt|sand|limestone|gravel|iron_ore)", water = "minecraft:water|wrg_api:flowing_water";
         int[] found = new int[7]; // water, aquifer tops, flora, trees and bushes, structures, posts, litter
+        // A template's blocks (in its middle three by three columns) go over the structure features there.
+        Set<List<Integer>> templates = new HashSet<>();
+        for (long packed : full) for (Object piece : (List<?>) call(call(generator, "getNoiseChunk", method_8325(packed) * 16, method_8332(packed) * 16), "getStructures")) {
+            for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) templates.add(List.of(middle(piece)[0] + dx, middle(piece)[1] + dz));
+        }
         for (long packed : full) {
             int cx = method_8325(packed), cz = method_8332(packed);
             class_3898.States chunk = saved.get(packed);
@@ -96,6 +101,7 @@ class WorldGenTest {
                 Map<Integer, String> features = new TreeMap<>();
                 for (Object f : (List<?>) at(noise, "features", i)) for (int y = (int) call(f, "from"); y < (int) call(f, "to"); y++) features.put(y, (String) call(f, "key"));
                 for (Map.Entry<Integer, String> f : features.entrySet()) {
+                    if (templates.contains(List.of(cx * 16 + x, cz * 16 + z))) break;
                     assertEquals(f.getValue(), block(chunk, x, f.getKey(), z), where + " at " + f.getKey());
                     if (f.getValue().endsWith("_log")) found[5]++;
                     if (f.getValue().endsWith("_layers")) found[6]++;
@@ -109,9 +115,7 @@ class WorldGenTest {
             // The template's middle ((8, 8) of the hamlet's, (4, 4) of its cottages') lands on the spawn, turned with the
             // structure: footing, two logs, the cleared structure block.
             for (Object piece : (List<?>) call(noise, "getStructures")) {
-                BoundingBox.Rotation r = BoundingBox.getRotation((int) call(piece, "getRotation"));
-                int m = -(int) call(call(call(piece, "getStructure"), "getBoundingBox"), "getX0");
-                int x = (int) call(piece, "getX") + r.rotateX(m, m), y = (int) call(piece, "getY"), z = (int) call(piece, "getZ") + r.rotateZ(m, m);
+                int x = middle(piece)[0], y = (int) call(piece, "getY"), z = middle(piece)[1];
                 List<String> column = new ArrayList<>();
                 for (int dy = 0; dy < 4; dy++) column.add(block(saved.get(method_8331(x >> 4, z >> 4)), x & 15, y + dy, z & 15));
                 assertEquals(List.of("wrg_vanilla:limestone", "wrg_vanilla:oak_log", "wrg_vanilla:oak_log", "minecraft:air"), column);
@@ -157,6 +161,13 @@ class WorldGenTest {
         assertTrue(m.find());
         int x = Integer.parseInt(m.group(1)) >> 4, z = Integer.parseInt(m.group(2)) >> 4;
         assertEquals("minecraft:bedrock", block(class_3898.readStates(class_3898.regionFile(dir, x, z)).get(method_8331(x, z)), 0, 0, 0));
+    }
+
+    /** The block column of a structure piece's template middle ((8, 8) of the hamlet's, (4, 4) of its cottages'), turned with it. */
+    private static int[] middle(Object piece) throws ReflectiveOperationException {
+        BoundingBox.Rotation r = BoundingBox.getRotation((int) call(piece, "getRotation"));
+        int m = -(int) call(call(call(piece, "getStructure"), "getBoundingBox"), "getX0");
+        return new int[]{(int) call(piece, "getX") + r.rotateX(m, m), (int) call(piece, "getZ") + r.rotateZ(m, m)};
     }
 
     /** Runs the host on a world folder: a "/command" is typed once the log and feedback hold the text before it, "stop" once they hold the last. */

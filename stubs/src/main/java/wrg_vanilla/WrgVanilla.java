@@ -104,10 +104,11 @@ public final class WrgVanilla {
         hamlet.register(new Palisade(MOD_ID + ":" + OAK.getInstance().family() + "_log", 1f, 3f));
         hamlet.register(new SurfaceLitter(0.9f, 4, GRAVEL.getKey(), DIRT.getKey() + "_layers"));
         HAMLET = WorldRegistries.STRUCTURES.register(hamlet);
-        // Its child: one to three cottages around it, each a smaller flattened square on a footing.
-        Structure cottage = new Structure(MOD_ID, "cottage", "structures", -4, 0, -4, 4, 8, 4, 2f, 8, 0) {
+        // Its child: one to three cottages around it, each a smaller square on a footing, levelled by the terrain blending
+        // alone (a SmoothArea's blur would reach the middle of so small a footprint), far enough (its spawn radius, in grid
+        // cells) to lie beyond the hamlet's blended ground.
+        Structure cottage = new Structure(MOD_ID, "cottage", "structures", -4, 0, -4, 4, 8, 4, 4f, 8, 0) {
         };
-        cottage.register(new SmoothArea(3));
         cottage.register(new Fundament(new Pair<>(GRAVEL.getKey(), 1), new Pair<>(STONE.getKey(), 2)));
         COTTAGE = WorldRegistries.STRUCTURES.register(cottage);
         hamlet.registerChild(COTTAGE, 1, 2);

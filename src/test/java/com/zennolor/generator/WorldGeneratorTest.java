@@ -178,7 +178,7 @@ class WorldGeneratorTest {
                 int x = spawn.getTranslatedX(grid.getSize(), grid.getConfig().scaleMultiplier()) - x0 + 48;
                 int z = spawn.getTranslatedZ(grid.getSize(), grid.getConfig().scaleMultiplier()) - z0 + 48;
                 assertEquals(ci, idx(x, z));
-                assertEquals(spawn.getFlooredY() + spawn.getStructure().terrainOffset, c.height[chunkIdx(x, z)], 1e-2f, "levelled");
+                assertEquals(spawn.getFlooredY() + spawn.getStructure().terrainOffset, c.height[chunkIdx(x, z)], 1e-2f, "levelled " + spawn);
             }
             structures += c.spawnRefs.size();
         }
