@@ -39,7 +39,8 @@ class WorldGenTest {
             worlds.add(TestWorlds.build("worldgen-test-" + System.nanoTime(), new CentralLake()));
             BotanicPaletteManager.initializePalettes();
             World.getInstance().load(worlds.getFirst());
-            List<String> script = new ArrayList<>(List.of("Server started"));
+            // Typed at once, so the host runs them before its first tick: the seasonal manager would grow what it ticks.
+            List<String> script = new ArrayList<>();
             for (Predicate<Chunk> has : List.<Predicate<Chunk>>of(Chunk::hasStructure, c -> !c.getTrees().isEmpty(), c -> !c.getBushes().isEmpty(), TestWorlds::hasRiverTop)) {
                 int[] at = TestWorlds.nearest(World.getInstance().generator, has);
                 for (int dx = -16; dx <= 16; dx += 16) for (int dz = -16; dz <= 16; dz += 16) {
