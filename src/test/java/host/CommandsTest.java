@@ -95,7 +95,7 @@ class CommandsTest {
             switch (kind) {
                 case "landform" -> assertEquals(List.of(0, MathUtil.ceil(own.height[0]), 0), List.of(x, y, z)); // the surface ColumnDecorator places
                 case "biome" -> assertTrue(Math.hypot(x, z) <= biomeDistance && biome.equals(chunk.biome[column]), answer);
-                case "tree" -> assertTrue(Math.hypot(x, z) <= treeDistance && y == MathUtil.floor(chunk.height[column] + 1) && chunk.getTrees().stream()
+                case "tree" -> assertTrue(Math.hypot(x, z) <= treeDistance && y == MathUtil.ceil(chunk.height[column]) + 1 && chunk.getTrees().stream()
                         .anyMatch(t -> t.getKey().equals(tree) && t.getChunkX() * 16 + t.getChunkZ() == column), answer);
                 default -> assertTrue(chunk.getSpawnRefs().stream().anyMatch(spawn -> spawn.getKey().equals(structure)), answer);
             }

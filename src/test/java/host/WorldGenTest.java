@@ -109,7 +109,7 @@ class WorldGenTest {
                 }
             }
             for (String kind : List.of("Trees", "Bushes")) for (Object plant : (List<?>) call(noise, "get" + kind)) {
-                int x = (int) call(plant, "getChunkX"), z = (int) call(plant, "getChunkZ"), y = (int) Math.floor((float) at(noise, "height", x * 16 + z) + 1);
+                int x = (int) call(plant, "getChunkX"), z = (int) call(plant, "getChunkZ"), y = MathUtil.ceil((float) at(noise, "height", x * 16 + z)) + 1;
                 assertEquals(kind.equals("Trees") ? "wrg_vanilla:oak_source" : "wrg_vanilla:hazel_source", block(chunk, x, y, z));
                 found[3]++;
             }

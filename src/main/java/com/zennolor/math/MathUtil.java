@@ -222,7 +222,7 @@ public class MathUtil {
     }
 
     public static int floor(float value) {
-        return value >= 0 ? (int) value : (int) value - 1;
+        return (int) Math.floor(value);
     }
 
     public static int round(float value) {
@@ -231,11 +231,11 @@ public class MathUtil {
     }
 
     public static int ceil(float value) {
-        return value >= 0 ? (int) value : (int) value + 1;
+        return (int) Math.ceil(value);
     }
 
     public static int floor(double value) {
-        return value >= 0 ? (int) value : (int) value - 1;
+        return (int) Math.floor(value);
     }
 
     public static int round(double value) {
@@ -243,7 +243,7 @@ public class MathUtil {
     }
 
     public static int ceil(double value) {
-        return value >= 0 ? (int) value : (int) value + 1;
+        return (int) Math.ceil(value);
     }
 
     public static float lerp(float a, float b, float value) {

@@ -26,8 +26,8 @@ public class Stratum {
     /**
      * The floor and ceiling are rounded the same way, so the ceiling of one stratum equals the
      * floor of the stratum stacked on it and whole blocks are neither skipped nor doubled. The
-     * rounding is MathUtil.ceil, which the column decorator also applies to the surface height
-     * (for heights of 0 and up it drops the fraction), so the top stratum ends at the surface block.
+     * rounding is MathUtil.ceil, which the column decorator also applies to the surface height, so
+     * the top stratum ends at the surface block.
      */
     public int getFloor() {
         return MathUtil.ceil(floor);

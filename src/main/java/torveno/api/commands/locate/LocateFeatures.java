@@ -111,14 +111,14 @@ public class LocateFeatures {
 
     /**
      * Trees and bushes of the key, each at its column of the chunk, one block above the ground,
-     * where BotanicDecorator places its source block (at the floor of height + 1).
+     * where BotanicDecorator places its source block (at the ceiling of the height, plus 1).
      */
     private static List<Found> botanic(List<? extends BotanicSpawnPos> positions, ChunkAt at, String key) {
         List<Found> found = new ArrayList<>();
         for (BotanicSpawnPos pos : positions) {
             if (!key.equals(pos.getKey())) continue;
             int index = pos.getChunkX() * 16 + pos.getChunkZ();
-            found.add(new Found(at.startX() + pos.getChunkX(), MathUtil.floor(at.chunk().height[index] + 1), at.startZ() + pos.getChunkZ()));
+            found.add(new Found(at.startX() + pos.getChunkX(), MathUtil.ceil(at.chunk().height[index]) + 1, at.startZ() + pos.getChunkZ()));
         }
         return found;
     }

@@ -6,6 +6,7 @@ import com.zennolor.api.features.botanic.bush.spawn.BushPos;
 import com.zennolor.api.features.botanic.trees.config.TreeConfig;
 import com.zennolor.api.features.botanic.trees.spawn.TreePos;
 import com.zennolor.generator.WorldGenerator;
+import com.zennolor.math.MathUtil;
 
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
@@ -51,7 +52,7 @@ public class BotanicDecorator {
 
 
             // move up a block
-            blockPos.method_10102(x + newX, noiseChunk.height[index] + 1, z + newZ);
+            blockPos.method_10102(x + newX, MathUtil.ceil(noiseChunk.height[index]) + 1, z + newZ);
 
             // An id a and name b give "a:b_source"; a missing registry entry is logged and
             // skipped.
@@ -85,7 +86,7 @@ public class BotanicDecorator {
 
 
             // move up a block
-            blockPos.method_10102(x + newX, noiseChunk.height[index] + 1, z + newZ);
+            blockPos.method_10102(x + newX, MathUtil.ceil(noiseChunk.height[index]) + 1, z + newZ);
 
             class_2960 bushIdentifier = class_2960.method_60655(bush.id(), bush.name() + "_source");
 

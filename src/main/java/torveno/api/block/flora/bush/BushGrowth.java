@@ -20,7 +20,7 @@ public class BushGrowth {
 
     public static void readWorldPositions(class_1936 world, class_2338 pos, BushCluster cluster, BushBlockSet set) {
         class_2338.class_2339 mutable = pos.method_25503();
-        int deltaRadius = MathUtil.ceil(6.5f);
+        int deltaRadius = MathUtil.floor(6.5f);
         int deltaY = MathUtil.ceil(4.0f);
         for (int i = 0; i < 13; i++) {
             for (int j = 0; j < 8; j++) {
@@ -53,7 +53,7 @@ public class BushGrowth {
 
     public static void readSolidPositionsForSpawn(class_1936 world, class_2338 pos, BushCluster cluster, BushBlockSet set) {
         class_2338.class_2339 mutable = pos.method_25503();
-        int deltaRadius = MathUtil.ceil(6.5f);
+        int deltaRadius = MathUtil.floor(6.5f);
         int deltaY = MathUtil.ceil(4.0f);
         for (int i = 0; i < 13; i++) {
             for (int j = 0; j < 8; j++) {
@@ -76,7 +76,7 @@ public class BushGrowth {
 
     public static void drawWorldPositions(class_1936 world, class_2338 pos, BushCluster cluster, BushBlockSet set) {
         class_2338.class_2339 mutable = pos.method_25503();
-        int deltaRadius = MathUtil.ceil(6.5f);
+        int deltaRadius = MathUtil.floor(6.5f);
         int deltaY = MathUtil.ceil(4.0f);
         for (int i = 0; i < 13; i++) {
             for (int j = 0; j < 8; j++) {
