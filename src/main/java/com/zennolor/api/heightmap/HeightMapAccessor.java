@@ -29,9 +29,9 @@ public interface HeightMapAccessor extends IHeightMap {
     default float slope(HeightMap map, int x, int z, int run) {
         final float gradX = MathUtil.abs(getHeightPos(map, x - run, z) - getHeightPos(map, x + run, z));
         final float gradZ = MathUtil.abs(getHeightPos(map, x, z - run) - getHeightPos(map, x, z + run));
-        // The absolute differences are summed, not squared, before the root. For example, gradX 4,
-        // gradZ 5 and run 1 give 3 / 2 = 1.5.
-        final float per = MathUtil.sqrt(gradX + gradZ) / (run * 2.0F);
+        // The gradient's length over the 2 * run between the samples. For example, gradX 3, gradZ 4
+        // and run 5 give 5 / 10 = 0.5.
+        final float per = MathUtil.sqrt(gradX * gradX + gradZ * gradZ) / (run * 2.0F);
         return MathUtil.float01(per);
     }
 

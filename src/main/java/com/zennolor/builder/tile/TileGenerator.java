@@ -32,14 +32,14 @@ public class TileGenerator implements ICtxAccessor {
     public int getSize() { return  ctx.size; }
 
     /**
-     * Uses central differences at ±run: the square root of the summed absolute height differences,
-     * divided by 2 * run, clamped to 0..1. For example, gradX 3, gradZ 1 and run 1 give sqrt(4) /
-     * 2 = 1. Each call builds four full tiles.
+     * Uses central differences at ±run: the length of the gradient, divided by 2 * run, clamped to
+     * 0..1. For example, gradX 3, gradZ 4 and run 5 give 5 / 10 = 0.5. Each call builds four full
+     * tiles.
      */
     public float slope(float x, float z, float run) {
         final float gradX = MathUtil.abs(apply(x - run, z).getHeight() - apply(x + run, z).getHeight());
         final float gradZ = MathUtil.abs(apply(x, z - run).getHeight() - apply(x, z + run).getHeight());
-        float per = MathUtil.sqrt( gradX + gradZ);
+        float per = MathUtil.sqrt( gradX * gradX + gradZ * gradZ);
         per /= run *2;
         return MathUtil.float01( per);
     }
