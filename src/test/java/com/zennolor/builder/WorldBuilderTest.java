@@ -11,6 +11,7 @@ import com.zennolor.api.grid.mesh.cell.LandFormCell;
 import com.zennolor.api.rivers.grid.River;
 import com.zennolor.api.rivers.grid.RiverBasin;
 import com.zennolor.api.rivers.grid.RiverNode;
+import com.zennolor.builder.task.rivers.FilterRivers;
 import com.zennolor.core.util.PathFinder;
 import com.zennolor.registeries.WorldRegistries;
 import com.zennolor.registeries.worldtypes.Europa;
@@ -24,6 +25,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -106,6 +108,13 @@ class WorldBuilderTest {
         RiverBasin crossing = basin(10, 120, 60, 120, 400); // far centre, but crosses large's river
         ArrayList<RiverBasin> kept = WorldBuilder.selectBasins(List.of(far, near, crossing, large));
         assertEquals(List.of(large, far), kept);
+    }
+
+    @Test
+    void slowNodesCloseTogetherMakeOneLake() {
+        RiverBasin basin = basin(50, 100, 100, 150, 100); // five slow nodes 12.5 apart
+        new FilterRivers(null, new CountDownLatch(1), basin).run();
+        assertEquals(1, basin.getRivers().getFirst().path.stream().filter(n -> n.lake).count());
     }
 
     /**

@@ -220,8 +220,8 @@ public class BuildRivers extends AbstractRiverBuilder implements Runnable, INeig
             if (sea > n.y || n.lake) {
                 iterating = false;
             }
-            // A fork link is followed only from the first node visited.
-            if (n.isRiverFork() && i < 2) {
+            // A fork link carries the propagation on into the river it joins.
+            if (n.isRiverFork()) {
                 RiverKey key = n.fork;
                 river = key.river();
                 node = key.node();

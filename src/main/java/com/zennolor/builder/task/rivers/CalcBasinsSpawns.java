@@ -31,14 +31,16 @@ public class CalcBasinsSpawns implements ICtxAccessor {
     }
 
     /**
-     * Parts are consecutive slices of positions.size() / threadCount entries. For example, 10
-     * positions over 3 threads gives slices 0–2, 3–5 and 6–8.
+     * Parts are consecutive slices of positions.size() / threadCount entries, the last one with the
+     * remainder. For example, 10 positions over 3 threads gives slices 0–2, 3–5 and 6–9.
      */
     public ArrayList<Pos2> getPart(int i) {
         int size = positions.size() / threadCount;
         int start = i * size;
+        // The last part also takes the remainder.
+        int end = i == threadCount - 1 ? positions.size() : start + size;
         ArrayList<Pos2> buffer = new ArrayList<>();
-        for (int j = start; j < (start + size) && j <= positions.size() - 1; j++) {
+        for (int j = start; j < end && j <= positions.size() - 1; j++) {
             buffer.add(positions.get(j));
         }
         return buffer;

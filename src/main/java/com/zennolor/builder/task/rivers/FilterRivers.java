@@ -53,13 +53,12 @@ public class FilterRivers implements Runnable {
                         isolated = false;
                         break;
                     }
-                   // Nodes marked as lakes earlier in this same pass count here. So within a
-                   // cluster of slow nodes, the first one visited becomes the lake and later ones
-                   // closer than 76.8 stay unmarked.
-                   if(nearbyOtherLake(node)) {
-                        isolated = false;
-                        break;
-                    }
+                }
+                // Nodes marked as lakes earlier in this same pass count here. So within a cluster
+                // of slow nodes, the first one visited becomes the lake and later ones closer than
+                // 76.8 stay unmarked.
+                if(isolated && nearbyOtherLake(node)) {
+                    isolated = false;
                 }
                 if(isolated) {
                     int idx = river.path.indexOf( node );
