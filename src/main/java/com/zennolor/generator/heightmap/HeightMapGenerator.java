@@ -269,19 +269,19 @@ public class HeightMapGenerator implements IHeightMap {
 	}
 
 	private void blur(HeightMap map) {
-		// The latch counts the tasks of every pass, and all passes are queued before one await. A
-		// blurPower of 0 queues nothing and returns at once.
-		CountDownLatch latch = new CountDownLatch(grid.getConfig().blurPower() * 1024);
+		// Each pass is awaited before the next, as every other ordered pass is. A blurPower of 0
+		// queues nothing and returns at once.
 		for (int k = 0; k < grid.getConfig().blurPower(); k++) {
+			CountDownLatch latch = new CountDownLatch(1024);
 			for (int i = 0; i < 32; i++)
 				for (int j = 0; j < 32; j++) {
 					pool.execute(new BlurFilter(map, grid.getConfig(), latch, i, j));
 				}
-		}
-		try {
-			latch.await();
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 

@@ -89,7 +89,7 @@ public class HydrologyFilter implements Runnable, IParticleFilter, IColumnFilter
             }
             move(map, particle, inertia, 3, factor);
             float dist = particle.velocity();
-            int surfaceKey = getTopLayer(map, sx, sz).getIndex();
+            int surfaceKey = getTopLayer(map, x, z).getIndex();
             GeoMaterial surface = WorldRegistries.MATERIALS.get(surfaceKey);
             transport(id, x, z, particle, rate, 1.57f * surface.getRate(), dist);
             updateFlowPos(map, x, z, mRate * dist);

@@ -3,7 +3,6 @@ package com.zennolor.generator.heightmap.filters;
 import com.zennolor.Seed;
 import com.zennolor.api.grid.WRGConfig;
 import com.zennolor.api.heightmap.HeightMap;
-import com.zennolor.api.heightmap.HeightMapUtil;
 import com.zennolor.core.particles.Particle;
 import com.zennolor.core.pos.Pos2;
 import com.zennolor.core.sampler.RandomSampler;
@@ -128,7 +127,7 @@ public class FlowErosion implements IParticleFilter, Runnable {
                 p.sediment += transfer;
             }
             // Update flow positions
-            streamBrush(map, x, z, run / 2, (mask[HeightMapUtil.idx(x, z)] * mRate * dist));
+            streamBrush(map, x, z, run / 2, (mask[x * 512 + z] * mRate * dist));
             // Evaporate water
             final float stream = getFlowPos(map, x, z);
             friction(p, friction * (1f - .5f * stream));

@@ -45,13 +45,13 @@ public class RiverNoise {
             return ridged.getNoise(x, z);
         }
         if (tangent >= 0.30f && tangent < 0.35f) {
-            return MathUtil.lerp(ridged.getNoise(x, z), slowChannel.getNoise(x, z), MapType.linear.apply(tangent, 0.48f, 0.52f));
+            return MathUtil.lerp(ridged.getNoise(x, z), slowChannel.getNoise(x, z), MapType.linear.apply(tangent, 0.30f, 0.35f));
         }
         if (tangent >= 0.35f && tangent < 0.55) {
             return slowChannel.getNoise(x, z);
         }
         if (tangent >= 0.55f && tangent < 0.6f) {
-            return MathUtil.lerp(slowChannel.getNoise(x, z), multiChannel.getNoise(x, z), MapType.linear.apply(tangent, 0.48f, 0.52f));
+            return MathUtil.lerp(slowChannel.getNoise(x, z), multiChannel.getNoise(x, z), MapType.linear.apply(tangent, 0.55f, 0.6f));
         }
         return multiChannel.getNoise(x, z);
     }
