@@ -62,7 +62,7 @@ public class RegistryMap<T extends RegisteryObject> {
 		if (entries.containsKey(key)) {
 			return (T) entries.get(key);
 		}
-		System.out.println("Invalid registry! : " + key + " / " + getDefaultValue().getClass().getSimpleName());
+		System.out.println("Invalid registry! : " + key + " / " + (defaultValue == null ? null : defaultValue.getClass().getSimpleName()));
 		return this.defaultValue;
 	}
 
@@ -95,11 +95,11 @@ public class RegistryMap<T extends RegisteryObject> {
 	 */
 	public T get(float rand) {
 		int size = entries.size();
-		int index = MathUtil.round((MathUtil.float01(rand) * size));
+		// -1..1 spreads evenly over the entries; only an empty map falls through to the default.
+		int index = MathUtil.min(MathUtil.floor(MathUtil.float01(rand * .5f + .5f) * size), size - 1);
 
 		int i = 0;
 
-		// An index outside 0..size-1 matches nothing and falls through to the default.
 		for (T value : entries.values()) {
 			if (i == index) {
 				return value;

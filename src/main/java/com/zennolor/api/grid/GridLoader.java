@@ -99,10 +99,9 @@ public final class GridLoader {
 
     public static WorldGrid loadGrid(Path path) {
         WorldGrid grid;
-        try
+        try (FileInputStream fi = new FileInputStream(path + "/" + gridFile);
+             ObjectInputStream oi = new ObjectInputStream(fi))
         {
-            FileInputStream fi = new FileInputStream(path + "/" + gridFile);
-            ObjectInputStream oi = new ObjectInputStream(fi);
             // The filter must be set before the first readObject. The constructor only reads the
             // stream header, so nothing has been deserialized yet.
             oi.setObjectInputFilter(gridFilter);

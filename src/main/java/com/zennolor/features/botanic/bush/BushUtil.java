@@ -31,7 +31,7 @@ public class BushUtil {
                     int y = pos.getY() + j;
                     int z = pos.getZ() + k;
                     int idx = get1DIndex(x, y, z);
-                    if (inBounds(idx)) {
+                    if (inBounds(x, y, z)) {
                         if (veins) {
                             if (isVein(cluster.positions[idx])) {
                                 neighbours++;
@@ -65,7 +65,7 @@ public class BushUtil {
                 int y = pos.getY() + dir.y * i;
                 int z = pos.getZ() + dir.z * i;
                 int idx = get1DIndex(x, y, z);
-                if (inBounds(idx)) {
+                if (inBounds(x, y, z)) {
                     if (veins) {
                         if (isVein(cluster.positions[idx])) {
                             neighbours++;

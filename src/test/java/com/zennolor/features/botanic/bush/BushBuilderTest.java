@@ -35,6 +35,16 @@ class BushBuilderTest {
         assertEquals(0, count(cluster, BushUtil::isNeighbour));
     }
 
+    @Test
+    void neighboursStopAtTheClustersFaces() {
+        // (12, 0, 0) lies on the far face; one step to x -1 from (0, 1, 0) is off the grid, not there.
+        BushCluster cluster = new BushCluster("id", 7);
+        BushUtil.updatePosition(cluster, BushUtil.get1DIndex(12, 0, 0), BushStates.vein);
+        int edge = BushUtil.get1DIndex(0, 1, 0);
+        assertEquals(0, BushUtil.getMooreNeighbours(cluster, edge, 1, true));
+        assertEquals(0, BushUtil.getVonNeuhmannNeighbours(cluster, edge, 1, true));
+    }
+
     private static int count(BushCluster cluster, Predicate<Byte> state) {
         int n = 0;
         for (byte b : cluster.positions) if (state.test(b)) n++;

@@ -123,8 +123,8 @@ public class TreeGraph implements Serializable
     }
 
     /**
-     * Clears the owning node's leaf link if that node still exists, then returns the slot to the
-     * pool.
+     * Clears the owning node's leaf link if that node still exists and still links this cluster,
+     * then returns the slot to the pool.
      */
     public void releaseCluster(int key)
     {
@@ -133,7 +133,7 @@ public class TreeGraph implements Serializable
             if (!availableClusters.contains(key))
             {
                 TreeNode node = nodes[clusters[key].node];
-                if (node != null) node.leaf = -1;
+                if (node != null && node.leaf == key) node.leaf = -1;
                 clusters[key] = null;
                 availableClusters.add(key);
             }
