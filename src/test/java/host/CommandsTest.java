@@ -1,6 +1,8 @@
 package host;
 
 import com.google.gson.JsonParser;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.zennolor.World;
 import com.zennolor.api.chunk.Chunk;
 import com.zennolor.api.features.botanic.trees.spawn.TreePos;
@@ -8,7 +10,9 @@ import com.zennolor.features.botanic.BotanicPaletteManager;
 import com.zennolor.generator.WorldGenerator;
 import com.zennolor.math.MathUtil;
 import com.zennolor.registeries.worldtypes.Europa;
+import net.minecraft.class_2168;
 import org.junit.jupiter.api.*;
+import torveno.api.commands.PreRenderCommand;
 import wrg_vanilla.WrgVanilla;
 
 import java.io.*;
@@ -100,6 +104,14 @@ class CommandsTest {
                 default -> assertTrue(chunk.getSpawnRefs().stream().anyMatch(spawn -> spawn.getKey().equals(structure)), answer);
             }
         }
+    }
+
+    @Test
+    void preRenderIsForOperatorsOnly() {
+        CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+        PreRenderCommand.register(dispatcher);
+        class_2168 nonOperator = new class_2168(null, null, null, text -> {}, null, 0);
+        for (String task : List.of("heightmap", "botanical", "cancel")) assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("wrg prerender " + task, nonOperator));
     }
 
     /** Runs the host on the world in-process, the lines typed, until the input ends; the feedback, without the stop's. */

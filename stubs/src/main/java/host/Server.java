@@ -143,7 +143,8 @@ public final class Server {
         world.setDrops((pos, stack) -> out.println("Dropped " + stack.getCount() + " " + class_7923.field_41178.method_10221(stack.method_7909()) + " at " + pos));
         // The game prepares the chunks around the spawn before it reports the start.
         world.method_14178().tick();
-        class_2168 source = new class_2168(server, world, player, text -> out.println(text.getString()), null);
+        // The player is the server's operator (level 4), as the owner of a single-player world is.
+        class_2168 source = new class_2168(server, world, player, text -> out.println(text.getString()), null, 4);
         player.shown = text -> out.println(text.getString());
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);
         LOGGER.info("Server started on {}", folder);

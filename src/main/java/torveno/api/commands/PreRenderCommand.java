@@ -18,6 +18,7 @@ public class PreRenderCommand {
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(class_2170.method_9247("wrg")
                 .then(class_2170.method_9247("prerender")
+                        .requires(source -> source.method_9259(2))
                         .then(class_2170.method_9247("heightmap")
                                 .executes(context -> {
                                     class_3218 level = context.getSource().method_9225();

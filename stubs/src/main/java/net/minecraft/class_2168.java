@@ -8,7 +8,8 @@ import net.minecraft.server.MinecraftServer;
 
 /**
  * Who runs a command on the server and where: a player (or the console when player is null), the
- * world, and where feedback goes. Feedback sent with broadcastToOps also goes to the ops' sink.
+ * world, where feedback goes and its permission level. Feedback sent with broadcastToOps also goes
+ * to the ops' sink.
  */
 public class class_2168 implements class_2172 {
     private final MinecraftServer server;
@@ -16,13 +17,15 @@ public class class_2168 implements class_2172 {
     private final class_3222 player;
     private final Consumer<class_2561> output;
     private final Consumer<class_2561> opsOutput;
+    private final int level;
 
-    public class_2168(MinecraftServer server, class_3218 world, class_3222 player, Consumer<class_2561> output, Consumer<class_2561> opsOutput) {
+    public class_2168(MinecraftServer server, class_3218 world, class_3222 player, Consumer<class_2561> output, Consumer<class_2561> opsOutput, int level) {
         this.server = server;
         this.world = world;
         this.player = player;
         this.output = output;
         this.opsOutput = opsOutput;
+        this.level = level;
     }
 
     public MinecraftServer getServer() {
@@ -42,6 +45,11 @@ public class class_2168 implements class_2172 {
     /** getPlayer: the player running the command, or null */
     public class_3222 method_44023() {
         return player;
+    }
+
+    /** hasPermissionLevel */
+    public boolean method_9259(int level) {
+        return this.level >= level;
     }
 
     /** isExecutedByPlayer */
