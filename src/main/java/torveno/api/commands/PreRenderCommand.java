@@ -23,7 +23,7 @@ public class PreRenderCommand {
                                 .executes(context -> {
                                     class_3218 level = context.getSource().method_9225();
 
-                                    if (preRenderTask != null && RenderUtil.isRunning()) {
+                                    if (RenderUtil.isRunning()) {
                                         context.getSource().method_9213(class_2561.method_43470("A render task is already running!"));
                                         return 0;
                                     }
@@ -39,7 +39,7 @@ public class PreRenderCommand {
                                 .executes(context -> {
                                     class_3218 level = context.getSource().method_9225();
 
-                                    if (botanicalTask != null && RenderUtil.isRunning()) {
+                                    if (RenderUtil.isRunning()) {
                                         context.getSource().method_9213(class_2561.method_43470("A render task is already running!"));
                                         return 0;
                                     }
