@@ -92,6 +92,16 @@ class TreesTest {
     }
 
     @Test
+    void bushBranchConnectsToLeavesSetBesideIt() throws Exception {
+        // Far from the tree and the bush the other tests grow.
+        type("setblock 0 " + (y + 1) + " -40 wrg_vanilla:hazel_bush_branch", "Changed");
+        type("setblock 1 " + (y + 1) + " -40 wrg_vanilla:hazel_bush_leaves", "Changed");
+        type("setblock 0 " + (y + 2) + " -40 wrg_vanilla:hazel_bush_branch", "Changed");
+        String branch = onServer(world -> invoke(world, "method_8320", position(0, y + 1, -40)).toString());
+        assertTrue(branch.contains("east=true") && branch.contains("up=true"), branch);
+    }
+
+    @Test
     void sourceFarFromThePlayerGrowsByTheLazyUpdates() throws Exception {
         // On the surface of a chunk 20 chunks away, whose blocks never tick; the seasonal manager ticks the loaded chunks far from players, two a tick.
         int x = 20 * 16 + 8, surface = onServer(world -> (int) invoke(invoke(world, "getChunk", 20, 0), "method_12005",

@@ -57,7 +57,7 @@ public class BushBranch extends class_2429 {
     }
 
     protected class_2680 method_9559(class_2680 blockState, class_4538 levelReader, class_10225 scheduledTickAccess, class_2338 blockPos, class_2350 direction, class_2338 blockPos2, class_2680 blockState2, class_5819 randomSource) {
-        return (class_2680)blockState.method_11657((class_2769)field_11329.get(direction), blockState2.method_27852(this));
+        return (class_2680)blockState.method_11657((class_2769)field_11329.get(direction), isConnecting(blockState2, this));
     }
 
     protected MapCodec<? extends class_2429> method_53969() {
