@@ -51,7 +51,7 @@ public class MoistureManager {
         int amount = getMoistureLevel(world, pos);
         if (amount >= consumptionAmount) {
             class_2680 blockState = world.method_8320(pos);
-            world.method_8652(
+            if (blockState.method_28498(WRGProperties.MOISTURE)) world.method_8652(
                 pos,
                 blockState.method_11657(
                         WRGProperties.MOISTURE,
