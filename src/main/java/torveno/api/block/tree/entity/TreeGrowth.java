@@ -176,9 +176,8 @@ public class TreeGrowth {
         for (TreeNode newNode : nodes) {
             graph.activeMeristems.remove(Integer.valueOf(newNode.key));
 
-            if (newNode.leaf != -1) {
+            if (newNode.leaf != -1 && graph.clusters[newNode.leaf] != null) {
                 LeafCluster cluster = graph.clusters[newNode.leaf];
-                if (cluster == null) continue;
                 TreeReader.readClusterBlocks(level, rootPos, blockSet, cluster);
                 TreeRenderer.pruneCluster(level, rootPos, blockSet.leaves(), cluster, true);
                 graph.releaseCluster(newNode.leaf);
