@@ -4,14 +4,17 @@ import com.google.gson.*;
 import com.zennolor.api.categorization.Climate;
 import host.DataGen;
 import net.minecraft.class_2960;
+import net.minecraft.class_4910;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 import torveno.api.PreWRGApi;
 import torveno.api.WRGApi;
 import torveno.api.client.WRGApiDataGenerator;
+import torveno.api.client.data.libraries.FloraLibrary;
 import torveno.api.registry.defaults.ApiBlocks;
 import torveno.api.world.biomes.builder.WRGBiomeBuilder;
+import wrg_vanilla.WrgVanillaBlocks;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -92,6 +95,20 @@ class DataGenTest {
             assertEquals("wrg_api:is_flora_lootable", conditions.get(0).getAsJsonObject().get("condition").getAsString(), flora);
         }
         assertEquals(8, json("data/wrg_vanilla/loot_table/blocks/dirt_layers.json").getAsJsonArray("pools").get(0).getAsJsonObject().getAsJsonArray("entries").size());
+    }
+
+    /** A flower's block state names only models the library writes for it, at every stage and age. */
+    @Test
+    void flowerBlockStateNamesItsModels() {
+        WrgVanillaBlocks.register();
+        Set<String> models = new HashSet<>();
+        List<String> states = new ArrayList<>();
+        FloraLibrary.flower(new class_4910(state -> states.add(state.toJson().toString()), (id, json) -> {}, (id, json) -> models.add(id.toString())),
+                class_7923.field_41175.method_63535(class_2960.method_60655("wrg_vanilla", "grass")), "wrg_vanilla", "grass", false);
+        Matcher model = Pattern.compile("\"model\":\"(wrg_vanilla:[^\"]+)\"").matcher(states.getFirst());
+        int named = 0;
+        for (; model.find(); named++) assertTrue(models.contains(model.group(1)), model.group(1));
+        assertTrue(named > 0);
     }
 
     @Test

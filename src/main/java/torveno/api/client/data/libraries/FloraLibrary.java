@@ -576,8 +576,8 @@ public class FloraLibrary {
                     default -> "";
                 };
                 // The name pattern is <name>_<age><suffix>, spread over vars variants, with no
-                // modelPath prefix.
-                map.method_25798(stage, i, modelOf(modid, name + "_" + i + suffix, vars));
+                // modelPath prefix; only age 4 has flowering and fruits models.
+                map.method_25798(stage, i, modelOf(modid, name + "_" + i + (i == 4 ? suffix : ""), vars));
             }
         }
 
