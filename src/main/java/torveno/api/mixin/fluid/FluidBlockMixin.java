@@ -1,6 +1,7 @@
 package torveno.api.mixin.fluid;
 
 import net.minecraft.class_1937;
+import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2404;
 import net.minecraft.class_2680;
@@ -24,6 +25,7 @@ public class FluidBlockMixin {
      */
     @Inject(method = "method_9615(Lnet/minecraft/class_2680;Lnet/minecraft/class_1937;Lnet/minecraft/class_2338;Lnet/minecraft/class_2680;Z)V", at = @At("HEAD"), cancellable = true)
     protected void onBlockAdded(class_2680 state, class_1937 world, class_2338 pos, class_2680 oldState, boolean notify, CallbackInfo ci) {
+        if (!state.method_27852(class_2246.field_10382) && !state.method_27852(ApiBlocks.flowing_water)) return;
         if (updateBlock(world.method_8320(pos.method_10084()),world,pos)) ci.cancel();
         else if (updateBlock(world.method_8320(pos.method_10074()),world,pos)) ci.cancel();
         else if (updateBlock(world.method_8320(pos.method_10086(2)),world,pos)) ci.cancel();
