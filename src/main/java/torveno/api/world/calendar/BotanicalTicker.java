@@ -58,7 +58,7 @@ public final class BotanicalTicker
                         // contains "bush".
                         for(int i = 0; i < 4; i++)
                         {
-                            block.method_9588(state, world, mutablePos, world.field_9229);
+                            state.method_26204().method_9588(state, world, mutablePos, world.field_9229);
                             state = world.method_8320(mutablePos);
                             if(!state.method_26204().getClass().getSimpleName().toLowerCase().contains("bush")) break;
                         }
@@ -71,7 +71,7 @@ public final class BotanicalTicker
                         // name no longer contains "tree".
                         for(int i = 0; i < 9; i++)
                         {
-                            block.method_9588(state, world, mutablePos, world.field_9229);
+                            state.method_26204().method_9588(state, world, mutablePos, world.field_9229);
                             state = world.method_8320(mutablePos);
                             if(!state.method_26204().getClass().getSimpleName().toLowerCase().contains("tree")) break;
                         }
