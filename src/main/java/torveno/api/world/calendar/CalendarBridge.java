@@ -20,11 +20,11 @@ public class CalendarBridge implements Calendar.SeasonBridge
     }
 
     @Override
-    public void broadcastSeasonToClients(Season season, int day, int year)
+    public void broadcastSeasonToClients(Season season, int day, int week)
     {
         // The season is sent as its ordinal, so the client decodes it by the same Season order.
         // Reordering the enum shifts every value.
-        CalendarPayload payload = new CalendarPayload(season.ordinal(), day, year);
+        CalendarPayload payload = new CalendarPayload(season.ordinal(), day, week);
 
         // Sends to every connected player, whatever world they are in.
         for(class_3222 player : PlayerLookup.all(server))
