@@ -166,7 +166,7 @@ public class BotanicalActivation {
                                             RenderUtil.broadcastChunkLifecycleUpdate(level, levelChunk);
                                         }
                                     }), level.method_8503())
-                                    .thenRunAsync(() -> {
+                                    .whenCompleteAsync((result, error) -> {
                                         chunkCache.method_66010(RenderUtil.SPAWN_TICKET, target, 1);
                                         chunkCache.method_16155();
                                         chunkMap.method_18727();

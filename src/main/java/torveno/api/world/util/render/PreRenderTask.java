@@ -125,7 +125,7 @@ public class PreRenderTask {
                                 }
                             });
                         }, level.method_8503())
-                        .thenRunAsync(() -> {
+                        .whenCompleteAsync((result, error) -> {
                             chunkCache.method_66010(RenderUtil.SPAWN_TICKET, pos, 0);
                             chunkCache.method_16155();
                             chunkMap.method_18727();
