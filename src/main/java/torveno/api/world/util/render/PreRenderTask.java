@@ -35,7 +35,12 @@ public class PreRenderTask {
             return;
         }
 
-        CompletableFuture.runAsync(this::executeRenderLoop, RenderUtil.renderExecutor);
+        CompletableFuture.runAsync(this::executeRenderLoop, RenderUtil.renderExecutor)
+                .exceptionally(error -> {
+                    // A failed area ends the loop; either task can start again.
+                    RenderUtil.running.set(false);
+                    return null;
+                });
     }
 
     private void executeRenderLoop() {
