@@ -7,10 +7,16 @@ import com.zennolor.api.features.tinting.ColorUtil;
 import com.zennolor.api.grid.GridLoader;
 import com.zennolor.api.grid.WorldGrid;
 import com.zennolor.registeries.worldtypes.Europa;
+import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
+import net.minecraft.class_2248;
+import net.minecraft.class_2960;
+import net.minecraft.class_7923;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import torveno.api.client.render.ColorRegistry;
 import wrg_vanilla.WrgVanilla;
+import wrg_vanilla.WrgVanillaBlocks;
 
 import java.io.*;
 import java.nio.file.Files;
@@ -188,6 +194,16 @@ class ClientTest {
         String water = hex(biome(tint, "water"));
         assertTrue(tint.contains(": index 0 " + water + ", index 1 " + water), tint);
         step("leave", "== Title Screen");
+    }
+
+    @Test
+    void floraAndLeavesHaveNoTintWithoutAWorld() {
+        WrgVanillaBlocks.register();
+        ColorRegistry.initialize();
+        for (String id : List.of("grass", WrgVanilla.OAK.getInstance().family() + "_leaves")) {
+            class_2248 block = class_7923.field_41175.method_63535(class_2960.method_60655("wrg_vanilla", id));
+            assertEquals(-1, ColorProviderRegistry.BLOCK.get(block).getColor(block.method_9564(), null, null, 0), id);
+        }
     }
 
     @Test

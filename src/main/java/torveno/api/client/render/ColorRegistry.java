@@ -99,6 +99,8 @@ public class ColorRegistry {
 
     public static void registerFloraColorProvider(Flora flora) {
         ColorProviderRegistry.BLOCK.register((state, world, pos, tintIndex) -> {
+            if (world == null)
+                return -1;
             FloraColorProvider colorProvider = flora.getColorProvider();
             // States without FLORA_STAGE count as HEALTHY and fall through to the stem LUT.
             FloraStage floraStage = state.method_28498(WRGProperties.FLORA_STAGE) ? state.method_11654(WRGProperties.FLORA_STAGE) : FloraStage.HEALTHY;
@@ -106,8 +108,6 @@ public class ColorRegistry {
             // directly, so each LUT needs more entries than the largest moisture value and at
             // least five.
             int moisture = 4;
-            // There is no null check on world here, unlike the seasonal providers; it is used
-            // before tintIndex is looked at.
             class_2680 soilState = world.method_8320(pos.method_10074());
             if (soilState.method_28498(WRGProperties.MOISTURE))
                 moisture = soilState.method_11654(WRGProperties.MOISTURE);
@@ -133,6 +133,8 @@ public class ColorRegistry {
 
     public static void registerLeafColorProvider(Leaves leaves) {
         ColorProviderRegistry.BLOCK.register((state, world, pos, tintIndex) -> {
+            if (world == null)
+                return -1;
             LeafColorProvider colorProvider = leaves.getColorProvider();
             if (tintIndex == 0) {
                 int biomeColor = class_1163.method_4966(world, pos);
