@@ -75,6 +75,15 @@ final class TestWorlds {
         return chunks;
     }
 
+    /** The status each chunk of every region file of a world was saved with, by packed position. */
+    static Map<Long, String> statuses(Path dir) throws IOException {
+        Map<Long, String> chunks = new HashMap<>();
+        try (var files = Files.list(dir.resolve("region"))) {
+            files.forEach(file -> chunks.putAll(class_3898.readStatuses(file)));
+        }
+        return chunks;
+    }
+
     /** Deletes the folders that exist, with all they hold. */
     static void delete(Iterable<Path> dirs) throws IOException {
         for (Path dir : dirs) if (Files.exists(dir)) try (var files = Files.walk(dir)) {

@@ -148,6 +148,11 @@ class WorldGenTest {
             }
         }
         assertTrue(sources > 0);
+        // The chunks around those within view distance of the player, which the host generated only in part, are not the
+        // pass's to bring to full: some stay so.
+        Map<Long, String> partly = TestWorlds.statuses(generated()), now = TestWorlds.statuses(dir);
+        assertTrue(partly.entrySet().stream().anyMatch(e -> e.getValue().equals("minecraft:noise") && now.get(e.getKey()).equals("minecraft:noise")
+                && Math.max(Math.abs(method_8325(e.getKey())), Math.abs(method_8332(e.getKey()))) == 11));
     }
 
     @Test

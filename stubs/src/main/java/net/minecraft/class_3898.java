@@ -317,6 +317,13 @@ public class class_3898 {
         return out;
     }
 
+    /** The status each stored chunk of a region file was saved with, by packed chunk position. */
+    public static Map<Long, String> readStatuses(Path file) {
+        Map<Long, String> out = new LinkedHashMap<>();
+        read(file, false).forEach((pos, stored) -> out.put(pos, stored.status()));
+        return out;
+    }
+
     /** The block states of a stored chunk: per section a palette (as toString writes states) and the index of each block in it. */
     public record States(String[][] palettes, short[][] indices) {
         /** The state at local x, z and height y (from the bottom of the world). */

@@ -107,11 +107,11 @@ public class RenderUtil {
 
 					class_2487 nbt = nbtOptional.get();
 
-					// Stored data with no Status tag, or with a non-empty Status, counts as
-					// generated. Only a Status of "empty" does not.
+					// Stored data with no Status tag counts as generated. With one, only the full
+					// status ("minecraft:full", or "full" without its namespace) does.
 					if (nbt.method_10545("Status")) {
 						Optional<String> stat = nbt.method_10558("Status");
-						if (stat.isPresent()) return !stat.get().equals("empty");
+						if (stat.isPresent()) return stat.get().equals("minecraft:full") || stat.get().equals("full");
 					}
 
 					return true;
