@@ -39,6 +39,7 @@ public abstract class MultiBlockItem extends class_1792 implements RadialItem {
             int stance = Objects.requireNonNullElse(stack.method_58694(ApiComponents.ITEM_STANCE), 0);
 
             class_2680 state = blocks[stance].method_9605(ctx);
+            if (state == null) return class_1269.field_5814;
 
             WRGApi.LOGGER.info("Selected Block: " + blocks[stance].method_63499());
             if (stack.method_57826(class_9334.field_49623)) {

@@ -7,7 +7,8 @@ public final class class_1269 {
     public static final class_1269 field_5811 = new class_1269("PASS");
     /** SUCCESS */
     public static final class_1269 field_5812 = new class_1269("SUCCESS");
-    public static final class_1269 FAIL = new class_1269("FAIL");
+    /** FAIL */
+    public static final class_1269 field_5814 = new class_1269("FAIL");
 
     private final String name;
 

@@ -20,7 +20,7 @@ public class class_1747 extends class_1792 {
     public class_1269 method_7884(class_1838 context) {
         class_1750 ctx = new class_1750(context);
         class_2680 state = block.method_9605(ctx);
-        if (state == null || !state.method_26184(ctx.method_8045(), ctx.method_8037())) return class_1269.FAIL;
+        if (state == null || !state.method_26184(ctx.method_8045(), ctx.method_8037())) return class_1269.field_5814;
         ctx.method_8045().method_8652(ctx.method_8037(), state, 11);
         block.method_9567(ctx.method_8045(), ctx.method_8037(), state, ctx.getPlayer(), ctx.method_8041());
         return class_1269.field_5812;
