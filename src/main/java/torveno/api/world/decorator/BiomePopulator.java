@@ -59,8 +59,7 @@ public class BiomePopulator {
                 String biomeId = WorldRegistries.BIOMES.get(noiseChunk.biome[index]).biomeKey();
 
                 // Unknown biome keys fall back to "wrg_api:" plus the ecosystem's climate name; if
-                // that is also absent, both keys are logged and the lookup result is used as it
-                // is.
+                // that is also absent, both keys are logged and the cell keeps the biome it had.
                 if (!provider.getMap().containsKey(biomeId)) {
                     biomeId = "wrg_api:" + WorldRegistries.ECOSYSTEMS.get(noiseChunk.ecosystem[index]).getClimate().name;
                 }
@@ -70,6 +69,7 @@ public class BiomePopulator {
                 if (!provider.getMap().containsKey(biomeId)) {
                     World.LOGGER.info("Could not find: " + biomeId + " so... Alex you better fix that...");
                     World.LOGGER.info("Ecosystem " + WorldRegistries.ECOSYSTEMS.get(noiseChunk.ecosystem[index]).getKey() + " / Biome: " + WorldRegistries.BIOMES.get(noiseChunk.biome[index]));
+                    continue;
                 }
 
                 // Every y gets the same biome, so entries vary only in x and z.
