@@ -89,7 +89,7 @@ public class Leaves extends class_2248 implements BlockTreeState {
     private void makeFallingLeavesParticles(class_1937 level, class_2338 blockPos, class_5819 randomSource, class_2680 blockState) {
         // Spawns a falling leaf about 61.8% of the time, and only when the block below does not
         // have a full top face.
-        if (!(randomSource.method_43057() >= 0.618F) && !method_9501(blockState.method_26220(level, blockPos.method_10074()), class_2350.field_11036)) {
+        if (!(randomSource.method_43057() >= 0.618F) && !method_9501(level.method_8320(blockPos.method_10074()).method_26220(level, blockPos.method_10074()), class_2350.field_11036)) {
             this.spawnFallingLeavesParticle(level, blockPos, randomSource);
         }
     }
