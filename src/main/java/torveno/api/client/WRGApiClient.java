@@ -151,7 +151,7 @@ public class WRGApiClient implements ClientModInitializer {
 			for (Map.Entry<Season, FloraSeasonalRule> entry: config.seasonalRules().entrySet()) {
 				if (entry.getValue().allowGermination()) germinate.method_27693(" " + entry.getKey().name().toLowerCase(Locale.ROOT));
 				if (entry.getValue().allowFlowering()) flowers.method_27693(" " + entry.getKey().name().toLowerCase(Locale.ROOT));
-				if (entry.getValue().allowFruits()) fruits.method_27693(", " + entry.getKey().name().toLowerCase(Locale.ROOT));
+				if (entry.getValue().allowFruits()) fruits.method_27693(" " + entry.getKey().name().toLowerCase(Locale.ROOT));
 			}
 			list.add(germinate);
 			list.add(flowers);
