@@ -36,7 +36,7 @@ public class OffsetQuadEmitterProxy implements QuadEmitter {
     public QuadEmitter pos(int vertexIndex, float x, float y, float z) {
         // The shift is not cumulative. Setting a vertex again offsets the newly given y, not the
         // stored one.
-        parent.pos(vertexIndex, x, y + offset, z);
+        parent.pos(vertexIndex, x, y + offset - 1, z);
         return this;
     }
 
