@@ -7,18 +7,13 @@ import com.zennolor.api.features.tinting.ColorUtil;
 import com.zennolor.api.grid.GridLoader;
 import com.zennolor.api.grid.WorldGrid;
 import com.zennolor.registeries.worldtypes.Europa;
-import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
-import net.minecraft.class_2248;
-import net.minecraft.class_2960;
-import net.minecraft.class_7923;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import torveno.api.client.render.ColorRegistry;
 import wrg_vanilla.WrgVanilla;
-import wrg_vanilla.WrgVanillaBlocks;
 
 import java.io.*;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -196,13 +191,18 @@ class ClientTest {
         step("leave", "== Title Screen");
     }
 
+    /** The colour providers the client registered (in its game loader) give flora and leaves no tint outside a world. */
     @Test
-    void floraAndLeavesHaveNoTintWithoutAWorld() {
-        WrgVanillaBlocks.register();
-        ColorRegistry.initialize();
-        for (String id : List.of("grass", WrgVanilla.OAK.getInstance().family() + "_leaves")) {
-            class_2248 block = class_7923.field_41175.method_63535(class_2960.method_60655("wrg_vanilla", id));
-            assertEquals(-1, ColorProviderRegistry.BLOCK.get(block).getColor(block.method_9564(), null, null, 0), id);
+    void floraAndLeavesHaveNoTintWithoutAWorld() throws Exception {
+        ClassLoader game = Host.gameLoader();
+        Object blocks = Class.forName("net.minecraft.class_7923", true, game).getField("field_41175").get(null);
+        Object colors = Class.forName("net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry", true, game).getField("BLOCK").get(null);
+        Class<?> provider = Class.forName("net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry$BlockColorProvider", true, game);
+        Method id = Class.forName("net.minecraft.class_2960", true, game).getMethod("method_60655", String.class, String.class);
+        for (String name : List.of("grass", WrgVanilla.OAK.getInstance().family() + "_leaves")) {
+            Object block = blocks.getClass().getMethod("method_63535", id.getReturnType()).invoke(blocks, id.invoke(null, "wrg_vanilla", name));
+            Object state = block.getClass().getMethod("method_9564").invoke(block);
+            assertEquals(-1, provider.getMethods()[0].invoke(colors.getClass().getMethod("get", Object.class).invoke(colors, block), state, null, null, 0), name);
         }
     }
 

@@ -3,18 +3,23 @@ package torveno.api.client.data;
 import com.google.gson.*;
 import com.zennolor.api.categorization.Climate;
 import host.DataGen;
+import net.minecraft.class_2248;
+import net.minecraft.class_2378;
+import net.minecraft.class_2680;
+import net.minecraft.class_2689;
 import net.minecraft.class_2960;
 import net.minecraft.class_4910;
+import net.minecraft.class_4970;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 import torveno.api.PreWRGApi;
 import torveno.api.WRGApi;
+import torveno.api.block.properties.WRGProperties;
 import torveno.api.client.WRGApiDataGenerator;
 import torveno.api.client.data.libraries.FloraLibrary;
 import torveno.api.registry.defaults.ApiBlocks;
 import torveno.api.world.biomes.builder.WRGBiomeBuilder;
-import wrg_vanilla.WrgVanillaBlocks;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -100,11 +105,15 @@ class DataGenTest {
     /** A flower's block state names only models the library writes for it, at every stage and age. */
     @Test
     void flowerBlockStateNamesItsModels() {
-        WrgVanillaBlocks.register();
+        class_2248 flower = class_2378.method_10230(class_7923.field_41175, class_2960.method_60655("wrg_vanilla", "flower"), new class_2248(class_4970.class_2251.create()) {
+            @Override
+            protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+                builder.method_11667(WRGProperties.FLORA_STAGE, WRGProperties.FLORA_AGE);
+            }
+        });
         Set<String> models = new HashSet<>();
         List<String> states = new ArrayList<>();
-        FloraLibrary.flower(new class_4910(state -> states.add(state.toJson().toString()), (id, json) -> {}, (id, json) -> models.add(id.toString())),
-                class_7923.field_41175.method_63535(class_2960.method_60655("wrg_vanilla", "grass")), "wrg_vanilla", "grass", false);
+        FloraLibrary.flower(new class_4910(state -> states.add(state.toJson().toString()), (id, json) -> {}, (id, json) -> models.add(id.toString())), flower, "wrg_vanilla", "flower", false);
         Matcher model = Pattern.compile("\"model\":\"(wrg_vanilla:[^\"]+)\"").matcher(states.getFirst());
         int named = 0;
         for (; model.find(); named++) assertTrue(models.contains(model.group(1)), model.group(1));
