@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import wrg_vanilla.WrgVanilla;
 
 import java.io.*;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -188,6 +189,21 @@ class ClientTest {
         String water = hex(biome(tint, "water"));
         assertTrue(tint.contains(": index 0 " + water + ", index 1 " + water), tint);
         step("leave", "== Title Screen");
+    }
+
+    /** The colour providers the client registered (in its game loader) give flora and leaves no tint outside a world. */
+    @Test
+    void floraAndLeavesHaveNoTintWithoutAWorld() throws Exception {
+        ClassLoader game = Host.gameLoader();
+        Object blocks = Class.forName("net.minecraft.class_7923", true, game).getField("field_41175").get(null);
+        Object colors = Class.forName("net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry", true, game).getField("BLOCK").get(null);
+        Class<?> provider = Class.forName("net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry$BlockColorProvider", true, game);
+        Method id = Class.forName("net.minecraft.class_2960", true, game).getMethod("method_60655", String.class, String.class);
+        for (String name : List.of("grass", WrgVanilla.OAK.getInstance().family() + "_leaves")) {
+            Object block = blocks.getClass().getMethod("method_63535", id.getReturnType()).invoke(blocks, id.invoke(null, "wrg_vanilla", name));
+            Object state = block.getClass().getMethod("method_9564").invoke(block);
+            assertEquals(-1, provider.getMethods()[0].invoke(colors.getClass().getMethod("get", Object.class).invoke(colors, block), state, null, null, 0), name);
+        }
     }
 
     @Test

@@ -18,11 +18,12 @@ public class PreRenderCommand {
     public static void register(CommandDispatcher<class_2168> dispatcher) {
         dispatcher.register(class_2170.method_9247("wrg")
                 .then(class_2170.method_9247("prerender")
+                        .requires(source -> source.method_9259(2))
                         .then(class_2170.method_9247("heightmap")
                                 .executes(context -> {
                                     class_3218 level = context.getSource().method_9225();
 
-                                    if (preRenderTask != null && RenderUtil.isRunning()) {
+                                    if (RenderUtil.isRunning()) {
                                         context.getSource().method_9213(class_2561.method_43470("A render task is already running!"));
                                         return 0;
                                     }
@@ -38,7 +39,7 @@ public class PreRenderCommand {
                                 .executes(context -> {
                                     class_3218 level = context.getSource().method_9225();
 
-                                    if (botanicalTask != null && RenderUtil.isRunning()) {
+                                    if (RenderUtil.isRunning()) {
                                         context.getSource().method_9213(class_2561.method_43470("A render task is already running!"));
                                         return 0;
                                     }

@@ -3,13 +3,21 @@ package torveno.api.client.data;
 import com.google.gson.*;
 import com.zennolor.api.categorization.Climate;
 import host.DataGen;
+import net.minecraft.class_2248;
+import net.minecraft.class_2378;
+import net.minecraft.class_2680;
+import net.minecraft.class_2689;
 import net.minecraft.class_2960;
+import net.minecraft.class_4910;
+import net.minecraft.class_4970;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 import torveno.api.PreWRGApi;
 import torveno.api.WRGApi;
+import torveno.api.block.properties.WRGProperties;
 import torveno.api.client.WRGApiDataGenerator;
+import torveno.api.client.data.libraries.FloraLibrary;
 import torveno.api.registry.defaults.ApiBlocks;
 import torveno.api.world.biomes.builder.WRGBiomeBuilder;
 
@@ -92,6 +100,24 @@ class DataGenTest {
             assertEquals("wrg_api:is_flora_lootable", conditions.get(0).getAsJsonObject().get("condition").getAsString(), flora);
         }
         assertEquals(8, json("data/wrg_vanilla/loot_table/blocks/dirt_layers.json").getAsJsonArray("pools").get(0).getAsJsonObject().getAsJsonArray("entries").size());
+    }
+
+    /** A flower's block state names only models the library writes for it, at every stage and age. */
+    @Test
+    void flowerBlockStateNamesItsModels() {
+        class_2248 flower = class_2378.method_10230(class_7923.field_41175, class_2960.method_60655("wrg_vanilla", "flower"), new class_2248(class_4970.class_2251.create()) {
+            @Override
+            protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
+                builder.method_11667(WRGProperties.FLORA_STAGE, WRGProperties.FLORA_AGE);
+            }
+        });
+        Set<String> models = new HashSet<>();
+        List<String> states = new ArrayList<>();
+        FloraLibrary.flower(new class_4910(state -> states.add(state.toJson().toString()), (id, json) -> {}, (id, json) -> models.add(id.toString())), flower, "wrg_vanilla", "flower", false);
+        Matcher model = Pattern.compile("\"model\":\"(wrg_vanilla:[^\"]+)\"").matcher(states.getFirst());
+        int named = 0;
+        for (; model.find(); named++) assertTrue(models.contains(model.group(1)), model.group(1));
+        assertTrue(named > 0);
     }
 
     @Test

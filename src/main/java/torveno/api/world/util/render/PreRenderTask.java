@@ -35,7 +35,12 @@ public class PreRenderTask {
             return;
         }
 
-        CompletableFuture.runAsync(this::executeRenderLoop, RenderUtil.renderExecutor);
+        CompletableFuture.runAsync(this::executeRenderLoop, RenderUtil.renderExecutor)
+                .exceptionally(error -> {
+                    // A failed area ends the loop; either task can start again.
+                    RenderUtil.running.set(false);
+                    return null;
+                });
     }
 
     private void executeRenderLoop() {
@@ -125,7 +130,7 @@ public class PreRenderTask {
                                 }
                             });
                         }, level.method_8503())
-                        .thenRunAsync(() -> {
+                        .whenCompleteAsync((result, error) -> {
                             chunkCache.method_66010(RenderUtil.SPAWN_TICKET, pos, 0);
                             chunkCache.method_16155();
                             chunkMap.method_18727();
