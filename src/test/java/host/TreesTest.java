@@ -106,8 +106,11 @@ class TreesTest {
         // On the surface of a chunk 20 chunks away, whose blocks never tick; the seasonal manager ticks the loaded chunks far from players, two a tick.
         int x = 20 * 16 + 8, surface = onServer(world -> (int) invoke(invoke(world, "getChunk", 20, 0), "method_12005",
                 Class.forName("net.minecraft.class_2902$class_2903", true, Host.gameLoader()).getField("field_13202").get(null), 8, 8));
-        type("setblock " + x + " " + surface + " 8 wrg_vanilla:oak_source", "Changed");
-        assertEquals(-1, graph(x, surface, 8)[1]);
+        // Set as the host's setblock sets it, and read in the same server task, before any tick could reach the chunk.
+        assertEquals(-1, (int) onServer(world -> {
+            invoke(world, "method_8501", position(x, surface, 8), Class.forName("net.minecraft.class_2680", true, Host.gameLoader()).getMethod("parse", String.class).invoke(null, "wrg_vanilla:oak_source"));
+            return graph(world, x, surface, 8)[1];
+        }));
         for (int i = 0; i < 20 && graph(x, surface, 8)[1] == -1; i++) type("tick sprint 100", "Sprint completed");
         assertNotEquals(-1, graph(x, surface, 8)[1]);
         assertFalse(blocks(x, surface, 8, 3, 6, "wrg_vanilla:oak_(log|leaves)").isEmpty());
@@ -177,10 +180,12 @@ class TreesTest {
 
     /** The number of nodes and the growth cycle of the graph of the tree whose source is at a position. */
     private static int[] graph(int x, int y, int z) throws Exception {
-        return onServer(world -> {
-            Object graph = invoke(invoke(world, "method_8321", position(x, y, z)), "graph");
-            return new int[]{(int) Arrays.stream((Object[]) graph.getClass().getField("nodes").get(graph)).filter(Objects::nonNull).count(), graph.getClass().getField("cycle").getInt(graph)};
-        });
+        return onServer(world -> graph(world, x, y, z));
+    }
+
+    private static int[] graph(Object world, int x, int y, int z) throws Exception {
+        Object graph = invoke(invoke(world, "method_8321", position(x, y, z)), "graph");
+        return new int[]{(int) Arrays.stream((Object[]) graph.getClass().getField("nodes").get(graph)).filter(Objects::nonNull).count(), graph.getClass().getField("cycle").getInt(graph)};
     }
 
     /** The positions of the nodes and of the leaf clusters' centres of the graph of the tree whose source is at a position. */
