@@ -37,10 +37,10 @@ public record TreeSeasonalRule(float growthModifier, float growthChance, float r
 			return this;
 		}
 
-		public Builder setMaxLeafDensity(int age) {
+		public Builder setMaxLeafDensity(int maxLeafDensity) {
 			// Clamped to 0..3 before the later byte cast; the default of 4 stays only when this is
 			// not called.
-			this.maxLeafDensity = MathUtil.clamp(age, 0, 3);
+			this.maxLeafDensity = MathUtil.clamp(maxLeafDensity, 0, 3);
 			return this;
 		}
 
