@@ -7,8 +7,8 @@ public abstract class BotanicalSpawnConfig<T> {
     private final float minAge;
     private final float maxAge;
 
-    public BotanicalSpawnConfig(String tree, float spawnChange, float minAge, float maxAge) {
-        this.key = tree;
+    public BotanicalSpawnConfig(String key, float spawnChange, float minAge, float maxAge) {
+        this.key = key;
         this.spawnChange = spawnChange;
         this.minAge = minAge;
         this.maxAge = maxAge;

@@ -8,8 +8,8 @@ public class BushSpawn extends BotanicalSpawnConfig<BushConfig> {
 
     private final float spawnRadius;
 
-    public BushSpawn(String name, float spawnChange, float spawnRadius, float minAge, float maxAge) {
-        super(name, spawnChange, minAge, maxAge);
+    public BushSpawn(String key, float spawnChange, float spawnRadius, float minAge, float maxAge) {
+        super(key, spawnChange, minAge, maxAge);
         this.spawnRadius = spawnRadius;
     }
 
