@@ -35,7 +35,7 @@ public record TreeConfig(
 		private final String name;
 
 		private String family;
-		private TreeTraits treeRule;
+		private TreeTraits traits;
 		private TrunkRule trunkRule;
 		private BranchRule innerRule;
 		private BranchRule outerRule;
@@ -50,7 +50,7 @@ public record TreeConfig(
 			// Family equals the name until setFamily is called.
 			this.family = name;
 			
-			treeRule = new TreeTraits(50, TreeShape.cube, LeafShape.cube, 5, 12, false);
+			traits = new TreeTraits(50, TreeShape.cube, LeafShape.cube, 5, 12, false);
 			trunkRule = new TrunkRule(0.785f, 1f, 0.215f, 0.382f, 2);
 			innerRule = new BranchRule(0.618f, 0.382f, 3, 24f, 45f);
 			outerRule = new BranchRule(0.618f, 0.382f, 3, -24f, 45f);
@@ -68,7 +68,7 @@ public record TreeConfig(
 
 		public Builder setTreeTraits(int age, TreeShape shape, LeafShape leafShape, int radius, int height,
 				boolean isEverGreen) {
-			treeRule = new TreeTraits(age, shape, leafShape, radius, height, isEverGreen);
+			traits = new TreeTraits(age, shape, leafShape, radius, height, isEverGreen);
 			return this;
 		}
 
@@ -127,7 +127,7 @@ public record TreeConfig(
 			
 			// The config shares this builder's seasonalRules map, so setSeasonalRule calls after
 			// build also change the built config.
-			return new TreeConfig(id, name, family, treeRule, trunkRule, innerRule, outerRule, rootRule, windRule, seasonalRules, colorProvider);
+			return new TreeConfig(id, name, family, traits, trunkRule, innerRule, outerRule, rootRule, windRule, seasonalRules, colorProvider);
 		}
 	}
 }
