@@ -53,8 +53,8 @@ public record BushConfig(
            return this;
        }
 
-       public Builder setSeasonalRule(Season season, BushSeasonalRule.Builder traits) {
-           this.seasonalRules.put(season, traits.build());
+       public Builder setSeasonalRule(Season season, BushSeasonalRule.Builder rule) {
+           this.seasonalRules.put(season, rule.build());
            return this;
        }
 

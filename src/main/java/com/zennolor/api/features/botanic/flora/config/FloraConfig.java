@@ -64,13 +64,13 @@ public record FloraConfig(
          * Takes an already built rule; the other overload builds the rule from its builder.
          */
         @Deprecated
-        public Builder setSeasonalRule(Season season, FloraSeasonalRule traits) {
-            this.seasonalRules.put(season, traits);
+        public Builder setSeasonalRule(Season season, FloraSeasonalRule rule) {
+            this.seasonalRules.put(season, rule);
             return this;
         }
 
-        public Builder setSeasonalRule(Season season, FloraSeasonalRule.Builder traits) {
-            this.seasonalRules.put(season, traits.build());
+        public Builder setSeasonalRule(Season season, FloraSeasonalRule.Builder rule) {
+            this.seasonalRules.put(season, rule.build());
             return this;
         }
 
