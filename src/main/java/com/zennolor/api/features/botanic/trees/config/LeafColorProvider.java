@@ -109,10 +109,10 @@ public record LeafColorProvider(int[] lut, int[] sickLut) {
 					// Step 4 is the pure tint; 0..3 blend toward dry and 5..8 toward wet. With
 					// blend 0.385, step 0 uses 0.385, step 2 uses 0.1925 and step 8 uses 0.385.
 					if (j < 4) {
-						float tangent = moistureBlend * (1f - ((float) j / 4f));
+						float tangent = moistureBlend * (1f - (j / 4f));
 						lut[index] = ColorUtil.overlay(cTint, cDry, tangent);
 					} else if (j > 4) {
-						float tangent = moistureBlend * ((float) (j - 4) / 4f);
+						float tangent = moistureBlend * ((j - 4) / 4f);
 						lut[index] = ColorUtil.overlay(cTint, cWet, tangent);
 					} else {
 						lut[index] = cTint;
@@ -124,10 +124,10 @@ public record LeafColorProvider(int[] lut, int[] sickLut) {
 			// takes sickColor.
 			for (int j = 0; j < szMoisture; j++) {
 				if (j < 4) {
-					float tangent = moistureBlend * (1f - ((float) j / 4f));
+					float tangent = moistureBlend * (1f - (j / 4f));
 					sickLut[j] = ColorUtil.overlay(tint, dry, tangent);
 				} else if (j > 4) {
-					float tangent = moistureBlend * ((float) (j - 4) / 4f);
+					float tangent = moistureBlend * ((j - 4) / 4f);
 					sickLut[j] = ColorUtil.overlay(tint, wet, tangent);
 				} else {
 					sickLut[j] = sickColor;
