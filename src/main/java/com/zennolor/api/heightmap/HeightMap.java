@@ -16,14 +16,14 @@ public class HeightMap implements IHeightMap {
     }
 
     private void init() {
-        for (int x = 0; x < 32; x++)
-            for (int z = 0; z < 32; z++)
-                chunks[x * 32 + z] = new Chunk();
+        for (int x = 0; x < rows; x++)
+            for (int z = 0; z < rows; z++)
+                chunks[x * rows + z] = new Chunk();
     }
 
     public Chunk getChunk(int globalX, int globalZ) {
-        final int cX = PosTranslator.coordToChunkIdx(globalX, 416) * 416;
-        final int cZ = PosTranslator.coordToChunkIdx(globalZ, 416)* 416;
+        final int cX = PosTranslator.coordToChunkIdx(globalX, areaSize) * areaSize;
+        final int cZ = PosTranslator.coordToChunkIdx(globalZ, areaSize)* areaSize;
         final int dX = MathUtil.abs(cX - globalX);
         final int dZ = MathUtil.abs(cZ - globalZ);
         final int posX = dX / 16;
@@ -31,7 +31,7 @@ public class HeightMap implements IHeightMap {
         // 3 chunks of 16 cells make up the 48-cell offset border. For dX below 416, posX is 0 to
         // 25, so the row lands in 3 to 28.
         final int idxOffset = 3;
-        return this.chunks[(posX + idxOffset) * 32 + posZ + idxOffset];
+        return this.chunks[(posX + idxOffset) * rows + posZ + idxOffset];
     }
 
     public Chunk getChunk(int idx) {

@@ -24,7 +24,7 @@ public class HeightMapPos implements IHeightMap {
         final int chunkZ = mapZ / 16;
         final int dx = mapX - chunkX * 16;
         final int dz = mapZ - chunkZ * 16;
-        final int chunkIndex = chunkX * 32 + chunkZ;
+        final int chunkIndex = chunkX * rows + chunkZ;
         final int cellIndex = dx * 16 + dz;
         Chunk chunk = map.getChunk(chunkIndex);
         this.height = chunk.height[cellIndex];
