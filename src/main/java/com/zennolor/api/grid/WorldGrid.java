@@ -47,8 +47,8 @@ public class WorldGrid implements Serializable {
         this.flow = new float[size * size];
         for (int x = 0; x < size; x++) {
             for (int z = 0; z < size; z++) {
-                ContinentChunk chunk = ctx.chunks[(x / 32) * ctx.chunkRows + z / 32];
-                int idx = (x % 32) * 32 + z % 32;
+                ContinentChunk chunk = ctx.chunks[(x / ContinentChunk.SIZE) * ctx.chunkRows + z / ContinentChunk.SIZE];
+                int idx = (x % ContinentChunk.SIZE) * ContinentChunk.SIZE + z % ContinentChunk.SIZE;
                 int i = x * size + z;
                 height[i] = chunk.getHeightmap()[idx];
                 temperature[i] = chunk.getTemperature()[idx];
