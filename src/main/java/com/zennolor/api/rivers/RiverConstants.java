@@ -38,7 +38,7 @@ public class RiverConstants {
      * 0 because +pi and -pi are the same direction. The 32 must match the vec2d length.
      */
     public static int calcVectorIndex(float atan2) {
-        int v = MathUtil.round(MathUtil.range(atan2, -3.1415927f, 3.1415927f, 0, vec2d.length));
+        int v = MathUtil.round(MathUtil.range(atan2, -MathUtil.PI, MathUtil.PI, 0, vec2d.length));
         return v == 32 ? 0 : v;
     }
 
@@ -50,7 +50,7 @@ public class RiverConstants {
         // calcVectorIndex.
         vec2d = new Vec2d[32];
         for(int i = 0; i < vec2d.length; i++) {
-            double angle = MathUtil.range(i, 0, vec2d.length, -3.1415927f, 3.1415927f);
+            double angle = MathUtil.range(i, 0, vec2d.length, -MathUtil.PI, MathUtil.PI);
             vec2d[i] = new Vec2d(Math.cos(angle), Math.sin(angle));
         }
         // Eight evenly spaced speeds from 0 to 1: 0, 1/7, 2/7 ... 1.
