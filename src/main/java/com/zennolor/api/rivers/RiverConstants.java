@@ -7,7 +7,7 @@ public class RiverConstants {
 
     public static final float nodeDistance = 4.8f;
     public static final float growthRate = 2.2f;
-    public static final float volumeMod = 3.1415927f;
+    public static final float volumeMod = MathUtil.PI;
 
     public static final float maxRiverSlopeRadius = 320f;
     public static final float maxLakeWithRadius = 512f;
