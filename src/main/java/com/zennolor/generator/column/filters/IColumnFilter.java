@@ -1,6 +1,5 @@
 package com.zennolor.generator.column.filters;
 
-import com.zennolor.api.geology.GeoMaterial;
 import com.zennolor.api.geology.Stratum;
 import com.zennolor.api.heightmap.HeightMap;
 import com.zennolor.api.heightmap.HeightMapAccessor;
@@ -45,13 +44,13 @@ public interface IColumnFilter extends HeightMapAccessor {
                 map.chunks[idx0].strata[idx1].removeLast();
                 transfer -= depth;
                 if (map.chunks[idx0].strata[idx1].isEmpty()) {
-                    map.chunks[idx0].strata[idx1].add(new Stratum(((GeoMaterial) WorldRegistries.MATERIALS.getDefaultValue()).index, 0, 0));
+                    map.chunks[idx0].strata[idx1].add(new Stratum(WorldRegistries.MATERIALS.getDefaultValue().index, 0, 0));
                     return;
                 }
                 depth = map.chunks[idx0].strata[idx1].getLast().depth;
             }
             if (map.chunks[idx0].strata[idx1].isEmpty()) {
-                map.chunks[idx0].strata[idx1].add(new Stratum(((GeoMaterial) WorldRegistries.MATERIALS.getDefaultValue()).index, 0, 0));
+                map.chunks[idx0].strata[idx1].add(new Stratum(WorldRegistries.MATERIALS.getDefaultValue().index, 0, 0));
                 return;
             }
             map.chunks[idx0].strata[idx1].getLast().depth -= transfer;

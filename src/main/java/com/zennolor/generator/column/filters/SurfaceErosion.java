@@ -3,7 +3,6 @@ package com.zennolor.generator.column.filters;
 import com.zennolor.NoiseGenerator;
 import com.zennolor.World;
 import com.zennolor.api.categorization.Elevation;
-import com.zennolor.api.geology.GeoMaterial;
 import com.zennolor.api.grid.WRGConfig;
 import com.zennolor.api.grid.WorldGrid;
 import com.zennolor.api.heightmap.HeightMap;
@@ -66,7 +65,7 @@ public class SurfaceErosion implements Runnable, HeightMapAccessor, IColumnFilte
                             if (y < clamp + (32 * mountainOffset.getNoise(x + globalX, z + globalZ))) {
                                 weather(x, z);
                             } else {
-                                float flow = 1.0f - (float) MapType.hermite.apply(getFlowPos(map, x, z), 0.57f, 0.785f);
+                                float flow = 1.0f - MapType.hermite.apply(getFlowPos(map, x, z), 0.57f, 0.785f);
                                 float t = flow * (1.0f - MathUtil.float01(MathUtil.range(y, landformFactor, heightScale, 0, 1)));
                             }
                         }
@@ -88,13 +87,13 @@ public class SurfaceErosion implements Runnable, HeightMapAccessor, IColumnFilte
         if (!biome.isSurfaceAir()) {
             float transfer = biome.surfaceDepth();
             // The flow term scales the depth between 25% and 100% of the biome's surfaceDepth.
-            transfer *= 0.25f + (0.75f * (float) MapType.hermite.apply(MathUtil.float01(1.0f - getFlowPos(map, x, z)), 0.5f, 0.8f));
+            transfer *= 0.25f + (0.75f * MapType.hermite.apply(MathUtil.float01(1.0f - getFlowPos(map, x, z)), 0.5f, 0.8f));
             removeHeight(map, x, z, transfer);
             if (!WorldRegistries.MATERIALS.getEntries().containsKey(biome.surfaceKey())) {
                 // Only logged; the material lookup below still uses the same key.
                 World.LOGGER.info("NOT A VALID SURFACE KEY: " + biome.surfaceKey() + " / " + biome.getKey());
             }
-            addHeight(map, x, z, transfer, ((GeoMaterial) WorldRegistries.MATERIALS.get(biome.surfaceKey())).index);
+            addHeight(map, x, z, transfer, WorldRegistries.MATERIALS.get(biome.surfaceKey()).index);
         } else {
             // Biome placements 4 and 5 count as river.
             boolean isRiver = getBiomePlacement(map, x, z) == 4 || getBiomePlacement(map, x, z) == 5;
@@ -105,7 +104,7 @@ public class SurfaceErosion implements Runnable, HeightMapAccessor, IColumnFilte
                 // 3.75–5 by flow. Slope 0.45 gives 0.65, times 5 = 3.25.
                 float transfer = 0.6f + MathUtil.min(0.4f, 0.5f - slope(map, x, z, 3));
                 transfer *= 5;
-                transfer *= 0.75f + (0.25f * (float) MapType.hermite.apply(MathUtil.float01(1.0f - getFlowPos(map, x, z)), 0.5f, 0.8f));
+                transfer *= 0.75f + (0.25f * MapType.hermite.apply(MathUtil.float01(1.0f - getFlowPos(map, x, z)), 0.5f, 0.8f));
                 if (transfer > 0.125f) {
                     // The weathered id is read before removeHeight, so it comes from the layer
                     // being replaced.
@@ -124,7 +123,7 @@ public class SurfaceErosion implements Runnable, HeightMapAccessor, IColumnFilte
             // steeper columns get less overgrowth.
             float t0 = MathUtil.clamp(slope, 0f, 0.44f);
             float t1 = MathUtil.range(t0, 0f, 0.44f, 0, 1);
-            float t2 = 1.0f - (float) MapType.hermite.apply(MathUtil.float01(t1), 0.65f, 0.9f);
+            float t2 = 1.0f - MapType.hermite.apply(MathUtil.float01(t1), 0.65f, 0.9f);
             float erosion = 1.0f - getErosionMaskPos(map, x, z);
             float moisture = 0.5f + 0.5f * getMoisturePos(map, x, z);
             float value = erosion * t2 * moisture;

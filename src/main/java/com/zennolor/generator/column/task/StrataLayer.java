@@ -10,7 +10,6 @@ import com.zennolor.api.terrain.Landform;
 import com.zennolor.math.CellType;
 import com.zennolor.math.HashUtil;
 import com.zennolor.math.MathUtil;
-import com.zennolor.noise2d.Noise;
 import com.zennolor.registeries.WorldRegistries;
 
 import java.util.LinkedList;
@@ -72,7 +71,7 @@ public class StrataLayer implements HeightMapAccessor, Runnable {
             s.reset();
             s.moveIteration(i);
             StratumConfig stratumConfig = getStratumConfig(seed, i, landform);
-            float layerDepth = ((Noise) landform.depthNoise().apply(s)).getNoise(x, z) * (stratumConfig.getDelta()) + (stratumConfig.min());
+            float layerDepth = landform.depthNoise().apply(s).getNoise(x, z) * (stratumConfig.getDelta()) + (stratumConfig.min());
             if (depth + layerDepth > y) {
                 layerDepth = y - depth;
             }

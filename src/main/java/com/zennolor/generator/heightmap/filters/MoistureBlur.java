@@ -26,7 +26,7 @@ public class MoistureBlur implements IHeightMap, HeightMapAccessor, Runnable {
         chunkZ = rowz * 16;
         range = 2;
         // div is 5 for range 2.
-        div = ((float) range * 2f) + 1f;
+        div = (range * 2f) + 1f;
     }
 
     @Override

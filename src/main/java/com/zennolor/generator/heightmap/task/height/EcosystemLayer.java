@@ -13,7 +13,6 @@ import com.zennolor.builder.grid.EcosystemGrid;
 import com.zennolor.math.Distance;
 import com.zennolor.math.MapType;
 import com.zennolor.math.MathUtil;
-import com.zennolor.noise2d.Noise;
 import com.zennolor.noise2d.warp.DomainWarp;
 import com.zennolor.noise2d.warp.GradientWarp;
 
@@ -97,7 +96,7 @@ public class EcosystemLayer implements IHeightMap, Runnable {
     }
     
     private float biomeBlender(final BiomeCell cell, final float edge, final int x, final int z) {
-        final float value = grid.getConfig().biomeFactor() * ((Noise) cell.getBiome().surfaceNoise().apply(Seed.of(grid.getSeed()))).getNoise(x, z);
+        final float value = grid.getConfig().biomeFactor() * cell.getBiome().surfaceNoise().apply(Seed.of(grid.getSeed())).getNoise(x, z);
         return MapType.hermite.apply(edge, 0.0f, 0.382f) * value;
     }
     
