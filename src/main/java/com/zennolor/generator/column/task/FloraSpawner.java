@@ -62,7 +62,7 @@ public class FloraSpawner implements Runnable, HeightMapAccessor, INeighbours {
                                 // layer in the biome list wins.
                                 for (FloraSpawn layer : biome.flora()) {
                                     if (layer.getSpawn().isValid(seed.next(), (x + startX), MathUtil.floor(getHeightPos(map, x, z)), (z + startZ))) {
-                                        if (IsValidPlacement(layer, x, z)) {
+                                        if (isValidPlacement(layer, x, z)) {
                                             // Age comes from a hash of the seed and world
                                             // coordinates, so it repeats for the same position.
                                             float idx = CellType.cellValue.apply(HashUtil.hash(seed.next(), x + startX, z + startZ), 0);
@@ -81,5 +81,5 @@ public class FloraSpawner implements Runnable, HeightMapAccessor, INeighbours {
         }
     }
 
-    private boolean IsValidPlacement(FloraSpawn layer, int x, int z) {return true;}
+    private boolean isValidPlacement(FloraSpawn layer, int x, int z) {return true;}
 }
