@@ -85,7 +85,7 @@ public class CarveCaves implements Runnable, HeightMapAccessor {
                                 // stays 0 and the layer is kept.
                                 CaveNode closestNode = layer.nodes().getFirst();
                                 for (var node : layer.nodes()) {
-                                    float newDist = drawNetwork(node, layer, dx, dz);
+                                    float newDist = distanceToNetwork(node, layer, dx, dz);
                                     if (newDist < node.getRadius()) {
                                         float t = 1.0f - MathUtil.range(newDist, 0f, node.getRadius(), 0f, 1f);
                                         if (t > tangent)  {
@@ -168,7 +168,7 @@ public class CarveCaves implements Runnable, HeightMapAccessor {
      * Returns the smaller of the distance to the node's centre and the distance to any segment
      * joining it to its linked nodes.
      */
-    private float drawNetwork(CaveNode node, CaveLayer layer, float dx, float dz) {
+    private float distanceToNetwork(CaveNode node, CaveLayer layer, float dx, float dz) {
         float d = Distance.euclidean.apply(node.getX() - dx, node.getZ() - dz);
         if (node.getIndices() != null) {
             float dist = Float.MAX_VALUE;
@@ -215,22 +215,22 @@ public class CarveCaves implements Runnable, HeightMapAccessor {
         return Distance.euclidean.apply(x - dx, z - dz);
     }
 
-    private float getCeilingNoise(int layer, int maxLayers, float tangent, float delta, Stratum currentLayer, int x, int z) {
+    private float getCeilingNoise(int layer, int maxLayers, float tangent, float depth, Stratum currentLayer, int x, int z) {
         float l = maxLayers / (float) layer;
         // Soluble materials get a finer ceiling pattern (scale 16 instead of 32).
         int scale = WorldRegistries.MATERIALS.isSoluable(currentLayer.getKey()) ? 16 : 32;
         float n = NoiseGenerator.perlin(seed + layer, scale).fbm(5).map(MapType.quintic).getNoise(x + startX, z + startZ);
-        return n * (0.65f * delta);
+        return n * (0.65f * depth);
     }
 
-    private float getFloorNoise(int layer, int maxLayers, float tangent, float delta, Stratum currentLayer, int x, int z) {
+    private float getFloorNoise(int layer, int maxLayers, float tangent, float depth, Stratum currentLayer, int x, int z) {
         float l = maxLayers / (float) layer;
         int scale = WorldRegistries.MATERIALS.isSoluable(currentLayer.getKey()) ? 96 : 64;
         float n = NoiseGenerator.simplex(seed + layer, scale)
                 .pingpong(3)
                 .warp(seed + layer, 64, 32)
                 .getNoise(x + startX, z + startZ);
-        return n * (delta * 0.3f);
+        return n * (depth * 0.3f);
     }
 
 }
