@@ -20,14 +20,14 @@ import java.util.concurrent.CountDownLatch;
  */
 public class StrataLayer implements HeightMapAccessor, Runnable {
 
-    private final WorldGrid ctx;
+    private final WorldGrid grid;
     private final HeightMap map;
     private final CountDownLatch latch;
     private final int chunkX, chunkZ;
     private final int globalX, globalZ;
 
-    public StrataLayer(WorldGrid ctx, HeightMap map, CountDownLatch latch, int chunkXIndex, int chunkZIndex, int globalX, int globalZ) {
-        this.ctx = ctx;
+    public StrataLayer(WorldGrid grid, HeightMap map, CountDownLatch latch, int chunkXIndex, int chunkZIndex, int globalX, int globalZ) {
+        this.grid = grid;
         this.map = map;
         this.latch = latch;
         this.chunkX = (chunkXIndex * 16);
@@ -53,7 +53,7 @@ public class StrataLayer implements HeightMapAccessor, Runnable {
 
     private void build(int x, int z) {
         Landform landform = WorldRegistries.LANDFORMS.get(getLandformPos(map, x, z));
-        map.chunks[idx(x, z)].strata[chunkIdx(x, z)] = buildStrataColumn(ctx.getSeed(), landform, getHeightPos(map, x, z), (x + globalX), (z + globalZ));
+        map.chunks[idx(x, z)].strata[chunkIdx(x, z)] = buildStrataColumn(grid.getSeed(), landform, getHeightPos(map, x, z), (x + globalX), (z + globalZ));
     }
 
     /**
@@ -86,12 +86,12 @@ public class StrataLayer implements HeightMapAccessor, Runnable {
         return strata;
     }
 
-    private static StratumConfig getStratumConfig(int seed, int rand, Landform config) {
+    private static StratumConfig getStratumConfig(int seed, int layer, Landform landform) {
         // The hash uses only the seed and layer index, not position. The material order is
         // therefore the same everywhere for a landform, and only thicknesses vary with position.
-        int hash = HashUtil.hash(seed, rand, 0);
-        int index = MathUtil.round(CellType.cellValue.apply(hash, 0) * (config.strata().length - 1));
+        int hash = HashUtil.hash(seed, layer, 0);
+        int index = MathUtil.round(CellType.cellValue.apply(hash, 0) * (landform.strata().length - 1));
         // A landform with no strata falls back to the first stratum of the default landform.
-        return config.strata().length == 0 ? WorldRegistries.LANDFORMS.getDefaultValue().strata()[0] : config.strata()[index];
+        return landform.strata().length == 0 ? WorldRegistries.LANDFORMS.getDefaultValue().strata()[0] : landform.strata()[index];
     }
 }
