@@ -28,19 +28,19 @@ public class HeightMapPool  extends CachedPool<String, HeightMap>  implements IH
     }
 
     public HeightMap get(int globalX, int globalZ) {
-        int idx = PosTranslator.coordToChunkIdx(globalX, 416);
-        int idz = PosTranslator.coordToChunkIdx(globalZ, 416);
+        int idx = PosTranslator.coordToChunkIdx(globalX, areaSize);
+        int idz = PosTranslator.coordToChunkIdx(globalZ, areaSize);
         String key = idx +"."+ idz;
         // Built only when the key is missing. Later calls for any point in the same region reuse
         // it.
         return computeIfAbsent(key, t -> {
             HeightMap map = new HeightMap(t);
-            int startX =  idx * 416;
-            int startZ =  idz * 416;
+            int startX =  idx * areaSize;
+            int startZ =  idz * areaSize;
             // Shifting the start back by 48 adds a 48-cell border on each side: 416 + 2 * 48 =
             // 512, the map width the features bound against.
-            startX -= 48;
-            startZ -= 48;
+            startX -= offset;
+            startZ -= offset;
             LocalAreaContext context =  new LocalAreaContext(grid, startX, startZ);
             // Height generation runs before the column pass, and both use the same context and
             // origin.

@@ -7,6 +7,7 @@ import com.zennolor.api.chunk.Chunk;
 import com.zennolor.api.grid.WorldGrid;
 import com.zennolor.api.heightmap.HeightMap;
 import com.zennolor.api.heightmap.HeightMapPos;
+import com.zennolor.api.heightmap.IHeightMap;
 import com.zennolor.api.terrain.Biome;
 import com.zennolor.math.MathUtil;
 import com.zennolor.registeries.WorldRegistries;
@@ -57,7 +58,7 @@ public class WorldGenerator {
     public HeightMapPos getHeightMapPos(int x, int z) {
         HeightMapPos pos;
         synchronized (this){
-            pos =  new HeightMapPos(heightMapPool.get(x,z), x - (PosTranslator.coordToChunkIdx(x, 416) * 416 - 48), z - (PosTranslator.coordToChunkIdx(z, 416) * 416 - 48));
+            pos =  new HeightMapPos(heightMapPool.get(x,z), x - (PosTranslator.coordToChunkIdx(x, IHeightMap.areaSize) * IHeightMap.areaSize - IHeightMap.offset), z - (PosTranslator.coordToChunkIdx(z, IHeightMap.areaSize) * IHeightMap.areaSize - IHeightMap.offset));
         }
         return pos;
     }
