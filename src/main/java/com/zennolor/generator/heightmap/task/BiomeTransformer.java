@@ -44,7 +44,7 @@ public class BiomeTransformer implements Runnable, IHeightMap {
     @Override
     public void run() {
         try {
-            final Chunk chunk = map.getChunk(chunkI * 32 + chunkJ);
+            final Chunk chunk = map.getChunk(chunkI * rows + chunkJ);
             final ArrayList<EcoSystemCell> ecosystems = grid.getEcosystems();
             for (int idx = 0; idx < 256; idx++) {
                 final int placement = getPlacement(chunk.height[idx], chunk.waterLevel[idx], chunk.flow[idx], chunk.moisture[idx], !chunk.aquifers[idx].isEmpty(), sea);

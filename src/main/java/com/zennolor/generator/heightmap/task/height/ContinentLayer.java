@@ -51,17 +51,17 @@ public class ContinentLayer implements IHeightMap, Runnable {
             // so chunkJ must stay below 32. The chunk is reset first so that a chunk outside the
             // grid keeps the defaults: height 3 below water level, temperature 0, moisture 1, flow
             // 0.
-            initChunk(map.getChunk(chunkI * 32 + chunkJ));
+            initChunk(map.getChunk(chunkI * rows + chunkJ));
     
             if(MathUtil.inBounds(gridX, gridZ, 0, grid.getSize())) {
                 // Below 1, one chunk spans two grid cells per axis. At 1 it spans exactly one.
                 // Above 1, one cell spans several chunks.
                 if(scale < 1) {
-                    renderChunk1x05(map.getChunk(chunkI * 32 + chunkJ), gridX, gridZ);
+                    renderChunk1x05(map.getChunk(chunkI * rows + chunkJ), gridX, gridZ);
                 } else if(scale == 1) {
-                    renderChunk1x1(map.getChunk(chunkI * 32 + chunkJ), gridX, gridZ);
+                    renderChunk1x1(map.getChunk(chunkI * rows + chunkJ), gridX, gridZ);
                 } else {
-                    renderChunk1xVariable(map.getChunk(chunkI * 32 + chunkJ), gridX, gridZ);
+                    renderChunk1xVariable(map.getChunk(chunkI * rows + chunkJ), gridX, gridZ);
                 }
             }
         } finally {

@@ -47,7 +47,7 @@ public class EcosystemLayer implements IHeightMap, Runnable {
     public void run() {
         try {
             
-            final Chunk chunk  = map.getChunk(chunkI * 32 + chunkJ);
+            final Chunk chunk  = map.getChunk(chunkI * rows + chunkJ);
             final int   chunkX = chunkI * 16;
             final int   chunkZ = chunkJ * 16;
             

@@ -61,7 +61,7 @@ public class LandformLayer implements IHeightMap, Runnable {
     @Override
     public void run() {
         try {
-            final Chunk chunk  = map.getChunk(chunkI * 32 + chunkJ);
+            final Chunk chunk  = map.getChunk(chunkI * rows + chunkJ);
             final int   chunkX = chunkI * 16;
             final int   chunkZ = chunkJ * 16;
 
