@@ -163,7 +163,7 @@ public class HydrologyFilter implements Runnable, IParticleFilter, IColumnFilter
         int z = p.getZ();
         int c = 30;
         // Keeps a 30-column border on the 512-wide map.
-        return x <= c || x >= 512 - c || z <= c || z >= 512 - c;
+        return x <= c || x >= heightMapSize - c || z <= c || z >= heightMapSize - c;
     }
 
     /**

@@ -53,7 +53,7 @@ public class SurfaceErosion implements Runnable, HeightMapAccessor, IColumnFilte
                     int x = (chunkx + i);
                     int z = (chunkz + j);
                     // Columns within 6 of either edge of the 512-wide map are skipped.
-                    if ((x >= clamp) && x <= (512 - clamp) && (z >= clamp) && (z <= (512 - clamp))) {
+                    if ((x >= clamp) && x <= (heightMapSize - clamp) && (z >= clamp) && (z <= (heightMapSize - clamp))) {
                         float y = getHeightPos(map, x, z);
                         // This local clamp shadows the field. Columns below continentFactor plus
                         // half of landformFactor always weather. Higher columns weather only up to

@@ -35,8 +35,8 @@ public class ThermalErosion implements Runnable, HeightMapAccessor, IColumnFilte
     public void run() {
         try {
             // The 4-column margin keeps all 8 neighbour reads inside the map.
-            for (int i = (clamp); i < (512 - clamp); i++) {
-                for (int j = (clamp); j < (512 - clamp); j++) {
+            for (int i = (clamp); i < (heightMapSize - clamp); i++) {
+                for (int j = (clamp); j < (heightMapSize - clamp); j++) {
                     synchronized (map.chunks[idx(i, j)]) {
                         // Only columns whose erosion mask is below the threshold erode.
                         if (getErosionMaskPos(map, i, j) < threshold) {

@@ -57,7 +57,7 @@ public class WaterLevelBlur implements Runnable, IHeightMap, HeightMapAccessor {
                 int x = chunkX + i;
                 int z = chunkZ + j;
                 // Same border as MoistureBlur, so the kernel never wraps around the map.
-                if (!MathUtil.inBounds(x, z, range * 2, 512 - range * 2)) {
+                if (!MathUtil.inBounds(x, z, range * 2, heightMapSize - range * 2)) {
                     continue;
                 }
                 if (getWaterLevel(map, x, z) <= getHeightPos(map, x, z)) {

@@ -50,7 +50,7 @@ public class FloraSpawner implements Runnable, HeightMapAccessor, INeighbours {
                     int x = (chunkX + i);
                     int z = (chunkZ + j);
                     // Keeps a 3-column margin from the edges of the 512 map.
-                    if (x >= clamp && x <= (512 - clamp) && z >= clamp && z <= (512 - clamp)) {
+                    if (x >= clamp && x <= (heightMapSize - clamp) && z >= clamp && z <= (heightMapSize - clamp)) {
                         if (slope(map, x, z, 2) < 0.32f) {
                             Stratum topLayer = getTopLayer(map, x, z);
                             if (WorldRegistries.MATERIALS.isSoil(topLayer) && topLayer.depth > 0.128f) {

@@ -33,7 +33,7 @@ public class FlowErosion implements IParticleFilter, Runnable {
      * This is built once for the 512x512 map. It is 1 well inside and 0 near the border, and it
      * scales erosion down towards the edges.
      */
-    private static final float[] mask = generateRoundedSquareMask(512, 72, 16f);
+    private static final float[] mask = generateRoundedSquareMask(heightMapSize, 72, 16f);
 
     public FlowErosion(WRGConfig config, HeightMap heightMap, CountDownLatch latch, Seed seed, float mRate, int rowx, int rowz) {
         this.latch = latch;
@@ -127,7 +127,7 @@ public class FlowErosion implements IParticleFilter, Runnable {
                 p.sediment += transfer;
             }
             // Update flow positions
-            streamBrush(map, x, z, run / 2, (mask[x * 512 + z] * mRate * dist));
+            streamBrush(map, x, z, run / 2, (mask[x * heightMapSize + z] * mRate * dist));
             // Evaporate water
             final float stream = getFlowPos(map, x, z);
             friction(p, friction * (1f - .5f * stream));
@@ -146,7 +146,7 @@ public class FlowErosion implements IParticleFilter, Runnable {
         // transfer is scaled by both masks. A negative transfer lowers the terrain.
         transfer *= (1f - getErosionMaskPos(map, x, z));
         // The mask is symmetric in both axes, so x * 512 + z reads the same value as z * 512 + x.
-        transfer *= mask[x * 512 + z]; // slow down on edges
+        transfer *= mask[x * heightMapSize + z]; // slow down on edges
         // range must not be 0, or t is divided by zero.
         final float t = transfer / range;
         for(int i = -range; i <= range; i++) {
@@ -182,7 +182,7 @@ public class FlowErosion implements IParticleFilter, Runnable {
         // inside the 512 grid. For example, run 3 gives c = 10, and valid coordinates are 11 to
         // 501.
         final int c = IParticleFilter.clamp + run + 1;
-        return (x <= c || x >= 512 - c || z <= c || z >= 512 - c);
+        return (x <= c || x >= heightMapSize - c || z <= c || z >= heightMapSize - c);
     }
 
     public static float[] generateRoundedSquareMask(int size, int offset, float fallOffWidth) {

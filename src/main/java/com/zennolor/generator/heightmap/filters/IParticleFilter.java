@@ -52,6 +52,6 @@ public interface IParticleFilter extends HeightMapAccessor {
     }
 
     default boolean outOfBounds(int x, int z) {
-        return x <= clamp || x >= 512 - clamp || z <= clamp || z >= 512 - clamp;
+        return x <= clamp || x >= heightMapSize - clamp || z <= clamp || z >= heightMapSize - clamp;
     }
 }

@@ -45,7 +45,7 @@ public class MoistureBlur implements IHeightMap, HeightMapAccessor, Runnable {
                 int z = chunkZ + j;
                 // This skips cells within range * 2 = 4 of either edge of the 512 grid, leaving
                 // room for the kernel's one-cell reach.
-                if(!MathUtil.inBounds(x, z, range * 2, 512 - range * 2)) {
+                if(!MathUtil.inBounds(x, z, range * 2, heightMapSize - range * 2)) {
                     continue;
                 }
                 // The write is in place, so later cells in this tile see already smoothed
