@@ -20,11 +20,11 @@ public interface IColumnFilter extends HeightMapAccessor {
                 map.chunks[idx0].strata[idx1].add(new Stratum(id, transfer, 0));
                 return;
             }
-            Stratum pos = map.chunks[idx0].strata[idx1].getLast();
-            if (pos.index == id) {
+            Stratum top = map.chunks[idx0].strata[idx1].getLast();
+            if (top.index == id) {
                 map.chunks[idx0].strata[idx1].getLast().depth += transfer;
             } else {
-                map.chunks[idx0].strata[idx1].add(new Stratum(id, transfer, pos.ceil()));
+                map.chunks[idx0].strata[idx1].add(new Stratum(id, transfer, top.ceil()));
             }
         }
     }
