@@ -50,7 +50,7 @@ public class FloraSpawner implements Runnable, HeightMapAccessor, INeighbours {
                     int x = (chunkX + i);
                     int z = (chunkZ + j);
                     // Keeps a 3-column margin from the edges of the 512 map.
-                    if (x >= clamp && x <= (512 - clamp) && z >= clamp && z <= (512 - clamp)) {
+                    if (x >= clamp && x <= (heightMapSize - clamp) && z >= clamp && z <= (heightMapSize - clamp)) {
                         if (slope(map, x, z, 2) < 0.32f) {
                             Stratum topLayer = getTopLayer(map, x, z);
                             if (WorldRegistries.MATERIALS.isSoil(topLayer) && topLayer.depth > 0.128f) {
@@ -62,7 +62,7 @@ public class FloraSpawner implements Runnable, HeightMapAccessor, INeighbours {
                                 // layer in the biome list wins.
                                 for (FloraSpawn layer : biome.flora()) {
                                     if (layer.getSpawn().isValid(seed.next(), (x + startX), MathUtil.floor(getHeightPos(map, x, z)), (z + startZ))) {
-                                        if (IsValidPlacement(layer, x, z)) {
+                                        if (isValidPlacement(layer, x, z)) {
                                             // Age comes from a hash of the seed and world
                                             // coordinates, so it repeats for the same position.
                                             float idx = CellType.cellValue.apply(HashUtil.hash(seed.next(), x + startX, z + startZ), 0);
@@ -81,5 +81,5 @@ public class FloraSpawner implements Runnable, HeightMapAccessor, INeighbours {
         }
     }
 
-    private boolean IsValidPlacement(FloraSpawn layer, int x, int z) {return true;}
+    private boolean isValidPlacement(FloraSpawn layer, int x, int z) {return true;}
 }
