@@ -70,10 +70,10 @@ public class EcosystemGrid extends CellGrid<EcoSystemCell>{
         // highland by π/2, giving fewer, larger ecosystems there.
         double radius = this.radius + getDensity(x,z) * this.radius;
         if (elevation == Elevation.ocean || elevation == Elevation.mountain){
-            radius*=3.1415927410125732;
+            radius*=MathUtil.PI;
         }
         if (elevation == Elevation.highland){
-            radius*=1.5707963705062866;
+            radius*=MathUtil.PI2;
         }
         return radius;
     }
