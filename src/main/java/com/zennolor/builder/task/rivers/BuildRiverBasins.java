@@ -3,6 +3,7 @@ package com.zennolor.builder.task.rivers;
 import com.zennolor.Seed;
 import com.zennolor.api.categorization.Elevation;
 import com.zennolor.api.grid.WRGConfig;
+import com.zennolor.api.rivers.RiverConstants;
 import com.zennolor.api.rivers.grid.River;
 import com.zennolor.api.rivers.grid.RiverBasin;
 import com.zennolor.api.rivers.grid.RiverNode;
@@ -65,9 +66,9 @@ public class BuildRiverBasins extends AbstractRiverBuilder implements Runnable, 
         // River surface starts 8 below the terrain.
         latestY = getHeight(p.getX(), p.getZ()) - 8f;
 
-        savedMoisture = 6f * (2.2f * getRainfall(ctx, x, z));
+        savedMoisture = 6f * (RiverConstants.growthRate * getRainfall(ctx, x, z));
         // The source node gets π times the starting moisture and is marked as a lake.
-        path.add(RiverNode.of(p.pos.x, latestY, p.pos.y, 3.1415927f * savedMoisture, 0f));
+        path.add(RiverNode.of(p.pos.x, latestY, p.pos.y, RiverConstants.volumeMod * savedMoisture, 0f));
         path.getFirst().lake = true;
 
         // Warm-up moves with runs shrinking from 55 to 13 before the stepped loop starts.
@@ -88,9 +89,9 @@ public class BuildRiverBasins extends AbstractRiverBuilder implements Runnable, 
             // accumulate distance moved
             moved += Distance.euclidean.apply(MathUtil.abs(dx - p.getX()), (dz - p.getZ()));
             // A node is emitted roughly every 4.8 cells of travel, not every step.
-            if (moved > 4.8f) {
+            if (moved > RiverConstants.nodeDistance) {
                 // acquire moisture
-                savedMoisture += 2.2f * getRainfall(ctx, x, z);
+                savedMoisture += RiverConstants.growthRate * getRainfall(ctx, x, z);
 
                 // get river height at this point
                 float y = getHeight(p.getX(), p.getZ()) - 8f;

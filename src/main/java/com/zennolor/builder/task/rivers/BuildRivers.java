@@ -4,6 +4,7 @@ import com.zennolor.Seed;
 import com.zennolor.api.categorization.Elevation;
 import com.zennolor.api.grid.WRGConfig;
 import com.zennolor.api.grid.mesh.Edge;
+import com.zennolor.api.rivers.RiverConstants;
 import com.zennolor.api.rivers.grid.River;
 import com.zennolor.api.rivers.grid.RiverBasin;
 import com.zennolor.api.rivers.grid.RiverKey;
@@ -74,7 +75,7 @@ public class BuildRivers extends AbstractRiverBuilder implements Runnable, INeig
             RiverNode closest = null;
             float velocity, latestY, latestX, latestZ, moved, dx, dz, dist, savedMoisture, y;
             float kickstart = 1.8f; // base moisture of a new river
-            savedMoisture = kickstart + 2.2f * getRainfall(ctx, x, z);
+            savedMoisture = kickstart + RiverConstants.growthRate * getRainfall(ctx, x, z);
             // Start height sinks deeper as the continent factor grows.
             y = getHeight(x, z) - ctx.config.getContinentFactor() * 16f;
             ArrayList<RiverNode> path = new ArrayList<>();
@@ -84,7 +85,7 @@ public class BuildRivers extends AbstractRiverBuilder implements Runnable, INeig
             p.speed.x += 2.4f * acceleration(gradientX(p.pos.x, p.pos.y, 13), p.volume, inertia);
             p.speed.y += 2.4f * acceleration(gradientZ(p.pos.x, p.pos.y, 13), p.volume, inertia);
             RiverNode n;
-            path.add(n = RiverNode.of(x, y, z, 3.1415927f * savedMoisture, MathUtil.min(0.125f, p.velocity())));
+            path.add(n = RiverNode.of(x, y, z, RiverConstants.volumeMod * savedMoisture, MathUtil.min(0.125f, p.velocity())));
             n.lake = true;
             latestY = y;
             latestX = x;
@@ -129,8 +130,8 @@ public class BuildRivers extends AbstractRiverBuilder implements Runnable, INeig
 
                 // accumulate distance moved
                 moved += Distance.euclidean.apply(p.pos.x - latestX, p.pos.y - latestZ);
-                if (moved >= 4.8f) {
-                    savedMoisture += (2.2f * getRainfall(ctx, x, z));
+                if (moved >= RiverConstants.nodeDistance) {
+                    savedMoisture += (RiverConstants.growthRate * getRainfall(ctx, x, z));
 
                     // get river height at this point
                     y = getHeight(dx, dz) - 3f;
