@@ -158,7 +158,7 @@ public class BiomeGrid extends CellGrid<BiomeCell> implements Runnable, INeighbo
                 sampleList.add(newPos);
                 active.add(newPos);
                 break;
-            } else if (i == 3*12 + 2){
+            } else if (i == 38){
                 active.remove(p);
             }
         }
