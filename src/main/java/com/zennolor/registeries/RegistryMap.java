@@ -46,9 +46,8 @@ public class RegistryMap<T extends RegisteryObject> {
 	 * @param key the registry key
 	 * @return the registered object, or null if the key is unknown
 	 */
-	@SuppressWarnings("unchecked")
 	public T get(RegistryKey key) {
-		return (T) entries.get(key.get());
+		return entries.get(key.get());
 	}
 
 	/**
@@ -56,11 +55,10 @@ public class RegistryMap<T extends RegisteryObject> {
 	 * @param key the objects key (<MOD_ID>:<OBJ_NAME>)
 	 * @return the registered object, or the default value if the key is invalid
 	 */
-	@SuppressWarnings("unchecked")
 	public T get(String key) {
 
 		if (entries.containsKey(key)) {
-			return (T) entries.get(key);
+			return entries.get(key);
 		}
 		System.out.println("Invalid registry! : " + key + " / " + (defaultValue == null ? null : defaultValue.getClass().getSimpleName()));
 		return this.defaultValue;
