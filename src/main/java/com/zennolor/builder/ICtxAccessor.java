@@ -40,9 +40,9 @@ public interface ICtxAccessor {
     }
 
     /**
-     * Adds to the continent height (negative values erode). Despite its name it writes.
+     * Adds to the continent height (negative values erode).
      */
-    default void getPos(GridCtx ctx, int x, int z, float add) {
+    default void addPos(GridCtx ctx, int x, int z, float add) {
         float[] height = chunk(ctx, x, z).getHeightmap();
         synchronized (height) {
             height[cellIdx(ctx, x, z)] += add;
@@ -89,9 +89,9 @@ public interface ICtxAccessor {
     }
 
     /**
-     * Adds to the flow. Despite its name it writes.
+     * Adds to the flow.
      */
-    default void getFlowPos(GridCtx ctx, int x, int z, float add) {
+    default void addFlowPos(GridCtx ctx, int x, int z, float add) {
         float[] flow = chunk(ctx, x, z).getFlow();
         synchronized (flow) {
             flow[cellIdx(ctx, x, z)] += add;

@@ -144,7 +144,7 @@ public class HydrologyErosion implements Runnable, INeighbours, IParticle, ICtxA
         if (!outOfBounds(p)) {
             int x = p.getX();
             int z = p.getZ();
-            getPos(ctx, x, z, p.sediment);
+            addPos(ctx, x, z, p.sediment);
         }
 
     }
@@ -184,7 +184,7 @@ public class HydrologyErosion implements Runnable, INeighbours, IParticle, ICtxA
             for (int j = -run; j <= run; j++) {
                 float dist = 1 - Distance.fast_euclidean.apply(i, j) / (run*run);
                 if (dist > 0) {
-                    getPos(ctx,x + i, z + j, dist * t);
+                    addPos(ctx,x + i, z + j, dist * t);
                 }
             }
         }
@@ -200,7 +200,7 @@ public class HydrologyErosion implements Runnable, INeighbours, IParticle, ICtxA
             for (int j = -range; j < range; j++) {
                 float dist = 1 - Distance.fast_euclidean.apply(i, j) / (range*range);
                 if (dist <= 0) continue;
-                getFlowPos(ctx,x + i, z + j, dist * t);
+                addFlowPos(ctx,x + i, z + j, dist * t);
             }
         }
     }
