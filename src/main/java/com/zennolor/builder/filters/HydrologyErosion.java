@@ -182,9 +182,9 @@ public class HydrologyErosion implements Runnable, INeighbours, IParticle, ICtxA
         float t = transfer / run;
         for (int i = -run; i <= run; i++) {
             for (int j = -run; j <= run; j++) {
-                float dist = 1 - Distance.fast_euclidean.apply(i, j) / (run*run);
-                if (dist > 0) {
-                    addPos(ctx,x + i, z + j, dist * t);
+                float weight = 1 - Distance.fast_euclidean.apply(i, j) / (run*run);
+                if (weight > 0) {
+                    addPos(ctx,x + i, z + j, weight * t);
                 }
             }
         }
@@ -198,9 +198,9 @@ public class HydrologyErosion implements Runnable, INeighbours, IParticle, ICtxA
 
         for (int i = -range; i < range; i++) {
             for (int j = -range; j < range; j++) {
-                float dist = 1 - Distance.fast_euclidean.apply(i, j) / (range*range);
-                if (dist <= 0) continue;
-                addFlowPos(ctx,x + i, z + j, dist * t);
+                float weight = 1 - Distance.fast_euclidean.apply(i, j) / (range*range);
+                if (weight <= 0) continue;
+                addFlowPos(ctx,x + i, z + j, weight * t);
             }
         }
     }
