@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Shared state of the build stage. The grid is split into chunkRows x chunkRows chunks of 32 x 32
- * cells, chunk (cx, cz) at index cx * chunkRows + cz, in both chunks (continent) and bChunks
+ * cells, chunk (cx, cz) at index cx * chunkRows + cz, in both chunks (continent) and landformChunks
  * (landform height). The config is the builder with the raw slider values.
  */
 public class GridCtx {
@@ -22,7 +22,7 @@ public class GridCtx {
     public final int seed;
     public final int chunkRows;
     public final ContinentChunk[] chunks;
-    public final LandformChunk[] bChunks;
+    public final LandformChunk[] landformChunks;
     public ArrayList<EcoSystemCell> ecosystems = new ArrayList<>();
     public List<LandFormCell> landForms = new ArrayList<>();
     public Mesh mesh;
@@ -37,10 +37,10 @@ public class GridCtx {
         this.seed = seed;
         this.chunkRows = (size + 31) / 32;
         this.chunks = new ContinentChunk[chunkRows * chunkRows];
-        this.bChunks = new LandformChunk[chunkRows * chunkRows];
+        this.landformChunks = new LandformChunk[chunkRows * chunkRows];
         for (int i = 0; i < chunks.length; i++) {
             chunks[i] = new ContinentChunk();
-            bChunks[i] = new LandformChunk();
+            landformChunks[i] = new LandformChunk();
         }
     }
 }

@@ -15,7 +15,7 @@ public interface ICtxAccessor {
     }
 
     private static LandformChunk landformChunk(GridCtx ctx, int x, int z) {
-        return ctx.bChunks[(clamp(ctx, x) >> 5) * ctx.chunkRows + (clamp(ctx, z) >> 5)];
+        return ctx.landformChunks[(clamp(ctx, x) >> 5) * ctx.chunkRows + (clamp(ctx, z) >> 5)];
     }
 
     /**

@@ -220,7 +220,7 @@ public class WorldBuilder implements ICtxAccessor {
      */
     private static void landformHeights(GridCtx ctx, TileGenerator generator, int cx, int cz) {
         float factor = WRGConfig.calcLandformFactor(ctx.config.getLandformFactor());
-        float[] heights = ctx.bChunks[cx * ctx.chunkRows + cz].getLandformheight();
+        float[] heights = ctx.landformChunks[cx * ctx.chunkRows + cz].getLandformheight();
         for (int dx = 0; dx < 32; dx++) {
             for (int dz = 0; dz < 32; dz++) {
                 Tile tile = generator.applyLandform(new Tile(), cx * 32 + dx, cz * 32 + dz);

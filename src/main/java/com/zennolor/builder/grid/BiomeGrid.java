@@ -182,7 +182,7 @@ public class BiomeGrid extends CellGrid<BiomeCell> implements Runnable, INeighbo
         int idx2 = dx*32+dz;
 
         float v0 = ctx.chunks[idx].getHeightmap()[idx2] * WRGConfig.calcContinentFactor(ctx.config.getContinentFactor());
-        float v1 = ctx.bChunks[idx].getLandformheight()[idx2] * WRGConfig.calcLandformFactor(ctx.config.getLandformFactor());
+        float v1 = ctx.landformChunks[idx].getLandformheight()[idx2] * WRGConfig.calcLandformFactor(ctx.config.getLandformFactor());
 
         // Elevation is the continent height plus the landform height, each scaled by its
         // configured factor.
