@@ -178,7 +178,7 @@ public class BiomeGrid extends CellGrid<BiomeCell> implements Runnable, INeighbo
         dx = dx-(chunkX*32);
         dz = dz-(chunkZ*32);
 
-        int idx = chunkX *length+chunkZ;
+        int idx = chunkX *chunkRows+chunkZ;
         int idx2 = dx*32+dz;
 
         float v0 = ctx.chunks[idx].getHeightmap()[idx2] * WRGConfig.calcContinentFactor(ctx.config.getContinentFactor());

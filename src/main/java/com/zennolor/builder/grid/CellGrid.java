@@ -22,9 +22,9 @@ public abstract class CellGrid<T extends Cell> implements ICtxAccessor {
 
     /**
      * The number of chunk rows of the context (size / 32 rounded up), for chunk indices
-     * chunkX * length + chunkZ.
+     * chunkX * chunkRows + chunkZ.
      */
-    protected final int length;
+    protected final int chunkRows;
     private final GridCtx ctx;
     private final int attempts;
     private final Random random;
@@ -40,7 +40,7 @@ public abstract class CellGrid<T extends Cell> implements ICtxAccessor {
      */
     public CellGrid(GridCtx ctx, int attempts) {
         this.ctx = ctx;
-        this.length = ctx.chunkRows;
+        this.chunkRows = ctx.chunkRows;
         this.attempts = attempts;
         this.random = new Random(ctx.seed * 31L + attempts);
     }
