@@ -158,7 +158,7 @@ public class BiomeGrid extends CellGrid<BiomeCell> implements Runnable, INeighbo
                 sampleList.add(newPos);
                 active.add(newPos);
                 break;
-            } else if (i == 3*12 + 2){
+            } else if (i == 38){
                 active.remove(p);
             }
         }
@@ -178,11 +178,11 @@ public class BiomeGrid extends CellGrid<BiomeCell> implements Runnable, INeighbo
         dx = dx-(chunkX*32);
         dz = dz-(chunkZ*32);
 
-        int idx = chunkX *length+chunkZ;
+        int idx = chunkX *chunkRows+chunkZ;
         int idx2 = dx*32+dz;
 
         float v0 = ctx.chunks[idx].getHeightmap()[idx2] * WRGConfig.calcContinentFactor(ctx.config.getContinentFactor());
-        float v1 = ctx.bChunks[idx].getLandformheight()[idx2] * WRGConfig.calcLandformFactor(ctx.config.getLandformFactor());
+        float v1 = ctx.landformChunks[idx].getLandformheight()[idx2] * WRGConfig.calcLandformFactor(ctx.config.getLandformFactor());
 
         // Elevation is the continent height plus the landform height, each scaled by its
         // configured factor.
