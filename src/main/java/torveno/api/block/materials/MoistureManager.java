@@ -151,7 +151,7 @@ public class MoistureManager {
             int neighborMoisture = neighborState.method_11654(SoilBlock.MOISTURE);
             // Half the gap, rounded: 8 against 2 gives delta 3, leaving both at 5. Moves only when
             // delta is 2 or more either way, so a gap of 2 (delta 1) stays.
-            int delta = MathUtil.round(0.5f * ((float) (currentMoisture - neighborMoisture)));
+            int delta = MathUtil.round(0.5f * (currentMoisture - neighborMoisture));
             
             if (delta > 1) {
                 world.method_8652(
@@ -319,7 +319,7 @@ public class MoistureManager {
         if (blocks == 0) return 0f;
         // Average absorbed per counted block, clamped to 0..1: blocks giving 1 and 0.4 yield 0.175
         // / 0.25 = 0.7.
-        return MathUtil.clamp(totalVolume / (absorptionRate * (float) blocks), 0f, 1f);
+        return MathUtil.clamp(totalVolume / (absorptionRate * blocks), 0f, 1f);
     }
     
     /**
@@ -337,7 +337,7 @@ public class MoistureManager {
             int moist = state.method_11654(SoilBlock.MOISTURE);
             // An eighth of the level, rounded: 8 gives 1 and 3 gives 0, so dry soil is counted but
             // adds nothing.
-            int transfer = MathUtil.round(absorptionRate * ((float) moist));
+            int transfer = MathUtil.round(absorptionRate * moist);
             level.method_8652(
                 pos,
                 state.method_11657(
@@ -348,7 +348,7 @@ public class MoistureManager {
             );
             
             // Return the transferred amount
-            return ((float) transfer) / 1.0f;
+            return transfer;
         }
         
         // Case 2: Dirt gives partial absorption chance
@@ -365,7 +365,7 @@ public class MoistureManager {
         // Case 4: Farmland absorption scales with its moisture
         if (state.method_27852(class_2246.field_10362) && state.method_28498(class_2344.field_11009)) {
             // Farmland moisture 0..7 scaled to 0..1.
-            return ((float) state.method_11654(class_2344.field_11009)) / ((float) 7);
+            return state.method_11654(class_2344.field_11009) / 7f;
         }
         
         // Not absorbable
