@@ -24,7 +24,7 @@ public class BushBranch extends class_2429 {
 
     public BushBranch(class_4970.class_2251 properties) {
         super(2.0F, properties);
-        this.method_9590(((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)this.method_9564().method_11657(field_11327, false)).method_11657(field_11330, false)).method_11657(field_11332, false)).method_11657(field_11335, false)).method_11657(field_11331, false)).method_11657(field_11328, false)));
+        this.method_9590(this.method_9564().method_11657(field_11327, false).method_11657(field_11330, false).method_11657(field_11332, false).method_11657(field_11335, false).method_11657(field_11331, false).method_11657(field_11328, false));
     }
 
     public class_2680 method_9605(class_1750 blockPlaceContext) {
@@ -39,12 +39,12 @@ public class BushBranch extends class_2429 {
         class_2680 south = blockGetter.method_8320(blockPos.method_10072());
         class_2680 west = blockGetter.method_8320(blockPos.method_10067());
         class_2248 block = blockState.method_26204();
-        return (class_2680)((class_2680)((class_2680)((class_2680)((class_2680)((class_2680)blockState
-                .method_47968(field_11330, BushBranch.isConnecting(down, block)))
-                .method_47968(field_11327, BushBranch.isConnecting(up, block)))
-                .method_47968(field_11332, BushBranch.isConnecting(north, block)))
-                .method_47968(field_11335, BushBranch.isConnecting(east, block)))
-                .method_47968(field_11331, BushBranch.isConnecting(south, block)))
+        return blockState
+                .method_47968(field_11330, BushBranch.isConnecting(down, block))
+                .method_47968(field_11327, BushBranch.isConnecting(up, block))
+                .method_47968(field_11332, BushBranch.isConnecting(north, block))
+                .method_47968(field_11335, BushBranch.isConnecting(east, block))
+                .method_47968(field_11331, BushBranch.isConnecting(south, block))
                 .method_47968(field_11328, BushBranch.isConnecting(west, block));
     }
 
@@ -57,7 +57,7 @@ public class BushBranch extends class_2429 {
     }
 
     protected class_2680 method_9559(class_2680 blockState, class_4538 levelReader, class_10225 scheduledTickAccess, class_2338 blockPos, class_2350 direction, class_2338 blockPos2, class_2680 blockState2, class_5819 randomSource) {
-        return (class_2680)blockState.method_11657((class_2769)field_11329.get(direction), isConnecting(blockState2, this));
+        return blockState.method_11657(field_11329.get(direction), isConnecting(blockState2, this));
     }
 
     protected MapCodec<? extends class_2429> method_53969() {

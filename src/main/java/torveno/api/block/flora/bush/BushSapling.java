@@ -47,7 +47,7 @@ public class BushSapling extends class_2248 implements ITintedBlock {
     public BushSapling(class_4970.class_2251 settings, class_2248 sourceBlock) {
         super(TreeSapling.offset(settings));
         this.sourceBlock = (BushSource) sourceBlock;
-        this.method_9590((class_2680)((class_2680)this.method_9564()).method_11657(age, 0));
+        this.method_9590(this.method_9564().method_11657(age, 0));
     }
 
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
@@ -69,7 +69,7 @@ public class BushSapling extends class_2248 implements ITintedBlock {
         class_2680 state = this.method_9564();
         class_2680 below = level.method_8320(blockPos.method_10074());
         if (below.method_28498(layers)) {
-            state = (class_2680)state.method_11657(layers, (Integer)below.method_11654(layers));
+            state = state.method_11657(layers, below.method_11654(layers));
         }
         return state;
     }
@@ -92,11 +92,11 @@ public class BushSapling extends class_2248 implements ITintedBlock {
         class_2338 above = pos.method_10084();
         class_2680 stateAbove = world.method_8320(above);
         if (stateAbove.method_26215()) {
-            if ((Integer) state.method_11654(age) == 3) {
+            if (state.method_11654(age) == 3) {
                 world.method_8652(pos, sourceBlock.method_9564(), 3);
                 world.method_64310(pos, sourceBlock, 1);
             } else if (world.method_8314(class_1944.field_9284, above) > 10) {
-                world.method_8652(pos, (class_2680)state.method_11657(age, (Integer)state.method_11654(age) + 1), 3);
+                world.method_8652(pos, state.method_11657(age, state.method_11654(age) + 1), 3);
             }
         }
     }
