@@ -67,7 +67,7 @@ public class TreeRenderer {
                             int moisture = cluster.moisture - offset;
                             // The raw state code becomes the WOOD_AGE value, so every code
                             // TreeUtil.isLeaf accepts must be a value that property allows.
-                            world.method_8652(mutable, (class_2680)leafState.method_11657(WRGProperties.WOOD_AGE, (int)state).method_11657(WRGProperties.MOISTURE, MathUtil.clamp(moisture,0,8)), 2);
+                            world.method_8652(mutable, leafState.method_11657(WRGProperties.WOOD_AGE, (int)state).method_11657(WRGProperties.MOISTURE, MathUtil.clamp(moisture,0,8)), 2);
                         } else {
                             world.method_8652(mutable, leafState.method_11657(class_2741.field_12514, true), 2);
                         }
