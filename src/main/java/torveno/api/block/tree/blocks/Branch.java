@@ -68,7 +68,7 @@ public class Branch extends class_2248 implements BlockTreeState {
 
     // per-position render offset driven by a seeded 3D domain warp
     private static class_4970.class_2251 offset(class_4970.class_2251 properties) {
-        ((OffsetAccessor)((class_4970.class_2251)properties).method_9624()).offsetter((state, pos) -> {
+        ((OffsetAccessor)properties.method_9624()).offsetter((state, pos) -> {
             // The seed is read on every offset call. The offset depends only on seed and position,
             // so it is stable across reloads of the same world.
             int seed = World.getInstance().getGrid().getSeed();

@@ -175,7 +175,7 @@ public class Leaves extends class_2248 implements BlockTreeState {
 
     // per-position render offset driven by a seeded 3D domain warp
     protected static class_4970.class_2251 offset(class_4970.class_2251 properties) {
-        ((OffsetAccessor)((class_4970.class_2251)properties).method_9624()).offsetter((state, pos) -> {
+        ((OffsetAccessor)properties.method_9624()).offsetter((state, pos) -> {
             int seed = World.getInstance().getGrid().getSeed();
 
             // Uses the same 0.215 scale as Branch but 6 instead of 12 as the warp argument.

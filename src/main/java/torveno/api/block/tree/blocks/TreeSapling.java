@@ -136,7 +136,7 @@ public class TreeSapling extends class_2248 implements ITintedBlock {
 
     // horizontal warp offset; vertical offset follows age and the layer height of the block below
     public static class_4970.class_2251 offset(class_4970.class_2251 properties) {
-        ((OffsetAccessor)((class_4970.class_2251)properties).method_9624()).offsetter((state, pos) -> {
+        ((OffsetAccessor)properties.method_9624()).offsetter((state, pos) -> {
             int seed = World.getInstance().getGrid().getSeed();
 
             // A 2D warp over x and z, so every height in a column gets the same horizontal offset.
