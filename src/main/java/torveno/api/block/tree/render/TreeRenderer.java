@@ -195,10 +195,10 @@ public class TreeRenderer {
         int maxZ = MathUtil.ceil(MathUtil.max(from.posZ, to.posZ) + maxVol);
 
         // Precompute direction vector
-        float dotX = to.posX - from.posX;
-        float dotY = to.posY - from.posY;
-        float dotZ = to.posZ - from.posZ;
-        float lengthSq = dotX * dotX + dotY * dotY + dotZ * dotZ;
+        float dirX = to.posX - from.posX;
+        float dirY = to.posY - from.posY;
+        float dirZ = to.posZ - from.posZ;
+        float lengthSq = dirX * dirX + dirY * dirY + dirZ * dirZ;
 
         class_2338.class_2339 mutable = new class_2338.class_2339();
 
@@ -210,7 +210,7 @@ public class TreeRenderer {
                     float dy = iy - from.posY;
                     float dz = iz - from.posZ;
 
-                    float dot = dx * dotX + dy * dotY + dz * dotZ;
+                    float dot = dx * dirX + dy * dirY + dz * dirZ;
                     float t = lengthSq == 0 ? 0 : MathUtil.float01(dot / lengthSq);
 
                     float nx = MathUtil.lerp(from.posX, to.posX, t) - ix;
