@@ -130,8 +130,8 @@ public class TreeReader {
                     mutable.method_10103(pos.method_10263() + x, pos.method_10264() + y, pos.method_10260() + z);
                     int index = ClusterUtil.get1DIndex(i, j, k, 7, 7);
 
-                    byte leaveBlock = cluster.getState(index);
-                    if (leaveBlock == 15) continue; //LIGHT SOURCE LEAVES NEVER GET OVERWRITTEN
+                    byte current = cluster.getState(index);
+                    if (current == 15) continue; //LIGHT SOURCE LEAVES NEVER GET OVERWRITTEN
                     int light = world.method_22335(mutable, 0) - 1;
                     cluster.setLight(index, (byte)light);
                 }
