@@ -296,12 +296,12 @@ public class MoistureManager {
                     // 0.125, rolled before the sphere test.
                     if (blocks > 0 && random.method_43057() > absorptionRate) continue;
                     
-                    int dx = origin.method_10263() + x;
-                    int dy = origin.method_10264() + y;
-                    int dz = origin.method_10260() + z;
+                    int blockX = origin.method_10263() + x;
+                    int blockY = origin.method_10264() + y;
+                    int blockZ = origin.method_10260() + z;
                     
                     if (x * x + y * y + z * z <= radiusSq) {
-                        mutablePos.method_10103(dx, dy, dz);
+                        mutablePos.method_10103(blockX, blockY, blockZ);
                         
                         // Try to absorb from this block and add to total volume
                         float absorbed = absorbMoistureFromBlock(level, mutablePos);
