@@ -40,11 +40,11 @@ public class FlowingAirBlock extends class_2189 implements FlowingBlock {
         // directly above.
         if (Dice.d20(random) == 20) {
             // Reads this same position; the vector check skips states without the flow properties.
-            class_2680 stateBelow = world.method_8320(pos);
-            if (stateBelow.method_28498(vector)) {
-                int velocityIdx = stateBelow.method_11654(velocity);
+            class_2680 stateHere = world.method_8320(pos);
+            if (stateHere.method_28498(vector)) {
+                int velocityIdx = stateHere.method_11654(velocity);
                 if (velocityIdx > 2 && world.method_22347(pos.method_10084())) {
-                    Vec2d pushVector = RiverConstants.vec2d[stateBelow.method_11654(vector)];
+                    Vec2d pushVector = RiverConstants.vec2d[stateHere.method_11654(vector)];
                     double velocityVal = RiverConstants.velocity[velocityIdx];
                     // The particle drifts along the flow vector scaled by speed, rising at 0.0625
                     // of the speed.
