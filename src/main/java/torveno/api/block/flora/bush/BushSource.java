@@ -65,8 +65,8 @@ public class BushSource extends class_2237 {
     }
 
     @Override
-    protected void method_9615(class_2680 blockState, class_1937 level, class_2338 blockPos, class_2680 blockState2, boolean notify) {
-        super.method_9615(blockState, level, blockPos, blockState2, notify);
+    protected void method_9615(class_2680 blockState, class_1937 level, class_2338 blockPos, class_2680 oldState, boolean notify) {
+        super.method_9615(blockState, level, blockPos, oldState, notify);
         if (level.method_8321(blockPos) instanceof BushEntity bush) {
             bush.spawn(new BushCluster(key, level.field_9229.method_43054()), blockPos, level, this);
         }

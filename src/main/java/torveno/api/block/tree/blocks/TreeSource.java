@@ -36,8 +36,8 @@ public class TreeSource extends class_2237 implements BlockTreeState {
     }
 
     @Override
-    protected void method_9615(class_2680 state, class_1937 world, class_2338 pos, class_2680 sourceBlock, boolean notify) {
-        super.method_9615(state, world, pos, sourceBlock, notify);
+    protected void method_9615(class_2680 state, class_1937 world, class_2338 pos, class_2680 oldState, boolean notify) {
+        super.method_9615(state, world, pos, oldState, notify);
         if(!WorldRegistries.TREES.contains(key)) {
             World.LOGGER.info("Cant find tree config? " + key);
         }
