@@ -56,8 +56,8 @@ public class BushBranch extends class_2429 {
                 b instanceof BushSource;
     }
 
-    protected class_2680 method_9559(class_2680 blockState, class_4538 levelReader, class_10225 scheduledTickAccess, class_2338 blockPos, class_2350 direction, class_2338 blockPos2, class_2680 blockState2, class_5819 randomSource) {
-        return blockState.method_11657(field_11329.get(direction), isConnecting(blockState2, this));
+    protected class_2680 method_9559(class_2680 blockState, class_4538 levelReader, class_10225 scheduledTickAccess, class_2338 blockPos, class_2350 direction, class_2338 neighborPos, class_2680 neighborState, class_5819 randomSource) {
+        return blockState.method_11657(field_11329.get(direction), isConnecting(neighborState, this));
     }
 
     protected MapCodec<? extends class_2429> method_53969() {
