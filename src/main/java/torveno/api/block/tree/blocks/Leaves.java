@@ -164,11 +164,11 @@ public class Leaves extends class_2248 implements BlockTreeState {
         // Each empty neighbour gets a companion block whose facing points from this block toward
         // that neighbour. Flag 2 sends the change to clients without neighbour updates.
         for (class_2350 direction : class_2741.field_12525.method_11898()) {
-            class_2338 blockPos2 = blockPos.method_10093(direction);
-            class_2680 neighbour = level.method_8320(blockPos2);
+            class_2338 neighbourPos = blockPos.method_10093(direction);
+            class_2680 neighbour = level.method_8320(neighbourPos);
 
             if (neighbour.method_26215()){
-                level.method_8652(blockPos2, fallenLeaves.method_9564().method_11657(class_2741.field_12525, direction), 2);
+                level.method_8652(neighbourPos, fallenLeaves.method_9564().method_11657(class_2741.field_12525, direction), 2);
             }
         }
     }
