@@ -173,18 +173,18 @@ public class TreeGrowth {
         TreeUtil.collectNodes(nodes, graph, node);
 
         Collections.reverse(nodes);
-        for (TreeNode newNode : nodes) {
-            graph.activeMeristems.remove(Integer.valueOf(newNode.key));
+        for (TreeNode subNode : nodes) {
+            graph.activeMeristems.remove(Integer.valueOf(subNode.key));
 
-            if (newNode.leaf != -1 && graph.clusters[newNode.leaf] != null) {
-                LeafCluster cluster = graph.clusters[newNode.leaf];
+            if (subNode.leaf != -1 && graph.clusters[subNode.leaf] != null) {
+                LeafCluster cluster = graph.clusters[subNode.leaf];
                 TreeReader.readClusterBlocks(level, rootPos, blockSet, cluster);
                 TreeRenderer.pruneCluster(level, rootPos, blockSet.leaves(), cluster, true);
-                graph.releaseCluster(newNode.leaf);
+                graph.releaseCluster(subNode.leaf);
             }
 
-            TreeRenderer.pruneBranch(level, rootPos, blockSet, graph, newNode, true);
-            graph.releaseNode(newNode.key);
+            TreeRenderer.pruneBranch(level, rootPos, blockSet, graph, subNode, true);
+            graph.releaseNode(subNode.key);
         }
         if (parent.left==node.key) parent.left = -1;
         if (parent.right==node.key) parent.right = -1;
