@@ -10,7 +10,7 @@ public interface IBushEntity {
 
     void fell(class_1936 world);
 
-    void spawn(BushCluster tree, class_2338 pos, class_1936 world, class_2248 block);
+    void spawn(BushCluster cluster, class_2338 pos, class_1936 world, class_2248 block);
 
     void spawnBush(class_1936 world, class_2338 pos);
 
