@@ -152,9 +152,9 @@ public class Leaves extends class_2248 implements BlockTreeState {
 
         // Derives a companion block id. For example, "oak_leaves" becomes "oak_facing_leaves".
         // Every "_leaves" in the path is replaced.
-        class_2960 faceLocation = class_7923.field_41175.method_10221(this);
-        String path = faceLocation.method_12832().replace("_leaves", "_facing_leaves");
-        class_2248 fallenLeaves = class_7923.field_41175.method_63535(faceLocation.method_45136(path));
+        class_2960 leavesId = class_7923.field_41175.method_10221(this);
+        String path = leavesId.method_12832().replace("_leaves", "_facing_leaves");
+        class_2248 fallenLeaves = class_7923.field_41175.method_63535(leavesId.method_45136(path));
 
         // An unregistered id resolves to air, so leaves without a companion block place nothing.
         if (fallenLeaves == class_2246.field_10124){
