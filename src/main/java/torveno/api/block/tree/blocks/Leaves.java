@@ -152,9 +152,9 @@ public class Leaves extends class_2248 implements BlockTreeState {
 
         // Derives a companion block id. For example, "oak_leaves" becomes "oak_facing_leaves".
         // Every "_leaves" in the path is replaced.
-        class_2960 faceLocation = class_7923.field_41175.method_10221(this);
-        String path = faceLocation.method_12832().replace("_leaves", "_facing_leaves");
-        class_2248 fallenLeaves = class_7923.field_41175.method_63535(faceLocation.method_45136(path));
+        class_2960 leavesId = class_7923.field_41175.method_10221(this);
+        String path = leavesId.method_12832().replace("_leaves", "_facing_leaves");
+        class_2248 fallenLeaves = class_7923.field_41175.method_63535(leavesId.method_45136(path));
 
         // An unregistered id resolves to air, so leaves without a companion block place nothing.
         if (fallenLeaves == class_2246.field_10124){
@@ -164,18 +164,18 @@ public class Leaves extends class_2248 implements BlockTreeState {
         // Each empty neighbour gets a companion block whose facing points from this block toward
         // that neighbour. Flag 2 sends the change to clients without neighbour updates.
         for (class_2350 direction : class_2741.field_12525.method_11898()) {
-            class_2338 blockPos2 = blockPos.method_10093(direction);
-            class_2680 neighbour = level.method_8320(blockPos2);
+            class_2338 neighbourPos = blockPos.method_10093(direction);
+            class_2680 neighbour = level.method_8320(neighbourPos);
 
             if (neighbour.method_26215()){
-                level.method_8652(blockPos2, fallenLeaves.method_9564().method_11657(class_2741.field_12525, direction), 2);
+                level.method_8652(neighbourPos, fallenLeaves.method_9564().method_11657(class_2741.field_12525, direction), 2);
             }
         }
     }
 
     // per-position render offset driven by a seeded 3D domain warp
     protected static class_4970.class_2251 offset(class_4970.class_2251 properties) {
-        ((OffsetAccessor)((class_4970.class_2251)properties).method_9624()).offsetter((state, pos) -> {
+        ((OffsetAccessor)properties.method_9624()).offsetter((state, pos) -> {
             int seed = World.getInstance().getGrid().getSeed();
 
             // Uses the same 0.215 scale as Branch but 6 instead of 12 as the warp argument.

@@ -67,7 +67,7 @@ public class TreeRenderer {
                             int moisture = cluster.moisture - offset;
                             // The raw state code becomes the WOOD_AGE value, so every code
                             // TreeUtil.isLeaf accepts must be a value that property allows.
-                            world.method_8652(mutable, (class_2680)leafState.method_11657(WRGProperties.WOOD_AGE, (int)state).method_11657(WRGProperties.MOISTURE, MathUtil.clamp(moisture,0,8)), 2);
+                            world.method_8652(mutable, leafState.method_11657(WRGProperties.WOOD_AGE, (int)state).method_11657(WRGProperties.MOISTURE, MathUtil.clamp(moisture,0,8)), 2);
                         } else {
                             world.method_8652(mutable, leafState.method_11657(class_2741.field_12514, true), 2);
                         }
@@ -195,10 +195,10 @@ public class TreeRenderer {
         int maxZ = MathUtil.ceil(MathUtil.max(from.posZ, to.posZ) + maxVol);
 
         // Precompute direction vector
-        float dotX = to.posX - from.posX;
-        float dotY = to.posY - from.posY;
-        float dotZ = to.posZ - from.posZ;
-        float lengthSq = dotX * dotX + dotY * dotY + dotZ * dotZ;
+        float dirX = to.posX - from.posX;
+        float dirY = to.posY - from.posY;
+        float dirZ = to.posZ - from.posZ;
+        float lengthSq = dirX * dirX + dirY * dirY + dirZ * dirZ;
 
         class_2338.class_2339 mutable = new class_2338.class_2339();
 
@@ -210,7 +210,7 @@ public class TreeRenderer {
                     float dy = iy - from.posY;
                     float dz = iz - from.posZ;
 
-                    float dot = dx * dotX + dy * dotY + dz * dotZ;
+                    float dot = dx * dirX + dy * dirY + dz * dirZ;
                     float t = lengthSq == 0 ? 0 : MathUtil.float01(dot / lengthSq);
 
                     float nx = MathUtil.lerp(from.posX, to.posX, t) - ix;
