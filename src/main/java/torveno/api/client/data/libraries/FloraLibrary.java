@@ -1,7 +1,5 @@
 package torveno.api.client.data.libraries;
 
-import java.util.List;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_10396;
@@ -9,7 +7,6 @@ import net.minecraft.class_10400;
 import net.minecraft.class_2248;
 import net.minecraft.class_2741;
 import net.minecraft.class_2756;
-import net.minecraft.class_2769;
 import net.minecraft.class_2960;
 import net.minecraft.class_4910;
 import net.minecraft.class_4922;
@@ -160,12 +157,12 @@ public class FloraLibrary {
         generator.method_65402(block, class_2960.method_60655(modid, root + modelPath + name + "_3_0"), new class_10400());
 
         //Create the variant map
-        class_4926.class_4928<class_807, FloraStage, Integer> map = class_4926.method_67865(FLORA_STAGE, (class_2769) FLORA_AGE);
+        class_4926.class_4928<class_807, FloraStage, Integer> map = class_4926.method_67865(FLORA_STAGE, FLORA_AGE);
 
         for (FloraStage stage : FloraStage.values()) {
             // Ages are expected to run from 0 to 4. Age 0 is empty, 4 is the grown stage with
             // flower and fruit overlays, and 1 to 3 use the models written in the loop above.
-            for (int i : (List<Integer>) FLORA_AGE.method_11898()) {
+            for (int i : FLORA_AGE.method_11898()) {
                 //Apply empty flora block model
                 if (i == 0) {
                     // Age 0 renders nothing in every stage.
@@ -287,10 +284,10 @@ public class FloraLibrary {
         generator.method_65402(block, class_2960.method_60655(modid, root + modelPath + name + "_top_4_flowering"), new class_10400());
 
         //Create the variant map
-        class_4926.class_4929<class_807, FloraStage, Integer, class_2756> map = class_4926.method_67866(FLORA_STAGE, (class_2769) FLORA_AGE, class_2741.field_12533);
+        class_4926.class_4929<class_807, FloraStage, Integer, class_2756> map = class_4926.method_67866(FLORA_STAGE, FLORA_AGE, class_2741.field_12533);
 
         for (FloraStage stage : FloraStage.values()) {
-            for (int i : (List<Integer>) FLORA_AGE.method_11898()) {
+            for (int i : FLORA_AGE.method_11898()) {
                 //Apply empty flora block model
                 if (i == 0) {
                     // Both halves are air at age 0.
@@ -455,10 +452,10 @@ public class FloraLibrary {
         generator.method_65402(block, class_2960.method_60655(modid, root + modelPath + name + "_top_4_flowering"), new class_10400());
 
         //Create the variant map
-        class_4926.class_4929<class_807, FloraStage, Integer, TripleBlockHalf> map = class_4926.method_67866(FLORA_STAGE, (class_2769) FLORA_AGE, WRGProperties.TRIPLE_BLOCK_HALF);
+        class_4926.class_4929<class_807, FloraStage, Integer, TripleBlockHalf> map = class_4926.method_67866(FLORA_STAGE, FLORA_AGE, WRGProperties.TRIPLE_BLOCK_HALF);
 
         for (FloraStage stage : FloraStage.values()) {
-            for (int i : (List<Integer>) FLORA_AGE.method_11898()) {
+            for (int i : FLORA_AGE.method_11898()) {
                 //Apply empty flora block model
                 if (i == 0) {
                     // Age 0 is air in all three parts.
@@ -558,10 +555,10 @@ public class FloraLibrary {
         generator.method_65402(block, class_2960.method_60655(modid, root + name + "_3_0"), new class_10400());
 
         //Create the variant map
-        class_4926.class_4928<class_807, FloraStage, Integer> map = class_4926.method_67865(FLORA_STAGE, (class_2769) FLORA_AGE);
+        class_4926.class_4928<class_807, FloraStage, Integer> map = class_4926.method_67865(FLORA_STAGE, FLORA_AGE);
 
         for (FloraStage stage : FloraStage.values()) {
-            for (int i : (List<Integer>) FLORA_AGE.method_11898()) {
+            for (int i : FLORA_AGE.method_11898()) {
                 //Apply empty flora block model
                 if (i == 0) {
                     // Age 0 renders nothing in every stage.
@@ -651,7 +648,7 @@ public class FloraLibrary {
         //Apply the textures to the models.
         for (int i = 0; i < models.getVars(); i++) {
             //apply textures to model
-            for (int j = 1; j <= (Integer) FLORA_AGE.method_11898().getLast(); j++) {
+            for (int j = 1; j <= FLORA_AGE.method_11898().getLast(); j++) {
                 //Shrub textures
                 TextureRef stem = of(0, modid, root + modelPath + texture + "_" + age[j] + "_stem");
                 // Foliage is layer 1 over the stem on layer 0. Every age has its own stem and
@@ -678,9 +675,9 @@ public class FloraLibrary {
                 new class_10396(((Flora) block).getColorProvider().stemLut()[3]));
 
         //Create the variant map
-        class_4926.class_4928<class_807, FloraStage, Integer> map = class_4926.method_67865(FLORA_STAGE, (class_2769) FLORA_AGE);
+        class_4926.class_4928<class_807, FloraStage, Integer> map = class_4926.method_67865(FLORA_STAGE, FLORA_AGE);
         for (FloraStage flowering : FloraStage.values()) {
-            for (int age_val : (List<Integer>) FLORA_AGE.method_11898()) {
+            for (int age_val : FLORA_AGE.method_11898()) {
                 /*Apply good-old air*/
                 if (age_val == 0) {
                     // Age 0 renders nothing in every stage.

@@ -1,7 +1,5 @@
 package torveno.api.client.data.libraries;
 
-import java.util.List;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_10400;
@@ -79,7 +77,7 @@ public class TreeLibrary {
         String name = WRGApiDataGenerator.idFromBlock(block);
         // The loop below runs from 0 up to and including the last WOOD_AGE value, so it writes one
         // model per age when the values are 0, 1, 2, and so on without gaps.
-        int age = (Integer) WRGProperties.WOOD_AGE.method_11898().getLast();
+        int age = WRGProperties.WOOD_AGE.method_11898().getLast();
         String jsonLoc = wood_path+name;
 
         for(int i = 0; i <= age; i++) {
@@ -93,7 +91,7 @@ public class TreeLibrary {
 
         // Each WOOD_AGE value must be one that the first loop wrote a model for. A value above the
         // last one or below 0 would point at a missing model.
-        for(Integer i : (List<Integer>) (List) WRGProperties.WOOD_AGE.method_11898()) {
+        for(Integer i : WRGProperties.WOOD_AGE.method_11898()) {
             map.method_25794(i, BlockStateUtil.modelOf(modid, jsonLoc+"_"+i, false, 0, 0));
         }
 
@@ -141,7 +139,7 @@ public class TreeLibrary {
         int[] rotX = {0, 0, 0, 0, 90, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 , 0, 0, 270, 270, 270, 180, 270, 180, 270, 270, 270};
         int[] rotY = {0, 0, 90, 270, 0, 90, 270, 180, 180, 0, 0, 90, 270, 0, 90, 270, 180, 180, 0, 0, 90, 90, 0, 270, 270, 180, 180};
 
-        for(Integer integer : (List<Integer>) (List) WRGProperties.WOOD_AGE.method_11898()) { // for every thickness
+        for(Integer integer : WRGProperties.WOOD_AGE.method_11898()) { // for every thickness
             int age = integer;
             String size = switch(age) {
                 case 0 -> "thin";
