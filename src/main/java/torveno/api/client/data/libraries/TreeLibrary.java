@@ -207,16 +207,16 @@ public class TreeLibrary {
 
         // There are 4 models, each once plain and three times with a class_10821 value, giving 16
         // entries. k = i*4, so i = 2 fills slots 8 to 11.
-        class_813[] map = new class_813[vars*4];
+        class_813[] variants = new class_813[vars*4];
         for(int i = 0; i < vars; i++) {
             int k = i*4;
-            map[k] = class_4910.method_67806(class_2960.method_60655(modid, "block/"+wood_path+name + "_" + (i)));
-            map[k+1] = class_4910.method_67806(class_2960.method_60655(modid, "block/"+wood_path+name + "_" + (i))).method_67942(class_10821.field_57030);
-            map[k+2] = class_4910.method_67806(class_2960.method_60655(modid, "block/"+wood_path+name + "_" + (i))).method_67942(class_10821.field_57031);
-            map[k+3] = class_4910.method_67806(class_2960.method_60655(modid, "block/"+wood_path+name + "_" + (i))).method_67942(class_10821.field_57032);
+            variants[k] = class_4910.method_67806(class_2960.method_60655(modid, "block/"+wood_path+name + "_" + (i)));
+            variants[k+1] = class_4910.method_67806(class_2960.method_60655(modid, "block/"+wood_path+name + "_" + (i))).method_67942(class_10821.field_57030);
+            variants[k+2] = class_4910.method_67806(class_2960.method_60655(modid, "block/"+wood_path+name + "_" + (i))).method_67942(class_10821.field_57031);
+            variants[k+3] = class_4910.method_67806(class_2960.method_60655(modid, "block/"+wood_path+name + "_" + (i))).method_67942(class_10821.field_57032);
         }
 
-        generator.field_22830.accept(class_4925.method_67853(block, class_4910.method_67833(map)));
+        generator.field_22830.accept(class_4925.method_67853(block, class_4910.method_67833(variants)));
         // The item shows model _0 only.
         generator.method_65402(block, class_2960.method_60655(modid, "block/"+wood_path+name + "_0"), new class_10400()); // item model
     }
