@@ -676,22 +676,22 @@ public class FloraLibrary {
 
         //Create the variant map
         class_4926.class_4928<class_807, FloraStage, Integer> map = class_4926.method_67865(FLORA_STAGE, FLORA_AGE);
-        for (FloraStage flowering : FloraStage.values()) {
+        for (FloraStage stage : FloraStage.values()) {
             for (int age_val : FLORA_AGE.method_11898()) {
                 /*Apply good-old air*/
                 if (age_val == 0) {
                     // Age 0 renders nothing in every stage.
-                    map.method_25798(flowering, age_val, class_4910.method_67835(class_2960.method_60656("block/air")));
+                    map.method_25798(stage, age_val, class_4910.method_67835(class_2960.method_60656("block/air")));
                     continue;
                 }
-                String suffix = switch (flowering) {
+                String suffix = switch (stage) {
                     case FLOWERING -> "_flowering";
                     case FRUITS -> "_fruits";
                     default -> "";
                 };
                 // The name must match the loop above: <name>_<age word><suffix>_<i> with i from 0
                 // to vars-1, for example shrub_medium_fruits_2.
-                map.method_25798(flowering, age_val, modelOf(modid, modelPath + name + "_" + age[age_val] + suffix, models.vars));
+                map.method_25798(stage, age_val, modelOf(modid, modelPath + name + "_" + age[age_val] + suffix, models.vars));
             }
         }
         //Create variants for the blockstate
