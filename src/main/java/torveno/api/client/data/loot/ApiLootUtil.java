@@ -13,7 +13,6 @@ import net.minecraft.class_52;
 import net.minecraft.class_55;
 import net.minecraft.class_5662;
 import net.minecraft.class_77;
-import net.minecraft.class_85;
 
 import torveno.api.block.loot.IsFloraLootable;
 import torveno.api.block.properties.FloraStage;
@@ -35,7 +34,7 @@ public class ApiLootUtil {
             return IsFloraLootable.INSTANCE;
         }).method_356(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22526(WRGProperties.FLORA_STAGE, FloraStage.FRUITS.method_15434()))).method_351(class_77.method_411(drops).method_438(class_141.method_621(class_5662.method_32462(0.0F, 5.0F))));
 
-        return class_52.method_324().method_336((class_55.class_56)provider.method_45978(block, pool));
+        return class_52.method_324().method_336(provider.method_45978(block, pool));
     }
 
     /**
@@ -51,7 +50,7 @@ public class ApiLootUtil {
      * any value outside 1..8 drops nothing.
      */
     public static class_52.class_53 layered(FabricBlockLootTableProvider provider, class_2248 block, class_2248 drops) {
-        class_55.class_56 lootTable = class_55.method_347().method_351(((class_85.class_86)class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 1)))).method_438(class_141.method_621(class_44.method_32448(1.0F)))).method_351(((class_85.class_86)class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 2)))).method_438(class_141.method_621(class_44.method_32448(2.0F)))).method_351(((class_85.class_86)class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 3)))).method_438(class_141.method_621(class_44.method_32448(3.0F)))).method_351(((class_85.class_86)class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 4)))).method_438(class_141.method_621(class_44.method_32448(4.0F)))).method_351(((class_85.class_86)class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 5)))).method_438(class_141.method_621(class_44.method_32448(5.0F)))).method_351(((class_85.class_86)class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 6)))).method_438(class_141.method_621(class_44.method_32448(6.0F)))).method_351(((class_85.class_86)class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 7)))).method_438(class_141.method_621(class_44.method_32448(7.0F)))).method_351(((class_85.class_86)class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 8)))).method_438(class_141.method_621(class_44.method_32448(8.0F))));
-        return class_52.method_324().method_336((class_55.class_56)provider.method_45978(block, lootTable));
+        class_55.class_56 lootTable = class_55.method_347().method_351(class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 1))).method_438(class_141.method_621(class_44.method_32448(1.0F)))).method_351(class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 2))).method_438(class_141.method_621(class_44.method_32448(2.0F)))).method_351(class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 3))).method_438(class_141.method_621(class_44.method_32448(3.0F)))).method_351(class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 4))).method_438(class_141.method_621(class_44.method_32448(4.0F)))).method_351(class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 5))).method_438(class_141.method_621(class_44.method_32448(5.0F)))).method_351(class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 6))).method_438(class_141.method_621(class_44.method_32448(6.0F)))).method_351(class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 7))).method_438(class_141.method_621(class_44.method_32448(7.0F)))).method_351(class_77.method_411(drops).method_421(class_212.method_900(block).method_22584(class_4559.class_4560.method_22523().method_22524(WRGProperties.LAYERS, 8))).method_438(class_141.method_621(class_44.method_32448(8.0F))));
+        return class_52.method_324().method_336(provider.method_45978(block, lootTable));
     }
 }
