@@ -15,7 +15,6 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
-import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
@@ -114,7 +113,7 @@ public class WRGApiClient implements ClientModInitializer {
 		
 		ModelLoadingPlugin.register(pluginContext -> {
 			pluginContext.modifyBlockModelAfterBake()
-				.register((ModelModifier.AfterBakeBlock) (bakedModel, context) -> {
+				.register((bakedModel, context) -> {
 					// This runs for every baked block state. Only Flora or class_2261 blocks get
 					// wrapped, and all other models pass through unchanged.
 					class_2248 block = context.state().method_26204();
