@@ -41,11 +41,11 @@ public class BotanicDecorator {
         Chunk noiseChunk = generator.getNoiseChunk(x, z);
 
         // Trees
-        for (TreePos sharedData : noiseChunk.getTrees()) {
-            TreeConfig tree = sharedData.getConfig();
+        for (TreePos treePos : noiseChunk.getTrees()) {
+            TreeConfig tree = treePos.getConfig();
 
-            int newX = sharedData.getChunkX();
-            int newZ = sharedData.getChunkZ();
+            int newX = treePos.getChunkX();
+            int newZ = treePos.getChunkZ();
             // Offsets inside the chunk, added to the chunk origin below; offset (2, 5) reads index
             // 37.
             int index = newX * 16 + newZ;
@@ -72,16 +72,16 @@ public class BotanicDecorator {
 
             // Without an ITreeEntity the source block stays and nothing is spawned.
             if (entity instanceof ITreeEntity source) {
-               source.spawn(sharedData.getGraph(), blockPos, world);
+               source.spawn(treePos.getGraph(), blockPos, world);
             }
         }
 
         // Bushes
-        for (BushPos sharedData : noiseChunk.getBushes()) {
-            BushConfig bush = sharedData.getConfig();
+        for (BushPos bushPos : noiseChunk.getBushes()) {
+            BushConfig bush = bushPos.getConfig();
 
-            int newX = sharedData.getChunkX();
-            int newZ = sharedData.getChunkZ();
+            int newX = bushPos.getChunkX();
+            int newZ = bushPos.getChunkZ();
             int index = newX * 16 + newZ;
 
 
@@ -103,7 +103,7 @@ public class BotanicDecorator {
 
             // Same as trees, but the bush also receives the placed block.
             if (entity instanceof IBushEntity source) {
-                source.spawn(sharedData.getGraph(), blockPos, world, block);
+                source.spawn(bushPos.getGraph(), blockPos, world, block);
             }
         }
     }
