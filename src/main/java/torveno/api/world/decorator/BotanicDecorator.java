@@ -44,15 +44,15 @@ public class BotanicDecorator {
         for (TreePos treePos : noiseChunk.getTrees()) {
             TreeConfig tree = treePos.getConfig();
 
-            int newX = treePos.getChunkX();
-            int newZ = treePos.getChunkZ();
+            int localX = treePos.getChunkX();
+            int localZ = treePos.getChunkZ();
             // Offsets inside the chunk, added to the chunk origin below; offset (2, 5) reads index
             // 37.
-            int index = newX * 16 + newZ;
+            int index = localX * 16 + localZ;
 
 
             // move up a block
-            blockPos.method_10102(x + newX, MathUtil.ceil(noiseChunk.height[index]) + 1, z + newZ);
+            blockPos.method_10102(x + localX, MathUtil.ceil(noiseChunk.height[index]) + 1, z + localZ);
 
             // An id a and name b give "a:b_source"; a missing registry entry is logged and
             // skipped.
@@ -80,13 +80,13 @@ public class BotanicDecorator {
         for (BushPos bushPos : noiseChunk.getBushes()) {
             BushConfig bush = bushPos.getConfig();
 
-            int newX = bushPos.getChunkX();
-            int newZ = bushPos.getChunkZ();
-            int index = newX * 16 + newZ;
+            int localX = bushPos.getChunkX();
+            int localZ = bushPos.getChunkZ();
+            int index = localX * 16 + localZ;
 
 
             // move up a block
-            blockPos.method_10102(x + newX, MathUtil.ceil(noiseChunk.height[index]) + 1, z + newZ);
+            blockPos.method_10102(x + localX, MathUtil.ceil(noiseChunk.height[index]) + 1, z + localZ);
 
             class_2960 bushIdentifier = class_2960.method_60655(bush.id(), bush.name() + "_source");
 
