@@ -74,11 +74,11 @@ public class AquiferDecorator implements Decorator {
             // fill the aquifer column before setting its "top" water
             for (int y = aquifer.from(); y < aquifer.too(); y++) {
                 blockPos.method_33098(y);
-                class_2680 currentPos = chunk.method_8320(blockPos);
-                if (currentPos.method_26215()) {
+                class_2680 currentState = chunk.method_8320(blockPos);
+                if (currentState.method_26215()) {
                     chunk.method_66480(blockPos, state);
-                } else if (currentPos.method_28498(class_2741.field_12508)) {
-                    chunk.method_66480(blockPos, currentPos.method_11657(class_2741.field_12508, true));
+                } else if (currentState.method_28498(class_2741.field_12508)) {
+                    chunk.method_66480(blockPos, currentState.method_11657(class_2741.field_12508, true));
                 }
             }
 
