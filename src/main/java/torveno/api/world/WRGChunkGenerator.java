@@ -89,8 +89,8 @@ public final class WRGChunkGenerator extends class_2794 {
     /**
      * Every decorator except the bedrock one keeps a reference to this generator.
      */
-    public WRGChunkGenerator(class_1966 populationSource, class_6880<class_5284> settings) {
-        super(populationSource);
+    public WRGChunkGenerator(class_1966 biomeSource, class_6880<class_5284> settings) {
+        super(biomeSource);
 
         this.settings = settings;
         this.biomePopulator = new BiomePopulator(this);
