@@ -168,13 +168,13 @@ public final class SeasonalManager
      */
     private boolean isFarFromPlayers(class_3218 world, class_1923 pos)
     {
-        int chunkX = pos.method_8326() + 8;
-        int chunkZ = pos.method_8328() + 8;
+        int centerX = pos.method_8326() + 8;
+        int centerZ = pos.method_8328() + 8;
 
         for (class_3222 player : world.method_18456())
         {
-            double dx = player.method_23317() - chunkX;
-            double dz = player.method_23321() - chunkZ;
+            double dx = player.method_23317() - centerX;
+            double dz = player.method_23321() - centerZ;
             if ((dx * dx + dz * dz) < DISTANCE_THRESHOLD_SQ) return false;
         }
         return true;
