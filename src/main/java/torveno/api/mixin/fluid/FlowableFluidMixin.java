@@ -6,7 +6,6 @@ import net.minecraft.class_1922;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2680;
-import net.minecraft.class_2769;
 import net.minecraft.class_3218;
 import net.minecraft.class_3609;
 import net.minecraft.class_3610;
@@ -34,18 +33,18 @@ public abstract class FlowableFluidMixin {
             blockState = world.method_8320(pos.method_10084());
         // Without a vector property this returns without setting a value, so the vanilla
         // computation runs unchanged.
-        if (!blockState.method_28498((class_2769) FlowingBlock.vector)) return;
-        int vec = (Integer) blockState.method_11654((class_2769) FlowingBlock.vector);
+        if (!blockState.method_28498(FlowingBlock.vector)) return;
+        int vec = blockState.method_11654(FlowingBlock.vector);
         double vx = RiverConstants.vec2d[vec].x;
         double vz = RiverConstants.vec2d[vec].y;
-        double v = RiverConstants.velocity[(Integer) blockState.method_11654((class_2769) FlowingBlock.velocity)];
+        double v = RiverConstants.velocity[blockState.method_11654(FlowingBlock.velocity)];
 
         class_243 vec3d = new class_243(vx * v, 0, vz * v);
         vec3d.method_1021(6);
 
         // When field_15902 is set, a -6 vertical part is added after normalizing, so the vector
         // tilts steeply down: (1,0,0) becomes (1,-6,0), about (0.164, -0.986, 0) once normalized.
-        if ((Boolean) state.method_11654((class_2769) class_3609.field_15902)) vec3d = vec3d.method_1029().method_1031(0, -6, 0);
+        if (state.method_11654(class_3609.field_15902)) vec3d = vec3d.method_1029().method_1031(0, -6, 0);
         // Normalizing cancels the shared factor v, so only the vec2d direction decides the result,
         // not the velocity.
         cir.setReturnValue(vec3d.method_1029());

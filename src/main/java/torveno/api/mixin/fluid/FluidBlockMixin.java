@@ -5,7 +5,6 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2404;
 import net.minecraft.class_2680;
-import net.minecraft.class_2769;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -37,7 +36,7 @@ public class FluidBlockMixin {
         // Overwrites the new block at pos with flowing_water, copying vector and velocity from
         // that neighbour so the added fluid carries the same direction and speed.
         if (state.method_26204() instanceof FlowingBlock) {
-            world.method_8501(pos, (class_2680) ((class_2680) ApiBlocks.flowing_water.method_9564().method_11657((class_2769) FlowingBlock.vector,(Integer) state.method_11654((class_2769) FlowingBlock.vector))).method_11657((class_2769) FlowingBlock.velocity,(Integer) state.method_11654((class_2769) FlowingBlock.velocity)));
+            world.method_8501(pos, ApiBlocks.flowing_water.method_9564().method_11657(FlowingBlock.vector,state.method_11654(FlowingBlock.vector)).method_11657(FlowingBlock.velocity,state.method_11654(FlowingBlock.velocity)));
             return true;
         }
         return false;
