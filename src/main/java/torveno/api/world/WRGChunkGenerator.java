@@ -17,7 +17,6 @@ import net.minecraft.class_1948;
 import net.minecraft.class_1959;
 import net.minecraft.class_1966;
 import net.minecraft.class_2246;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_2791;
@@ -196,7 +195,7 @@ public final class WRGChunkGenerator extends class_2794 {
         for(Stratum stratum : strata) {
             for(int j = 0; j < stratum.depth; j++) {
                 if(stratum.getRegistry() instanceof RegisteryObject registry) {
-                    var block = (class_2248) class_7923.field_41175.method_63535(IdentifierUtil.getIdentifier(registry));
+                    var block = class_7923.field_41175.method_63535(IdentifierUtil.getIdentifier(registry));
                     // Writes past the top are clamped to the last entry, so extra depth keeps
                     // overwriting it with the latest block.
                     states[MathUtil.min(i, max)] = block.method_9564();
