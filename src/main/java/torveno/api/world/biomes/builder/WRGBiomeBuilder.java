@@ -12,7 +12,6 @@ import net.minecraft.class_1959;
 import net.minecraft.class_3417;
 import net.minecraft.class_4763;
 import net.minecraft.class_5478;
-import net.minecraft.class_6880;
 import net.minecraft.class_7891;
 
 public class WRGBiomeBuilder
@@ -70,6 +69,6 @@ public class WRGBiomeBuilder
      */
     public static class_12199 createEnvironmentAttributes(float temperature, int waterFogColor)
     {
-        return class_12199.method_75661().method_75674(class_12206.field_63746, class_5478.method_30932(temperature)).method_75674(class_12206.field_63742, 12_638_463).method_75674(class_12206.field_63744, waterFogColor).method_75674(class_12206.field_64124, 8f).method_75674(class_12206.field_64125, 32f).method_75674(class_12206.field_63751, new class_12194((class_6880)class_3417.field_35348)).method_75672();
+        return class_12199.method_75661().method_75674(class_12206.field_63746, class_5478.method_30932(temperature)).method_75674(class_12206.field_63742, 12_638_463).method_75674(class_12206.field_63744, waterFogColor).method_75674(class_12206.field_64124, 8f).method_75674(class_12206.field_64125, 32f).method_75674(class_12206.field_63751, new class_12194(class_3417.field_35348)).method_75672();
     }
 }
