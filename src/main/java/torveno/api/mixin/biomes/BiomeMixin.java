@@ -19,7 +19,7 @@ public abstract class BiomeMixin {
     }
 
     @Inject(at = @At("HEAD"), method = "Lnet/minecraft/class_1959;method_8685(Lnet/minecraft/class_4538;Lnet/minecraft/class_2338;Z)Z", cancellable = true)
-    public void shouldFreeze(class_4538 levelReader, class_2338 blockPos, boolean bl, CallbackInfoReturnable<Boolean> cir) {
+    public void shouldFreeze(class_4538 levelReader, class_2338 blockPos, boolean doWaterCheck, CallbackInfoReturnable<Boolean> cir) {
         class_2680 blockState = levelReader.method_8320(blockPos);
         if (blockState.method_26204() instanceof FlowingFluidBlock) {
             cir.setReturnValue(false);
