@@ -68,7 +68,7 @@ public class StructurePlacementMixin
                 Objects.requireNonNull(set);
                 // A structure listed in several sets, or twice in one, gets one entry per
                 // occurrence, duplicates included.
-                this.field_40904.computeIfAbsent(structure, (structurex) -> new ArrayList<>()).add(value.comp_511());
+                this.field_40904.computeIfAbsent(structure, (key) -> new ArrayList<>()).add(value.comp_511());
             }
         });
         // Cancelled only after the map is filled, so the vanilla body never runs.
