@@ -73,7 +73,7 @@ public class BiomePopulator {
                 }
 
                 // Every y gets the same biome, so entries vary only in x and z.
-                for (int y = 0; y < 4; y++) {
+                for (int y = 0; y < LOW_RES_SCALE; y++) {
                     container.method_16678(x, y, z, biomeEntry);
                 }
             }
@@ -83,7 +83,7 @@ public class BiomePopulator {
         // cave container filled with dripstone caves
         for (int x = 0; x < LOW_RES_SCALE; x++) {
             for (int z = 0; z < LOW_RES_SCALE; z++) {
-                for (int y = 0; y < 4; y++) {
+                for (int y = 0; y < LOW_RES_SCALE; y++) {
                     cave.method_16678(x, y, z, caveBiome);
                 }
             }
