@@ -117,7 +117,7 @@ public class LocateFeatures {
         List<Found> found = new ArrayList<>();
         for (BotanicSpawnPos pos : positions) {
             if (!key.equals(pos.getKey())) continue;
-            int index = pos.getChunkX() * 16 + pos.getChunkZ();
+            int index = pos.getChunkX() * CHUNK + pos.getChunkZ();
             found.add(new Found(at.startX() + pos.getChunkX(), MathUtil.ceil(at.chunk().height[index]) + 1, at.startZ() + pos.getChunkZ()));
         }
         return found;
