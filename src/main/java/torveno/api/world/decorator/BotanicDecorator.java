@@ -41,18 +41,18 @@ public class BotanicDecorator {
         Chunk noiseChunk = generator.getNoiseChunk(x, z);
 
         // Trees
-        for (TreePos sharedData : noiseChunk.getTrees()) {
-            TreeConfig tree = sharedData.getConfig();
+        for (TreePos treePos : noiseChunk.getTrees()) {
+            TreeConfig tree = treePos.getConfig();
 
-            int newX = sharedData.getChunkX();
-            int newZ = sharedData.getChunkZ();
+            int localX = treePos.getChunkX();
+            int localZ = treePos.getChunkZ();
             // Offsets inside the chunk, added to the chunk origin below; offset (2, 5) reads index
             // 37.
-            int index = newX * 16 + newZ;
+            int index = localX * 16 + localZ;
 
 
             // move up a block
-            blockPos.method_10102(x + newX, MathUtil.ceil(noiseChunk.height[index]) + 1, z + newZ);
+            blockPos.method_10102(x + localX, MathUtil.ceil(noiseChunk.height[index]) + 1, z + localZ);
 
             // An id a and name b give "a:b_source"; a missing registry entry is logged and
             // skipped.
@@ -72,21 +72,21 @@ public class BotanicDecorator {
 
             // Without an ITreeEntity the source block stays and nothing is spawned.
             if (entity instanceof ITreeEntity source) {
-               source.spawn(sharedData.getGraph(), blockPos, world);
+               source.spawn(treePos.getGraph(), blockPos, world);
             }
         }
 
         // Bushes
-        for (BushPos sharedData : noiseChunk.getBushes()) {
-            BushConfig bush = sharedData.getConfig();
+        for (BushPos bushPos : noiseChunk.getBushes()) {
+            BushConfig bush = bushPos.getConfig();
 
-            int newX = sharedData.getChunkX();
-            int newZ = sharedData.getChunkZ();
-            int index = newX * 16 + newZ;
+            int localX = bushPos.getChunkX();
+            int localZ = bushPos.getChunkZ();
+            int index = localX * 16 + localZ;
 
 
             // move up a block
-            blockPos.method_10102(x + newX, MathUtil.ceil(noiseChunk.height[index]) + 1, z + newZ);
+            blockPos.method_10102(x + localX, MathUtil.ceil(noiseChunk.height[index]) + 1, z + localZ);
 
             class_2960 bushIdentifier = class_2960.method_60655(bush.id(), bush.name() + "_source");
 
@@ -103,7 +103,7 @@ public class BotanicDecorator {
 
             // Same as trees, but the bush also receives the placed block.
             if (entity instanceof IBushEntity source) {
-                source.spawn(sharedData.getGraph(), blockPos, world, block);
+                source.spawn(bushPos.getGraph(), blockPos, world, block);
             }
         }
     }
