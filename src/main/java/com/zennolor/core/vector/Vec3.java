@@ -68,14 +68,13 @@ public class Vec3 {
         yaw = MathUtil.toRadians(yaw);
         pitch = MathUtil.toRadians(pitch);
 
-        // Despite the names, yS holds the cosine and yC the sine.
-        final float yS = MathUtil.cos(yaw);
-        final float yC = MathUtil.sin(yaw);
+        final float yawCos = MathUtil.cos(yaw);
+        final float yawSin = MathUtil.sin(yaw);
 
         // Result is v1 plus v1 rotated by yaw in the x/z plane, then normalized; v1 is left
         // unchanged. At yaw 0, x becomes 2 * v1.x before normalizing.
-        final float x = v1.x + v1.x * yS + v1.z * yC;
-        final float z = v1.z + v1.z * yS - v1.x * yC;
+        final float x = v1.x + v1.x * yawCos + v1.z * yawSin;
+        final float z = v1.z + v1.z * yawCos - v1.x * yawSin;
         final float y = v1.y + MathUtil.sin(pitch);
 
         Vec3 out = new Vec3(x, y, z);
