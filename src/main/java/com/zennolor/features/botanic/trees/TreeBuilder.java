@@ -342,10 +342,10 @@ public class TreeBuilder implements INeighbours {
     private static Vec3 rotate(TreeNode node, float yaw, float pitch) {
         yaw = MathUtil.toRadians(yaw);
         pitch = MathUtil.toRadians(pitch);
-        float cosJaw = MathUtil.cos(yaw);
-        float sinJaw = MathUtil.sin(yaw);
-        float x1 = node.vecX + node.vecX * cosJaw + node.vecZ * sinJaw;
-        float z1 = node.vecZ + node.vecZ * cosJaw - node.vecX * sinJaw;
+        float cosYaw = MathUtil.cos(yaw);
+        float sinYaw = MathUtil.sin(yaw);
+        float x1 = node.vecX + node.vecX * cosYaw + node.vecZ * sinYaw;
+        float z1 = node.vecZ + node.vecZ * cosYaw - node.vecX * sinYaw;
         return Vec3.normalize(new Vec3(
                 x1,
                 node.vecY + MathUtil.sin(pitch),
