@@ -306,8 +306,8 @@ public class MathUtil {
         return Math.atan2(dz,dx);
     }
 
-    public static float toRadians(float gravity) {
+    public static float toRadians(float degrees) {
         // 0.017453292 is PI/180.
-        return gravity*0.017453292F;
+        return degrees*0.017453292F;
     }
 }
