@@ -111,14 +111,14 @@ public class MathUtil {
         return !((value & 1) == 1);
     }
 
-    public static int mudolo(int value, int bound) {
-        // Java % keeps the sign of value, so mudolo(-3, 5) is -3.
+    public static int modulo(int value, int bound) {
+        // Java % keeps the sign of value, so modulo(-3, 5) is -3.
         value = value % bound;
         if(value > bound) return 0;
         return value;
     }
 
-    public static float mudolo(float value, float bound) {
+    public static float modulo(float value, float bound) {
         value = value % bound;
         if(value > bound) return 0F;
         return value;

@@ -213,8 +213,8 @@ public class ContinentLayer implements IHeightMap, Runnable {
         final float t = 1.0f / (scale * 16f);
     
         final int steps  = (int) scale;
-        int stepX  = MathUtil.mudolo(cx, steps) * 16;
-        int stepZ  = MathUtil.mudolo(cz, steps) * 16;
+        int stepX  = MathUtil.modulo(cx, steps) * 16;
+        int stepZ  = MathUtil.modulo(cz, steps) * 16;
     
         // A negative remainder is moved up by one cell width, e.g. steps 4 and stepX -16 give 48.
         if(stepX < 0) {

@@ -36,7 +36,7 @@ public class SpawnerTester extends JFrame {
         // Grid lines every 16 pixels match the 16-unit cells of the sampler's start field.
         for (int i = 0; i < 512; i++) {
             for (int j = 0; j < 512; j++) {
-                if (MathUtil.mudolo(i, 16) == 0 || MathUtil.mudolo(j, 16) == 0) {
+                if (MathUtil.modulo(i, 16) == 0 || MathUtil.modulo(j, 16) == 0) {
                     image.setRGB(i, j, Colors.frostBittenGrey);
                 }
             }
