@@ -13,13 +13,13 @@ public class RoundJitter {
      * Each point gets different hash offsets. Doubling wraps in int, so from the 33rd point on
      * both offsets are 0, as in the single-point overload.
      */
-    public static void apply(final ArrayList<Vec2f> clt, int seed, float power) {
+    public static void apply(final ArrayList<Vec2f> points, int seed, float power) {
         int primeX = 501125321;
-        int salt = 1136930381;
-        for (final Vec2f p : clt) {
-            apply(p, seed, power, primeX, salt);
+        int primeZ = 1136930381;
+        for (final Vec2f p : points) {
+            apply(p, seed, power, primeX, primeZ);
             primeX += primeX;
-            salt += salt;
+            primeZ += primeZ;
         }
     }
 
