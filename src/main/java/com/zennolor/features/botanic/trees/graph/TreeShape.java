@@ -53,9 +53,8 @@ public enum TreeShape
                     float y = node.posY - (0.382f * treeGraph.height);
                     float z = node.posZ;
                     float distSq = (x * x + y * y + z * z);
-                    // This holds the squared radius despite its name.
-                    float radius = config.traits().radius() * config.traits().radius();
-                    float distF = distSq / radius;
+                    float radiusSq = config.traits().radius() * config.traits().radius();
+                    float distF = distSq / radiusSq;
                     float fMapped = MathUtil.float01(distF);
                     float fMappedInverted = 1f - fMapped;
                     return fMappedInverted > 0f;
@@ -73,10 +72,10 @@ public enum TreeShape
                     float heightFInverted = 1.0f - heightF;
                     // The width factor is 1.0 when heightF is 0 and falls to 0.08 when heightF is
                     // 1.
-                    float radius = 0.08f + 0.92f * heightFInverted;
+                    float widthFactor = 0.08f + 0.92f * heightFInverted;
                     // The right side is the squared scaled radius: factor 0.5 with radius 6 gives
                     // 9.
-                    return Distance.fast_euclidean.apply(node.posX, node.posZ) < radius * config.traits().radius() * (radius * config.traits().radius());
+                    return Distance.fast_euclidean.apply(node.posX, node.posZ) < widthFactor * config.traits().radius() * (widthFactor * config.traits().radius());
                 }
             };
 
