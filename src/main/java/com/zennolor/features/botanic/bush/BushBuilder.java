@@ -48,7 +48,7 @@ public class BushBuilder
         BushSeasonalRule rule = getSeasonRule(config, season);
         if (cluster.age >= config.traits().maxAge() + 6)
         {
-            clearCLuster(cluster);
+            clearCluster(cluster);
             return;
         }
         else if (cluster.age > config.traits().maxAge()) decayVeins(rule, cluster);
@@ -300,7 +300,7 @@ public class BushBuilder
         }
     }
 
-    public static void clearCLuster(BushCluster cluster)
+    public static void clearCluster(BushCluster cluster)
     {
         for (int i=0; i<cluster.positions.length; i++)
         {

@@ -114,7 +114,7 @@ public class BushEntity extends class_2586 implements IBushEntity {
                 }
             }
             if (cluster.getAge() >= config.traits().maxAge() + 6) {
-                BushBuilder.clearCLuster(cluster);
+                BushBuilder.clearCluster(cluster);
                 BushGrowth.drawWorldPositions(world, pos, cluster, set);
                 world.method_8652(pos, class_2246.field_10124.method_9564(), 3);
             }
@@ -125,7 +125,7 @@ public class BushEntity extends class_2586 implements IBushEntity {
     public void fell(class_1936 world) {
         if (cluster != null) {
             BushGrowth.readWorldPositions(world, field_11867, cluster, set);
-            BushBuilder.clearCLuster(cluster);
+            BushBuilder.clearCluster(cluster);
             BushGrowth.drawWorldPositions(world, field_11867, cluster, set);
         }
     }
