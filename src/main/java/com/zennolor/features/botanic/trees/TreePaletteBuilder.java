@@ -22,7 +22,7 @@ public class TreePaletteBuilder
             * Once the free-slot queue is empty, later nodes get no cluster. Null slots are skipped
             * because isNodeNearEdge returns false for them.
             */
-           public static void addClustersTooEdges(TreeGraph treeGraph, TreeConfig config, Season season, TreeSeasonalRule rule)
+           public static void addClustersToEdges(TreeGraph treeGraph, TreeConfig config, Season season, TreeSeasonalRule rule)
     {
         for (TreeNode node : treeGraph.nodes)
         {
@@ -78,7 +78,7 @@ public class TreePaletteBuilder
             }
         }
 
-        addClustersTooEdges(treeGraph, config, season, seasonalRule);
+        addClustersToEdges(treeGraph, config, season, seasonalRule);
 
         TreeBuilder.verifyAfterGen(treeGraph);
     }
