@@ -40,21 +40,21 @@ public enum BushRules
         @Override
         public void applyRule(BushCluster cluster, int index)
         {
-            int neighbours1 = BushUtil.getVonNeuhmannNeighbours(cluster, index);
+            int neighbours = BushUtil.getVonNeuhmannNeighbours(cluster, index);
             byte state = cluster.positions[index];
 
             if (state!= vein)
             {
                 if (state==air)
                 {
-                    if (neighbours1 ==1 || neighbours1 ==4 || neighbours1 ==5)
+                    if (neighbours ==1 || neighbours ==4 || neighbours ==5)
                     {
                         cluster.positions[index]=leaf_0;
                     }
                 }
                 else if (BushUtil.isLeaf(state))
                 {
-                    if (neighbours1 >=1 && neighbours1<=3)
+                    if (neighbours >=1 && neighbours<=3)
                     {
                         cluster.positions[index]=calcDensity(state);
                     }
@@ -72,12 +72,12 @@ public enum BushRules
         @Override
         public void applyRule(BushCluster cluster, int index)
         {
-            int neighbours1 = BushUtil.getVonNeuhmannNeighbours(cluster, index);
+            int neighbours = BushUtil.getVonNeuhmannNeighbours(cluster, index);
             byte state = cluster.positions[index];
 
             if (state!= vein)
             {
-                if (neighbours1==4)
+                if (neighbours==4)
                 {
                     if (state==air) cluster.positions[index]=leaf_0;
                     else cluster.positions[index]=calcDensity(state);
@@ -95,14 +95,14 @@ public enum BushRules
         @Override
         public void applyRule(BushCluster cluster, int index)
         {
-            int neighbours1 = BushUtil.getMooreNeighbours(cluster, index);
+            int neighbours = BushUtil.getMooreNeighbours(cluster, index);
             byte state = cluster.positions[index];
 
             if (state==air)
             {
-                if (neighbours1>=(BushUtil.center.contains(index) ? 5 : 9) && neighbours1 <=21) cluster.positions[index]=leaf_0;
+                if (neighbours>=(BushUtil.center.contains(index) ? 5 : 9) && neighbours <=21) cluster.positions[index]=leaf_0;
             }
-            else if ((neighbours1>=6 && neighbours1 <=10) || (neighbours1>=13 && neighbours1 <=26))
+            else if ((neighbours>=6 && neighbours <=10) || (neighbours>=13 && neighbours <=26))
             {
                 cluster.positions[index]=calcDensity(state);
             }
@@ -119,19 +119,19 @@ public enum BushRules
         @Override
         public void applyRule(BushCluster cluster, int index)
         {
-            int neighbours1 = BushUtil.getMooreNeighbours(cluster, index);
+            int neighbours = BushUtil.getMooreNeighbours(cluster, index);
             byte state = cluster.positions[index];
 
             if (state==air)
             {
-                if ((neighbours1>=3 && neighbours1 <=6) || (neighbours1>=8 && neighbours1 <=21)) cluster.positions[index]=leaf_0;
+                if ((neighbours>=3 && neighbours <=6) || (neighbours>=8 && neighbours <=21)) cluster.positions[index]=leaf_0;
             }
             else if (BushUtil.isLeaf(state))
             {
-                if ((neighbours1>=1 && neighbours1 <=5)) cluster.positions[index]=leaf_0;
-                else if ((neighbours1>=6 && neighbours1 <=17)) cluster.positions[index]=leaf_1;
-                else if ((neighbours1>=18 && neighbours1 <=21)) cluster.positions[index]=leaf_2;
-                else if ((neighbours1>=22 && neighbours1 <=26)) cluster.positions[index]=leaf_3;
+                if ((neighbours>=1 && neighbours <=5)) cluster.positions[index]=leaf_0;
+                else if ((neighbours>=6 && neighbours <=17)) cluster.positions[index]=leaf_1;
+                else if ((neighbours>=18 && neighbours <=21)) cluster.positions[index]=leaf_2;
+                else if ((neighbours>=22 && neighbours <=26)) cluster.positions[index]=leaf_3;
                 else cluster.positions[index]=air;
             }
         }
@@ -144,14 +144,14 @@ public enum BushRules
         @Override
         public void applyRule(BushCluster cluster, int index)
         {
-            int neighbours1 = BushUtil.getMooreNeighbours(cluster, index);
+            int neighbours = BushUtil.getMooreNeighbours(cluster, index);
             byte state = cluster.positions[index];
 
             if (state==air)
             {
-                if ((neighbours1>=5 && neighbours1 <=7)|| (neighbours1>=12 && neighbours1 <=13) || neighbours1==15) cluster.positions[index]=leaf_0;
+                if ((neighbours>=5 && neighbours <=7)|| (neighbours>=12 && neighbours <=13) || neighbours==15) cluster.positions[index]=leaf_0;
             }
-            else if (((neighbours1>=9 && neighbours1 <=26)))
+            else if (((neighbours>=9 && neighbours <=26)))
             {
                 cluster.positions[index]=calcDensity(state);
             }
@@ -167,15 +167,15 @@ public enum BushRules
         @Override
         public void applyRule(BushCluster cluster, int index)
         {
-            int neighbours1 = BushUtil.getMooreNeighbours(cluster, index);
+            int neighbours = BushUtil.getMooreNeighbours(cluster, index);
             byte state = cluster.positions[index];
 
             if (state==air)
             {
-                if ((neighbours1>=7 && neighbours1 <=13)) cluster.positions[index]=leaf_0;
+                if ((neighbours>=7 && neighbours <=13)) cluster.positions[index]=leaf_0;
             }
-            else if ((state!= vein && neighbours1>=5 && neighbours1 <=6)
-                    || (neighbours1>=8 && neighbours1 <=10 ) || (neighbours1>=12 && neighbours1 <=14 ))
+            else if ((state!= vein && neighbours>=5 && neighbours <=6)
+                    || (neighbours>=8 && neighbours <=10 ) || (neighbours>=12 && neighbours <=14 ))
             {
                 cluster.positions[index]=calcDensity(state);
             }
@@ -190,14 +190,14 @@ public enum BushRules
         @Override
         public void applyRule(BushCluster cluster, int index)
         {
-            int neighbours1 = BushUtil.getMooreNeighbours(cluster, index);
+            int neighbours = BushUtil.getMooreNeighbours(cluster, index);
             byte state = cluster.positions[index];
 
             if (state==air)
             {
-                if ((neighbours1>=13 && neighbours1 <=26)) cluster.positions[index]=leaf_0;
+                if ((neighbours>=13 && neighbours <=26)) cluster.positions[index]=leaf_0;
             }
-            else if (neighbours1==1 || neighbours1==4 || (neighbours1>=18 && neighbours1 <=26))
+            else if (neighbours==1 || neighbours==4 || (neighbours>=18 && neighbours <=26))
             {
                 cluster.positions[index]=calcDensity(state);
             }
@@ -213,14 +213,14 @@ public enum BushRules
         @Override
         public void applyRule(BushCluster cluster, int index)
         {
-            int neighbours1 = BushUtil.getMooreNeighbours(cluster, index);
+            int neighbours = BushUtil.getMooreNeighbours(cluster, index);
             byte state = cluster.positions[index];
 
             if (state==air)
             {
-                if (((neighbours1>=10 && neighbours1 <=26))) cluster.positions[index]=leaf_0;
+                if (((neighbours>=10 && neighbours <=26))) cluster.positions[index]=leaf_0;
             }
-            else if (((neighbours1>=13 && neighbours1 <=26)))
+            else if (((neighbours>=13 && neighbours <=26)))
             {
                 cluster.positions[index]=calcDensity(state);
             }
@@ -236,16 +236,16 @@ public enum BushRules
         @Override
         public void applyRule(BushCluster cluster, int index)
         {
-            int neighbours1 = BushUtil.getMooreNeighbours(cluster, index);
+            int neighbours = BushUtil.getMooreNeighbours(cluster, index);
             byte state = cluster.positions[index];
 
             if (state==air)
             {
-                if ((neighbours1>=13 && neighbours1 <=26)) cluster.positions[index]=leaf_0;
+                if ((neighbours>=13 && neighbours <=26)) cluster.positions[index]=leaf_0;
             }
             else if (
-                    (neighbours1==1 || neighbours1==4 ||neighbours1==8 ||neighbours1==11) ||
-                            (neighbours1>=13 && neighbours1 <=26))
+                    (neighbours==1 || neighbours==4 ||neighbours==8 ||neighbours==11) ||
+                            (neighbours>=13 && neighbours <=26))
             {
                 cluster.positions[index]=calcDensity(state);
             }
