@@ -55,24 +55,23 @@ public class Palisade extends StructureFeature {
     }
 
     /**
-     * Bresenham line over x and z, with dy holding the z distance. Both endpoints are visited and
-     * diagonal steps are allowed.
+     * Bresenham line over x and z. Both endpoints are visited and diagonal steps are allowed.
      */
     private void walkLine(HeightMap map, int x0, int z0, int x1, int z1, int y, Random random){
-        int dx = MathUtil.abs(x1 - x0), dy = MathUtil.abs(z1 - z0), sx = x0 < x1 ? 1:-1,sy = z0 < z1 ? 1 : -1;
-        int err = dx - dy;
+        int dx = MathUtil.abs(x1 - x0), dz = MathUtil.abs(z1 - z0), sx = x0 < x1 ? 1:-1,sz = z0 < z1 ? 1 : -1;
+        int err = dx - dz;
         while (true){
             if(inBounds(x0,z0))
                 visit(map,x0,y,z0,min + random.nextFloat(delta));
             if(x0 == x1 && z0 == z1)break;
             int e2 = 2 * err;
-            if(e2 > -dy){
-                err -= dy;
+            if(e2 > -dz){
+                err -= dz;
                 x0 += sx;
             }
             if(e2 < dx){
                 err += dx;
-                z0 += sy;
+                z0 += sz;
             }
         }
     }
