@@ -19,12 +19,12 @@ import java.util.Random;
 public class SurfaceLitter extends StructureFeature {
 
     private final String[] items;
-    private final float threshHold;
+    private final float threshold;
     private final int size;
     private Random random;
 
-    public SurfaceLitter(float threshHold, int size, String... items){
-        this.threshHold = threshHold;
+    public SurfaceLitter(float threshold, int size, String... items){
+        this.threshold = threshold;
         this.size = size;
         this.items = items;
     }
@@ -61,7 +61,7 @@ public class SurfaceLitter extends StructureFeature {
         // surface.
         int iy = 1 + MathUtil.ceil(getHeightPos(map,x,z));
         // items must not be empty, since nextInt(0) throws.
-        if(mask > threshHold)
+        if(mask > threshold)
             map.chunks[idx(x,z)].features[chunkIdx(x,z)].add(Feature.of(items[random.nextInt(items.length)], iy));
     }
 }
