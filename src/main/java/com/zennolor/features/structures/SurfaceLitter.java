@@ -41,10 +41,10 @@ public class SurfaceLitter extends StructureFeature {
         int y = spawn.getFlooredY() + box.getY0() + structure.terrainOffset;
         // This feature's position in the structure's list mixes into the seed, so two litter
         // features on one structure get different patterns. It is -1 if the feature is absent.
-        int o = structure.getFeatures().indexOf(this);
-        int seed = HashUtil.hash(spawn.getKey().hashCode() + o, spawn.getTranslatedX(size, scale), spawn.getTranslatedZ(size, scale));
+        int featureIndex = structure.getFeatures().indexOf(this);
+        int seed = HashUtil.hash(spawn.getKey().hashCode() + featureIndex, spawn.getTranslatedX(size, scale), spawn.getTranslatedZ(size, scale));
         // visit reads this field, so it holds the stream of the latest generate call.
-        this.random = new Random(seed + o + spawn.getFlooredY());
+        this.random = new Random(seed + featureIndex + spawn.getFlooredY());
         box.fill((dx,dz) ->{
             if(inBounds(dx,dz)){
                 int ix = dx - startX;
