@@ -103,10 +103,10 @@ public class VoxMapRenderer {
         int minZ = MathUtil.floor(MathUtil.min(node.posZ, parent.posZ) - maxVol);
         int maxZ = MathUtil.ceil(MathUtil.max(node.posZ, parent.posZ) + maxVol);
 
-        float dotX = parent.posX - node.posX;
-        float dotY = parent.posY - node.posY;
-        float dotZ = parent.posZ - node.posZ;
-        float lengthSq = dotX * dotX + dotY * dotY + dotZ * dotZ;
+        float edgeX = parent.posX - node.posX;
+        float edgeY = parent.posY - node.posY;
+        float edgeZ = parent.posZ - node.posZ;
+        float lengthSq = edgeX * edgeX + edgeY * edgeY + edgeZ * edgeZ;
 
         for (int x = minX; x <= maxX; x++) {
             for (int y = minY; y <= maxY; y++) {
@@ -115,7 +115,7 @@ public class VoxMapRenderer {
                     float pointY = y - node.posY;
                     float pointZ = z - node.posZ;
 
-                    float dot = pointX * dotX + pointY * dotY + pointZ * dotZ;
+                    float dot = pointX * edgeX + pointY * edgeY + pointZ * edgeZ;
                     // Nodes at the same position give zero length. t falls back to 0 so there is
                     // no divide by zero.
                     float t = lengthSq == 0 ? 0 : MathUtil.float01(dot / lengthSq);
@@ -147,7 +147,7 @@ public class VoxMapRenderer {
         int x0 = MathUtil.round(parent.posX);
         int y0 = MathUtil.round(parent.posY);
         int z0 = MathUtil.round(parent.posZ);
-        int x1, y1, z1;
+        int errX, errY, errZ;
 
         int dx = MathUtil.abs(MathUtil.round(node.posX - parent.posX)), sx = parent.posX < node.posX ? 1 : -1;
         int dy = MathUtil.abs(MathUtil.round(node.posY - parent.posY)), sy = parent.posY < node.posY ? 1 : -1;
@@ -155,7 +155,7 @@ public class VoxMapRenderer {
         int dm = MathUtil.max(dx, MathUtil.max(dy, dz));
 
         int i = dm;
-        x1 = y1 = z1 = dm / 2;
+        errX = errY = errZ = dm / 2;
 
         while(true) {
             int idx = getMapPosition(x0, y0, z0);
@@ -163,19 +163,19 @@ public class VoxMapRenderer {
             // The post-decrement gives dm + 1 voxels, start included. With dx 4, dy 2 and dz 0
             // that is 5.
             if (i-- == 0) break;
-            x1 -= dx;
-            if (x1 < 0) {
-                x1 += dm;
+            errX -= dx;
+            if (errX < 0) {
+                errX += dm;
                 x0 += sx;
             }
-            y1 -= dy;
-            if (y1 < 0) {
-                y1 += dm;
+            errY -= dy;
+            if (errY < 0) {
+                errY += dm;
                 y0 += sy;
             }
-            z1 -= dz;
-            if (z1 < 0) {
-                z1 += dm;
+            errZ -= dz;
+            if (errZ < 0) {
+                errZ += dm;
                 z0 += sz;
             }
         }
