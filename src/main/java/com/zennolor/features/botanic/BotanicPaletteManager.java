@@ -13,6 +13,7 @@ import com.zennolor.features.botanic.trees.TreePaletteBuilder;
 import com.zennolor.features.botanic.trees.TreeUtil;
 import com.zennolor.features.botanic.trees.graph.TreeGraph;
 import com.zennolor.features.botanic.trees.graph.TreeNode;
+import com.zennolor.features.botanic.trees.graph.TreeStates;
 import com.zennolor.features.botanic.trees.leaf.LeafCluster;
 import com.zennolor.math.HashUtil;
 import com.zennolor.math.MathUtil;
@@ -191,7 +192,7 @@ public class BotanicPaletteManager {
     private static boolean isMainBranchSplit(TreeGraph graph, TreeNode node) {
         if (node.parent != -1) {
             TreeNode parent = graph.nodes[node.parent];
-            return parent.state == 8;
+            return parent.state == TreeStates.trunk;
         }
         return false;
     }

@@ -10,6 +10,7 @@ import com.zennolor.core.vector.Vec3;
 import com.zennolor.features.botanic.ClusterUtil;
 import com.zennolor.features.botanic.trees.graph.TreeGraph;
 import com.zennolor.features.botanic.trees.graph.TreeNode;
+import com.zennolor.features.botanic.trees.graph.TreeStates;
 import com.zennolor.features.botanic.trees.leaf.LeafBuilder;
 import com.zennolor.features.botanic.trees.leaf.LeafCluster;
 import com.zennolor.math.Distance;
@@ -45,7 +46,7 @@ public class TreeBuilder implements INeighbours {
                             Pos3 pos = new Pos3(MathUtil.round(node.posX) + x, MathUtil.round(node.posY) + y, MathUtil.round(node.posZ) + z);
                             if (verifiedTreeLeaves.containsKey(pos)) {
                                 // another cluster already placed a leaf at this world position
-                                cluster.setState(idx, (byte) 11);
+                                cluster.setState(idx, TreeStates.unownedLeaf);
                             } else {
                                 verifiedTreeLeaves.put(pos, i);
                             }
@@ -80,8 +81,8 @@ public class TreeBuilder implements INeighbours {
         // stops on NaN.
         if (node == null || !(volume > 0.0625f)) return;
 
-        boolean trunk = node.state == 8;
-        boolean roots = node.state == 9;
+        boolean trunk = node.state == TreeStates.trunk;
+        boolean roots = node.state == TreeStates.roots;
 
         float lenSQ = (node.posX * node.posX + node.posY * node.posY + node.posZ * node.posZ);
         // Nodes whose squared distance from the origin exceeds 0.57 times the squared radius use
@@ -157,8 +158,8 @@ public class TreeBuilder implements INeighbours {
         // A node without parent never grows.
         if (node.parent == -1) return;
         TreeNode parent = graph.nodes[node.parent];
-        boolean trunk = node.state == 8;
-        boolean root = node.state == 9;
+        boolean trunk = node.state == TreeStates.trunk;
+        boolean root = node.state == TreeStates.roots;
         float length = TreeUtil.length(node, parent);
         BranchRule rule = getBranchRule(config, node);
         // Trunk and root nodes skip the shape test that ordinary branches must pass.
@@ -284,7 +285,7 @@ public class TreeBuilder implements INeighbours {
             TreeNode nodeRight = new TreeNode(
                     key,
                     node.key,
-                    (byte) 4,
+                    TreeStates.branch_0,
                     rx,
                     ry,
                     rz,
@@ -294,9 +295,9 @@ public class TreeBuilder implements INeighbours {
             );
             nodeRight.depth = (byte) (node.depth + 1);
             if (trunk && nodeRight.posY < config.traits().height()) {
-                nodeRight.state = 8;
+                nodeRight.state = TreeStates.trunk;
             }
-            if (root) nodeRight.state = 9;
+            if (root) nodeRight.state = TreeStates.roots;
             TreeUtil.applyWind(graph.seed, nodeRight, config.windRule());
             if (!root && !graph.availableClusters.isEmpty()) {
                 short clusterKey = graph.availableClusters.poll().shortValue();
@@ -314,7 +315,7 @@ public class TreeBuilder implements INeighbours {
             TreeNode nodeLeft = new TreeNode(
                     key,
                     node.key,
-                    (byte) 4,
+                    TreeStates.branch_0,
                     lx,
                     ly,
                     lz,
@@ -324,7 +325,7 @@ public class TreeBuilder implements INeighbours {
             );
             nodeLeft.depth = (byte) (node.depth + 1);
             TreeUtil.applyWind(graph.seed, nodeLeft, config.windRule());
-            if (root) nodeLeft.state = 9;
+            if (root) nodeLeft.state = TreeStates.roots;
             if (!root && !graph.availableClusters.isEmpty()) {
                 short clusterKey = graph.availableClusters.poll().shortValue();
                 nodeLeft.leaf = clusterKey;

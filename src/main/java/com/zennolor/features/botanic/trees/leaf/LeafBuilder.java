@@ -5,6 +5,7 @@ import com.zennolor.api.features.botanic.trees.config.TreeSeasonalRule;
 import com.zennolor.features.botanic.ClusterUtil;
 import com.zennolor.features.botanic.trees.TreeUtil;
 import com.zennolor.features.botanic.trees.graph.TreeNode;
+import com.zennolor.features.botanic.trees.graph.TreeStates;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -35,7 +36,7 @@ public class LeafBuilder {
     public static void clearStateFromCluster(LeafCluster cluster, byte state) {
         for (int i = 0; i < LeafCluster.size * LeafCluster.size * LeafCluster.size; i++) {
             if (cluster.getState(i) == state) {
-                cluster.setState(i, (byte) 12);
+                cluster.setState(i, TreeStates.air);
             }
         }
     }
@@ -43,7 +44,7 @@ public class LeafBuilder {
     public static void grow(LeafCluster cluster, Season season, TreeSeasonalRule rule, boolean isEvergreen) {
         // Cells marked 10 by the previous call become 12 here. A cell dropped in one step can
         // therefore regrow in the next step, but not in the same one.
-        clearStateFromCluster(cluster, (byte) 10);
+        clearStateFromCluster(cluster, TreeStates.decayingLeaf);
         // A dry cluster (moisture 0) only loses leaves, whatever the season or leaf habit.
         if (cluster.moisture == 0) {
             decayLeaves(cluster, rule.rotResistance());
@@ -107,11 +108,11 @@ public class LeafBuilder {
         int east = ClusterUtil.get1DIndex(center, center, center - 1, 7, 7);
         int west = ClusterUtil.get1DIndex(center, center, center + 1, 7, 7);
 
-        if (cluster.getState(top) == 12) cluster.setState(top, (byte) 0);
-        if (cluster.getState(south) == 12) cluster.setState(south, (byte) 0);
-        if (cluster.getState(north) == 12) cluster.setState(north, (byte) 0);
-        if (cluster.getState(east) == 12) cluster.setState(east, (byte) 0);
-        if (cluster.getState(west) == 12) cluster.setState(west, (byte) 0);
+        if (cluster.getState(top) == TreeStates.air) cluster.setState(top, TreeStates.leaf_0);
+        if (cluster.getState(south) == TreeStates.air) cluster.setState(south, TreeStates.leaf_0);
+        if (cluster.getState(north) == TreeStates.air) cluster.setState(north, TreeStates.leaf_0);
+        if (cluster.getState(east) == TreeStates.air) cluster.setState(east, TreeStates.leaf_0);
+        if (cluster.getState(west) == TreeStates.air) cluster.setState(west, TreeStates.leaf_0);
     }
 
     private static void decayLeaves(LeafCluster cluster, float rotResistance) {
@@ -127,7 +128,7 @@ public class LeafBuilder {
                 // A leaf drops at random, and always when its light is under 12 or it has at most
                 // one neighbour.
                 if (random.nextFloat() > rotResistance || cluster.getLight(index) < 12 || LeafUtil.getVonNeuhmannNeighbours(cluster, index) <= 1) {
-                    cluster.setState(index, (byte) 10);
+                    cluster.setState(index, TreeStates.decayingLeaf);
                 }
             }
         }
@@ -141,8 +142,8 @@ public class LeafBuilder {
 
         for (int index : indices) {
             byte state = cluster.getState(index);
-            if (index != center && (TreeUtil.isLeaf(state) || state == 11)) {
-                cluster.setState(index, (byte) 10);
+            if (index != center && (TreeUtil.isLeaf(state) || state == TreeStates.unownedLeaf)) {
+                cluster.setState(index, TreeStates.decayingLeaf);
             }
         }
     }
@@ -154,11 +155,11 @@ public class LeafBuilder {
         for (int index : buffer) {
             byte state = cluster.getState(index);
 
-            if (index != center && (TreeUtil.isLeaf(state) || state == 12)) {
+            if (index != center && (TreeUtil.isLeaf(state) || state == TreeStates.air)) {
                 // Cells with light under 10 are dropped even when the growthChance roll would
                 // fail.
                 if (cluster.getLight(index) < 10) {
-                    cluster.setState(index, (byte) 10);
+                    cluster.setState(index, TreeStates.decayingLeaf);
                 } else {
                     if (random.nextFloat() < rule.growthChance()) {
                         int neighbours = LeafUtil.getVonNeuhmannNeighbours(cluster, index);
@@ -170,7 +171,7 @@ public class LeafBuilder {
                             // a limit of 3, a cell at 2 stays 2.
                             cluster.setState(index, newState < rule.maxLeafDensity() ? newState : state);
                         } else {
-                            cluster.setState(index, (byte) 10);
+                            cluster.setState(index, TreeStates.decayingLeaf);
                         }
                     }
                 }
@@ -182,10 +183,10 @@ public class LeafBuilder {
      * Steps 12 or 10 to 0, then 0 to 1 to 2 to 3. State 3 and any other state stay unchanged.
      */
     private static byte setLeafOrIncrement(byte state) {
-        if (state == 12 || state == 10) return 0;
-        else if (state == 0) return 1;
-        else if (state == 1) return 2;
-        else if (state == 2) return 3;
+        if (state == TreeStates.air || state == TreeStates.decayingLeaf) return TreeStates.leaf_0;
+        else if (state == TreeStates.leaf_0) return TreeStates.leaf_1;
+        else if (state == TreeStates.leaf_1) return TreeStates.leaf_2;
+        else if (state == TreeStates.leaf_2) return TreeStates.leaf_3;
         else return state;
     }
 

@@ -1,6 +1,7 @@
 package com.zennolor.features.botanic.trees.leaf;
 
 import com.zennolor.features.botanic.ClusterUtil;
+import com.zennolor.features.botanic.trees.graph.TreeStates;
 import com.zennolor.math.Distance;
 import com.zennolor.math.MathUtil;
 
@@ -123,7 +124,7 @@ public enum LeafShape {
                     int x = i - LeafCluster.size / 2;
                     int y = j - LeafCluster.size / 2;
                     int z = k - LeafCluster.size / 2;
-                    byte state = shape.build(x, y, z) ? (byte) 12 : (byte) 15;
+                    byte state = shape.build(x, y, z) ? TreeStates.air : TreeStates.invalid;
 
                     LeafShape.setNibble(leaves, index, state);
                 }
@@ -132,7 +133,7 @@ public enum LeafShape {
 
         // Center cell always gets state 4
         int center = ClusterUtil.get1DIndex(LeafCluster.size / 2, LeafCluster.size / 2, LeafCluster.size / 2, LeafCluster.size, LeafCluster.size);
-        LeafShape.setNibble(leaves, center, (byte) 4);
+        LeafShape.setNibble(leaves, center, TreeStates.branch_0);
         return leaves;
     }
 

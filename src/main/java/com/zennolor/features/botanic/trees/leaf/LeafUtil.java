@@ -4,6 +4,7 @@ import com.zennolor.core.pos.Direction;
 import com.zennolor.core.pos.Pos3;
 import com.zennolor.features.botanic.ClusterUtil;
 import com.zennolor.features.botanic.trees.TreeUtil;
+import com.zennolor.features.botanic.trees.graph.TreeStates;
 
 import java.util.HashSet;
 
@@ -29,7 +30,7 @@ public class LeafUtil {
 
                 if (LeafUtil.inBounds(x, y, z)) {
                     byte state = cluster.getState(idx);
-                    if (TreeUtil.isLeaf(state) || TreeUtil.isBranch(state) || state == 8) {
+                    if (TreeUtil.isLeaf(state) || TreeUtil.isBranch(state) || state == TreeStates.trunk) {
                         neighbours++;
                     }
                 }
