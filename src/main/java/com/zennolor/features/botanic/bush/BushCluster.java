@@ -28,9 +28,9 @@ public class BushCluster implements Serializable
 
     public BushCluster(String key, int seed)
     {
-        // 7 and 15 match the air and invalid codes. Light starts at 14, above the 10 and 12
-        // thresholds the builder checks, and moisture starts at 0.
-        this(key, seed, ClusterUtil.buildCluster(BushCluster.width, BushCluster.height, (byte)7, (byte)15));
+        // Light starts at 14, above the 10 and 12 thresholds the builder checks, and moisture
+        // starts at 0.
+        this(key, seed, ClusterUtil.buildCluster(BushCluster.width, BushCluster.height, air, invalid));
 
         // Seeds a vein at the center (6,4,6) with a leaf above and on each side but none below.
         // capillaryAction feeds this same cell.

@@ -17,6 +17,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 
+import static com.zennolor.features.botanic.bush.BushStates.*;
+
 /**
  * Interactive viewer that draws one horizontal layer of a bush cluster in a window. Space grows
  * one step, M grows five, Z toggles the moisture overlay, and the up and down arrows move between
@@ -108,17 +110,17 @@ public class BushTester {
                 int index = ClusterUtil.get1DIndex(i, y, k, 13, 8);
                 // States 0 to 3 are leaves and 5 is a vein; any state without a colour here shows
                 // as black.
-                if (cluster.positions[index] == 0) {
+                if (cluster.positions[index] == leaf_0) {
                     image.setRGB(i, k, Colors.portraGreenLight);
-                } else if (cluster.positions[index] == 1) {
+                } else if (cluster.positions[index] == leaf_1) {
                     image.setRGB(i, k, Colors.portraGreenBase);
-                } else if (cluster.positions[index] == 2) {
+                } else if (cluster.positions[index] == leaf_2) {
                     image.setRGB(i, k, Colors.portraGreenDark);
-                } else if (cluster.positions[index] == 3) {
+                } else if (cluster.positions[index] == leaf_3) {
                     image.setRGB(i, k, Colors.sapGreen);
-                } else if (cluster.positions[index] == 5) {
+                } else if (cluster.positions[index] == vein) {
                     image.setRGB(i, k, Colors.portraOrangeDark);
-                } else if (cluster.positions[index] == 15) {
+                } else if (cluster.positions[index] == invalid) {
                     image.setRGB(i, k, Colors.portraRedDark);
                 } else {
                     image.setRGB(i, k, Colors.blackIce);

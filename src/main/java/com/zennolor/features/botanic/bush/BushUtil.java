@@ -6,6 +6,8 @@ import com.zennolor.features.botanic.ClusterUtil;
 
 import java.util.HashSet;
 
+import static com.zennolor.features.botanic.bush.BushStates.*;
+
 /**
  * Grid helpers for a bush cluster of 13 by 8 by 13 cells, 1352 in total.
  */
@@ -157,11 +159,11 @@ public class BushUtil {
     }
 
     public static boolean isLeaf(byte b) {
-        return b == 0 || b == 1 || b == 2 || b == 3;
+        return b == leaf_0 || b == leaf_1 || b == leaf_2 || b == leaf_3;
     }
 
     public static boolean isVein(byte b) {
-        return b == 5;
+        return b == vein;
     }
 
     public static int get1DIndex(int x, int y, int z) {
