@@ -37,8 +37,8 @@ public class GradientWarp implements DomainWarp {
 		int x0 = MathUtil.floor(xf);
 		int z0 = MathUtil.floor(zf);
 
-		float xs = MapUtil.interpHermite(xf - (float) x0);
-		float zs = MapUtil.interpHermite(zf - (float) z0);
+		float xs = MapUtil.interpHermite(xf - x0);
+		float zs = MapUtil.interpHermite(zf - z0);
 
 		x0 *= 501125321;
 		z0 *= 1136930381;

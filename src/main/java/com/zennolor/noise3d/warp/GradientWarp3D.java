@@ -46,9 +46,9 @@ public class GradientWarp3D implements DomainWarp3D {
 		int y0 = MathUtil.floor(yf);
 		int z0 = MathUtil.floor(zf);
 
-		float xs = MapUtil.interpHermite(xf - (float) x0);
-		float ys = MapUtil.interpHermite(yf - (float) y0);
-		float zs = MapUtil.interpHermite(zf - (float) z0);
+		float xs = MapUtil.interpHermite(xf - x0);
+		float ys = MapUtil.interpHermite(yf - y0);
+		float zs = MapUtil.interpHermite(zf - z0);
 
 		x0 *= 501125321;
 		y0 *= 1136930381;
