@@ -39,9 +39,9 @@ public enum BushShape
             Pos3 pos = BushUtil.get3DIndex(index);
             // An ellipsoid with semi-axes width/2 and height/2; e.g. width 8 accepts x offsets up
             // to 4 along the axis.
-            float dx = (pos.getX()-(offsetWidth)) / (float)(config.width()* 0.5f);
-            float dy = (pos.getY()-(offsetHeight)) / (float)(config.height()* 0.5f);
-            float dz = (pos.getZ()-(offsetWidth)) / (float)(config.width()* 0.5f);
+            float dx = (pos.getX()-(offsetWidth)) / (config.width()* 0.5f);
+            float dy = (pos.getY()-(offsetHeight)) / (config.height()* 0.5f);
+            float dz = (pos.getZ()-(offsetWidth)) / (config.width()* 0.5f);
             return (dx*dx + dy*dy + dz*dz) <= 1;
         }
     },
@@ -53,7 +53,7 @@ public enum BushShape
             Pos3 pos = BushUtil.get3DIndex(index);
             // Centered at y = 2 (half of offsetHeight) rather than at the grid center, so the dome
             // sits lower.
-            float weight = 1-MathUtil.float01(Distance.euclidean(pos.getX()-(offsetWidth), pos.getY()-(offsetHeight*0.5f), pos.getZ()-(offsetWidth))/(float)config.width());
+            float weight = 1-MathUtil.float01(Distance.euclidean(pos.getX()-(offsetWidth), pos.getY()-(offsetHeight*0.5f), pos.getZ()-(offsetWidth))/config.width());
             return weight>0;
         }
     },

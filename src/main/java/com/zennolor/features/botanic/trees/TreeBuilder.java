@@ -63,7 +63,7 @@ public class TreeBuilder implements INeighbours {
      * volume 2 give 6, or about 18.85 when young.
      */
     public static void transferNutrients(TreeGraph graph, TreeConfig config, TreeSeasonalRule seasonalRule, float volume) {
-        float vol = ((float) config.getMaxDepth()) * seasonalRule.growthModifier() * volume;
+        float vol = config.getMaxDepth() * seasonalRule.growthModifier() * volume;
         transferNutrients(graph.nodes[0], graph, config, graph.age < 8 ? 3.1415927f * vol : vol);
         // Node 0 and node 1 volumes are overwritten here, not accumulated: node 0 becomes 1.382
         // times node 1, and node 1 becomes 1.215 times its right child when that child exists.
@@ -100,9 +100,9 @@ public class TreeBuilder implements INeighbours {
             float t = (1f / config.trunkRule().length());
             transfer *= t * (config.trunkRule().splitSize() * config.trunkRule().volumeRatio());
             // Roots receive a further 0.618 divided by their depth.
-            if (roots) transfer *= 0.618f * (1f / (float) node.depth);
+            if (roots) transfer *= 0.618f * (1f / node.depth);
         } else {
-            transfer *= rule.volumeRatio() * (1f / (float) node.depth);
+            transfer *= rule.volumeRatio() * (1f / node.depth);
         }
         node.volume += transfer;
         volume -= transfer;
