@@ -47,11 +47,11 @@ public class BotanicPaletteManager {
         for (TreeConfig config : WorldRegistries.TREES.getEntries().values()) {
             String key = config.getKey();
             int maxAge = config.traits().age();
-            // inf is maxAge / 40, so step 40 reaches maxAge. With maxAge 80, step 10 targets age
-            // 20; steps below the floor clamp to age 3.
-            float inf = 0.025f * maxAge;
+            // agePerStep is maxAge / 40, so step 40 reaches maxAge. With maxAge 80, step 10 targets
+            // age 20; steps below the floor clamp to age 3.
+            float agePerStep = 0.025f * maxAge;
             for (int step = 0; step <= 40; step++) {
-                int targetAge = MathUtil.max(3, MathUtil.round(step * inf));
+                int targetAge = MathUtil.max(3, MathUtil.round(step * agePerStep));
 
                 // The seed depends only on the config hash and target age, so steps clamped to the
                 // same age share a seed.
@@ -65,11 +65,12 @@ public class BotanicPaletteManager {
         for (BushConfig config : WorldRegistries.BUSHES.getEntries().values()) {
             String key = config.getKey();
             int maxAge = config.traits().maxAge();
-            // inf is maxAge / 20 over steps 1 to 20. With maxAge 30, step 5 gives floor(7.5) = 7.
-            float inf = 0.05f * maxAge;
+            // agePerStep is maxAge / 20 over steps 1 to 20. With maxAge 30, step 5 gives
+            // floor(7.5) = 7.
+            float agePerStep = 0.05f * maxAge;
 
             for (int step = 1; step <= 20; step++) {
-                int targetAge = MathUtil.max(3, MathUtil.floor(step * inf));
+                int targetAge = MathUtil.max(3, MathUtil.floor(step * agePerStep));
 
                 // Build the initial shape first
                 BushCluster cluster = new BushCluster(key, config.hashCode() + targetAge);
