@@ -2,7 +2,7 @@ package com.zennolor.math;
 
 public class MathUtil {
 
-    public static final float PI = (float) Math.PI, PI2 = (float) Math.PI / 2, sqrt2 = (float) Math.sqrt(2f);
+    public static final float PI = (float) Math.PI, HALF_PI = (float) Math.PI / 2, sqrt2 = (float) Math.sqrt(2f);
 
     /**
      * Linear remap with no clamping. range(5, 0, 10, 0, 100) is 50. Equal input bounds divide by
