@@ -19,13 +19,13 @@ public enum BushShape
             Pos3 pos = BushUtil.get3DIndex(index);
 
             // The half-extent is width/2 plus one; e.g. width 6 gives 4.
-            int c = 1+config.width()/2;
-            int c2 = 1+config.height()/2;
-            if (MathUtil.inBounds(pos.getX()-(offsetWidth), -c, c))
+            int halfWidth = 1+config.width()/2;
+            int halfHeight = 1+config.height()/2;
+            if (MathUtil.inBounds(pos.getX()-(offsetWidth), -halfWidth, halfWidth))
             {
-                if (MathUtil.inBounds(pos.getY()-(offsetHeight), -c2, c2))
+                if (MathUtil.inBounds(pos.getY()-(offsetHeight), -halfHeight, halfHeight))
                 {
-                    return MathUtil.inBounds(pos.getZ()-(offsetWidth), -c, c);
+                    return MathUtil.inBounds(pos.getZ()-(offsetWidth), -halfWidth, halfWidth);
                 }
             }
             return false;
