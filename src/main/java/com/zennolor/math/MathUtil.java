@@ -2,7 +2,7 @@ package com.zennolor.math;
 
 public class MathUtil {
 
-    public static final float PI = (float) Math.PI, PI2 = (float) Math.PI / 2, sqrt2 = (float) Math.sqrt(2f);
+    public static final float PI = (float) Math.PI, HALF_PI = (float) Math.PI / 2, sqrt2 = (float) Math.sqrt(2f);
 
     /**
      * Linear remap with no clamping. range(5, 0, 10, 0, 100) is 50. Equal input bounds divide by
@@ -111,14 +111,14 @@ public class MathUtil {
         return !((value & 1) == 1);
     }
 
-    public static int mudolo(int value, int bound) {
-        // Java % keeps the sign of value, so mudolo(-3, 5) is -3.
+    public static int modulo(int value, int bound) {
+        // Java % keeps the sign of value, so modulo(-3, 5) is -3.
         value = value % bound;
         if(value > bound) return 0;
         return value;
     }
 
-    public static float mudolo(float value, float bound) {
+    public static float modulo(float value, float bound) {
         value = value % bound;
         if(value > bound) return 0F;
         return value;
@@ -306,8 +306,8 @@ public class MathUtil {
         return Math.atan2(dz,dx);
     }
 
-    public static float toRadians(float gravity) {
+    public static float toRadians(float degrees) {
         // 0.017453292 is PI/180.
-        return gravity*0.017453292F;
+        return degrees*0.017453292F;
     }
 }

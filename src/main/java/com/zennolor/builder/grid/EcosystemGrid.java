@@ -73,7 +73,7 @@ public class EcosystemGrid extends CellGrid<EcoSystemCell>{
             radius*=MathUtil.PI;
         }
         if (elevation == Elevation.highland){
-            radius*=MathUtil.PI2;
+            radius*=MathUtil.HALF_PI;
         }
         return radius;
     }
