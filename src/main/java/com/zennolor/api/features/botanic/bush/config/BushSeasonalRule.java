@@ -58,7 +58,7 @@ public record BushSeasonalRule(
          * Sets maxLeafDensity, clamped to 0..3, so 7 becomes 3 and the byte cast in build keeps
          * the value.
          */
-        public Builder setMaxLeafDensity(int maxLeafDensity) {
+        public Builder setMaxAge(int maxLeafDensity) {
             this.maxLeafDensity = MathUtil.clamp(maxLeafDensity, 0, 3);
             return this;
         }
