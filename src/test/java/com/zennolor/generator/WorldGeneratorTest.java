@@ -2,12 +2,15 @@ package com.zennolor.generator;
 
 import com.zennolor.World;
 import com.zennolor.api.chunk.*;
+import com.zennolor.api.features.structures.BoundingBox;
+import com.zennolor.api.features.structures.StructureSpawn;
 import com.zennolor.api.grid.*;
 import com.zennolor.api.heightmap.*;
 import com.zennolor.api.rivers.grid.RiverNode;
 import com.zennolor.builder.WorldBuilder;
 import com.zennolor.core.util.PathFinder;
 import com.zennolor.features.botanic.BotanicPaletteManager;
+import com.zennolor.generator.heightmap.filters.StructureBlender;
 import com.zennolor.generator.heightmap.task.height.*;
 import com.zennolor.generator.heightmap.task.river.RenderRiverGraph;
 import com.zennolor.registeries.worldtypes.Europa;
@@ -80,6 +83,15 @@ class WorldGeneratorTest {
     private static String digest(HeightMap m) {
         return Arrays.stream(m.chunks).map(c -> Arrays.hashCode(c.height) + " " + Arrays.hashCode(c.waterLevel) + c.trees.stream().map(t -> t + t.getKey() + t.age).toList()
                 + c.bushes.stream().map(b -> b + b.getKey() + b.age).toList() + c.structures.stream().map(p -> p.getKey() + p.getX() + "," + p.getY() + "," + p.getZ()).toList()).toList().toString();
+    }
+
+    /** Whether the spawn's rotated footprint holds the map column (x, z). */
+    private static boolean holds(StructureSpawn spawn, int x, int z) {
+        int sx = spawn.getTranslatedX(grid.getSize(), grid.getConfig().scaleMultiplier()) - x0 + 48;
+        int sz = spawn.getTranslatedZ(grid.getSize(), grid.getConfig().scaleMultiplier()) - z0 + 48;
+        BoundingBox box = spawn.getStructure().getBoundingBox().transform(sx, sz, BoundingBox.getRotation(spawn.getRotation()), false);
+        return StructureBlender.getWeight(x, z, Math.min(box.getX0(), box.getX1()), Math.min(box.getZ0(), box.getZ1()),
+                Math.max(box.getX0(), box.getX1()), Math.max(box.getZ0(), box.getZ1()), 0) == 1f;
     }
 
     private static float height(int x, int z) {
@@ -178,7 +190,10 @@ class WorldGeneratorTest {
                 int x = spawn.getTranslatedX(grid.getSize(), grid.getConfig().scaleMultiplier()) - x0 + 48;
                 int z = spawn.getTranslatedZ(grid.getSize(), grid.getConfig().scaleMultiplier()) - z0 + 48;
                 assertEquals(ci, idx(x, z));
-                assertEquals(spawn.getFlooredY() + spawn.getStructure().terrainOffset, c.height[chunkIdx(x, z)], 1e-2f, "levelled " + spawn);
+                // Footprints of structures from different biome cells may overlap: the column takes the level of one of them.
+                float height = c.height[chunkIdx(x, z)];
+                assertTrue(grid.getEcosystems().stream().flatMap(e -> e.getBiomes().stream()).flatMap(b -> b.getStructures().stream())
+                        .anyMatch(o -> holds(o, x, z) && Math.abs(o.getFlooredY() + o.getStructure().terrainOffset - height) < 1e-2f), "levelled " + spawn + " at " + height);
             }
             structures += c.spawnRefs.size();
         }
