@@ -16,7 +16,8 @@ import static org.junit.jupiter.api.Assertions.*;
  * The player plants saplings on the host's server, on floors of dirt in the air above the terrain at
  * (0, 0); across ticks they grow into a tree, whose branch the player breaks off before felling it
  * at its source, and a bush.
- * A tree's source set far from the player grows by the lazy updates of the loaded chunks.
+ * A tree's source set far from the player grows by the lazy updates of the loaded chunks, and so
+ * does a reed, through its lower piece.
  */
 class TreesTest {
     private static Path dir;
@@ -114,6 +115,26 @@ class TreesTest {
         for (int i = 0; i < 20 && graph(x, surface, 8)[1] == -1; i++) type("tick sprint 100", "Sprint completed");
         assertNotEquals(-1, graph(x, surface, 8)[1]);
         assertFalse(blocks(x, surface, 8, 3, 6, "wrg_vanilla:oak_(log|leaves)").isEmpty());
+    }
+
+    @Test
+    void reedFarFromThePlayerGrowsThroughItsLowerPieceByTheLazyUpdates() throws Exception {
+        // On dirt on the surface of another chunk 20 chunks away; the scan from the surface meets the reed's upper piece first.
+        int x = -20 * 16 + 8, y = 1 + (int) onServer(world -> invoke(invoke(world, "getChunk", -20, 0), "method_12005",
+                Class.forName("net.minecraft.class_2902$class_2903", true, Host.gameLoader()).getField("field_13202").get(null), 8, 8));
+        ServerTask<String> pieces = world -> invoke(world, "method_8320", position(x, y, 8)) + " " + invoke(world, "method_8320", position(x, y + 1, 8)) + " " + invoke(world, "method_8320", position(x, y + 2, 8));
+        // Set and read in the same server task, before any tick could reach the chunk.
+        String planted = onServer(world -> {
+            List<String> blocks = List.of("dirt", "reed[half=lower]", "reed[half=middle]", "reed[half=upper]");
+            for (int i = 0; i < 4; i++) invoke(world, "method_8501", position(x, y - 1 + i, 8), Class.forName("net.minecraft.class_2680", true, Host.gameLoader()).getMethod("parse", String.class).invoke(null, "wrg_vanilla:" + blocks.get(i)));
+            return pieces.call(world);
+        });
+        assertEquals("wrg_vanilla:reed[stage=healthy,age=0,half=lower]", planted.split(" ")[0]);
+        for (int i = 0; i < 40 && onServer(pieces).equals(planted); i++) type("tick sprint 100", "Sprint completed");
+        // The lower piece grew, and the pieces above copied its stage and age.
+        String[] grown = onServer(pieces).split(" ");
+        assertNotEquals(planted.split(" ")[0], grown[0]);
+        assertEquals(grown[0].replace("half=lower", "half=middle") + " " + grown[0].replace("half=lower", "half=upper"), grown[1] + " " + grown[2]);
     }
 
     /**

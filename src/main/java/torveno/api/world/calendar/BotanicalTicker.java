@@ -18,8 +18,8 @@ public final class BotanicalTicker
 
     /**
      * Visits each column of the chunk once and ticks at most one botanical block per column. That
-     * block is the first Flora, BushSource or TreeSource within five blocks from the surface
-     * height down.
+     * block is the first Flora taking dynamic updates (of a tall or soaring plant, its lower piece),
+     * BushSource or TreeSource within five blocks from the surface height down.
      */
     public static void activateChunkBotanicals(class_3218 world, class_2818 chunk)
     {
@@ -45,8 +45,10 @@ public final class BotanicalTicker
                     class_2680 state = chunk.method_8320(mutablePos);
                     class_2248 block = state.method_26204();
 
-                    if(block instanceof Flora)
+                    if(block instanceof Flora flora)
                     {
+                        // The pieces above a tall or soaring plant's lower piece copy its stage and age
+                        if(!flora.hasDynUpdates(state)) continue;
                         block.method_9514(state, world, mutablePos, world.field_9229);
                         break;
                     }
