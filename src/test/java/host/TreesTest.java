@@ -105,11 +105,10 @@ class TreesTest {
     @Test
     void sourceFarFromThePlayerGrowsByTheLazyUpdates() throws Exception {
         // On the surface of a chunk 20 chunks away, whose blocks never tick; the seasonal manager ticks the loaded chunks far from players, two a tick.
-        int x = 20 * 16 + 8, surface = onServer(world -> (int) invoke(invoke(world, "getChunk", 20, 0), "method_12005",
-                Class.forName("net.minecraft.class_2902$class_2903", true, Host.gameLoader()).getField("field_13202").get(null), 8, 8));
+        int x = 20 * 16 + 8, surface = surface(20);
         // Set as the host's setblock sets it, and read in the same server task, before any tick could reach the chunk.
         assertEquals(-1, (int) onServer(world -> {
-            invoke(world, "method_8501", position(x, surface, 8), Class.forName("net.minecraft.class_2680", true, Host.gameLoader()).getMethod("parse", String.class).invoke(null, "wrg_vanilla:oak_source"));
+            setBlock(world, x, surface, 8, "wrg_vanilla:oak_source");
             return graph(world, x, surface, 8)[1];
         }));
         for (int i = 0; i < 20 && graph(x, surface, 8)[1] == -1; i++) type("tick sprint 100", "Sprint completed");
@@ -120,13 +119,12 @@ class TreesTest {
     @Test
     void reedFarFromThePlayerGrowsThroughItsLowerPieceByTheLazyUpdates() throws Exception {
         // On dirt on the surface of another chunk 20 chunks away; the scan from the surface meets the reed's upper piece first.
-        int x = -20 * 16 + 8, y = 1 + (int) onServer(world -> invoke(invoke(world, "getChunk", -20, 0), "method_12005",
-                Class.forName("net.minecraft.class_2902$class_2903", true, Host.gameLoader()).getField("field_13202").get(null), 8, 8));
+        int x = -20 * 16 + 8, y = surface(-20) + 1;
         ServerTask<String> pieces = world -> invoke(world, "method_8320", position(x, y, 8)) + " " + invoke(world, "method_8320", position(x, y + 1, 8)) + " " + invoke(world, "method_8320", position(x, y + 2, 8));
         // Set and read in the same server task, before any tick could reach the chunk.
         String planted = onServer(world -> {
             List<String> blocks = List.of("dirt", "reed[half=lower]", "reed[half=middle]", "reed[half=upper]");
-            for (int i = 0; i < 4; i++) invoke(world, "method_8501", position(x, y - 1 + i, 8), Class.forName("net.minecraft.class_2680", true, Host.gameLoader()).getMethod("parse", String.class).invoke(null, "wrg_vanilla:" + blocks.get(i)));
+            for (int i = 0; i < 4; i++) setBlock(world, x, y - 1 + i, 8, "wrg_vanilla:" + blocks.get(i));
             return pieces.call(world);
         });
         assertEquals("wrg_vanilla:reed[stage=healthy,age=0,half=lower]", planted.split(" ")[0]);
@@ -135,6 +133,17 @@ class TreesTest {
         String[] grown = onServer(pieces).split(" ");
         assertNotEquals(planted.split(" ")[0], grown[0]);
         assertEquals(grown[0].replace("half=lower", "half=middle") + " " + grown[0].replace("half=lower", "half=upper"), grown[1] + " " + grown[2]);
+    }
+
+    /** The surface height (the first air above the topmost block) at the middle column of chunk (chunkX, 0). */
+    private static int surface(int chunkX) throws Exception {
+        return onServer(world -> (int) invoke(invoke(world, "getChunk", chunkX, 0), "method_12005",
+                Class.forName("net.minecraft.class_2902$class_2903", true, Host.gameLoader()).getField("field_13202").get(null), 8, 8));
+    }
+
+    /** Sets a block state, given as text, as the host's setblock sets it; called on the server thread. */
+    private static void setBlock(Object world, int x, int y, int z, String state) throws ReflectiveOperationException {
+        invoke(world, "method_8501", position(x, y, z), Class.forName("net.minecraft.class_2680", true, Host.gameLoader()).getMethod("parse", String.class).invoke(null, state));
     }
 
     /**
